@@ -1,0 +1,7 @@
+package com.alrinex.jfim.ui.mesage.helper;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class PictureSelectorUiStyle {
+}
