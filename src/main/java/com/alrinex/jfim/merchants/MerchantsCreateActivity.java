@@ -864,7 +864,7 @@ public class MerchantsCreateActivity extends BaseLightActivity {
         });
     }
 
-    private void handleMerchantProfileLoaded(MerchantProfileData profileData) {
+    protected void handleMerchantProfileLoaded(MerchantProfileData profileData) {
         bindSubmittedProfileOrShowInput(profileData);
     }
 
@@ -1127,7 +1127,7 @@ public class MerchantsCreateActivity extends BaseLightActivity {
      * The whole profile JSON is sent as blocks_json together with each merchant field.
      * company_logo is always sent empty.
      */
-    private Map<String, Object> buildMerchantSubmitParams() {
+    protected Map<String, Object> buildMerchantSubmitParams() {
         Map<String, Object> params = new HashMap<>();
         MerchantInfoDraft info = profile.getMerchantInfo();
         params.put("blocks_json", toBlocksJson());

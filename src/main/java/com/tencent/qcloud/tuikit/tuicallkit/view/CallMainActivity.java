@@ -1,0 +1,441 @@
+package com.tencent.qcloud.tuikit.tuicallkit.view;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.tencent.qcloud.tuicore.TUILogin;
+import com.tencent.qcloud.tuikit.timcommon.network.Constants;
+import com.tencent.qcloud.tuikit.timcommon.network.NetworkManager;
+import com.tencent.qcloud.tuikit.tuicallkit.R;
+import com.tencent.qcloud.tuikit.tuicallkit.common.SpeechRecognitionManager;
+import com.tencent.qcloud.tuikit.tuicallkit.common.utils.CallSummaryUploadManager;
+import com.tencent.qcloud.tuikit.tuicallkit.common.utils.MixedAudioFrameSaver;
+import com.tencent.qcloud.tuikit.tuicallkit.view.component.function.ControlButton;
+import com.tencent.qcloud.tuikit.tuicallkit.view.component.transcription.TranscriptionView;
+import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudDef;
+import com.tencent.trtc.TRTCCloudListener;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+/**
+ * One-to-one audio call on TRTC (room = inviteID) with live subtitles: when the two users'
+ * languages differ (UserLanguageResponseConsumer), the microphone is streamed as 16 kHz PCM
+ * (SpeechRecognitionManager) to the translate WebSocket; its recognize/translate results show on
+ * the right of TranscriptionView and go to the other side as TRTC custom commands (cmd 1 whole
+ * JSON, cmd 2 fragments), whose results show on the left. The call's mixed playback audio is
+ * saved and uploaded for the call summary when the call ends. Extras: userID (the other user),
+ * inviteID.
+ */
+public class CallMainActivity extends AppCompatActivity {
+    public static final String EXTRA_USER_ID = "userID";
+    public static final String EXTRA_INVITE_ID = "inviteID";
+    private static final String TAG = "CallMainActivity";
+    private static final String URL_USER_LANGUAGE = "https://app.example/app-user/get-users-by-uuids";
+    /** TRTC custom commands carry at most 1 KB; longer messages go as cmd 2 fragments. */
+    private static final int MAX_CMD_BYTES = 1000;
+    private static final int FRAGMENT_HEADER = 8;
+
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public String wsSpeakerLang;
+    public boolean shouldShowTranscription;
+
+    private String selfId;
+    private String remoteId;
+    private String inviteId;
+    private TRTCCloud trtcCloud;
+    private TextView tvStatus;
+    private TranscriptionView transcriptionView;
+    private SpeechRecognitionManager speechManager;
+    private MixedAudioFrameSaver audioSaver;
+    private Disposable languageDisposable;
+    private boolean transcriptionListenerAdded;
+    private boolean webSocketOpened;
+    private int fragmentSeq;
+    private final Map<String, byte[][]> fragments = new HashMap<>();
+
+    private final TRTCCloudListener callListener = new TRTCCloudListener() {
+        @Override
+        public void onEnterRoom(long result) {
+            mainHandler.post(() -> {
+                if (result > 0) {
+                    onCallConnected();
+                } else {
+                    hangUp();
+                }
+            });
+        }
+
+        @Override
+        public void onRemoteUserEnterRoom(String userId) {
+            mainHandler.post(() -> tvStatus.setText(R.string.call_status_talking));
+        }
+
+        @Override
+        public void onRemoteUserLeaveRoom(String userId, int reason) {
+            mainHandler.post(CallMainActivity.this::hangUp);
+        }
+    };
+
+    private final TRTCCloudListener transcriptionListener = new TRTCCloudListener() {
+        @Override
+        public void onRecvCustomCmdMsg(String userId, int cmdID, int seq, byte[] message) {
+            new RecvCustomCmdAction(cmdID, message, CallMainActivity.this, userId).invoke();
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        selfId = TUILogin.getLoginUser();
+        remoteId = getIntent().getStringExtra(EXTRA_USER_ID);
+        inviteId = getIntent().getStringExtra(EXTRA_INVITE_ID);
+        if (TextUtils.isEmpty(inviteId)) {
+            inviteId = UUID.randomUUID().toString();
+        }
+        buildViews();
+        if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1);
+        }
+        trtcCloud = TRTCCloud.sharedInstance(getApplicationContext());
+        trtcCloud.addListener(callListener);
+        TRTCCloudDef.TRTCParams params = new TRTCCloudDef.TRTCParams();
+        params.sdkAppId = TUILogin.getSdkAppId();
+        params.userId = selfId;
+        params.userSig = TUILogin.getUserSig();
+        params.strRoomId = inviteId;
+        params.role = TRTCCloudDef.TRTCRoleAnchor;
+        trtcCloud.enterRoom(params, TRTCCloudDef.TRTC_APP_SCENE_AUDIOCALL);
+        trtcCloud.startLocalAudio(TRTCCloudDef.TRTC_AUDIO_QUALITY_SPEECH);
+    }
+
+    private void buildViews() {
+        float density = getResources().getDisplayMetrics().density;
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setGravity(Gravity.CENTER_HORIZONTAL);
+        root.setBackgroundColor(Color.parseColor("#22262E"));
+        root.setPadding(0, (int) (64 * density), 0, (int) (32 * density));
+        TextView tvName = new TextView(this);
+        tvName.setText(remoteId);
+        tvName.setTextColor(Color.WHITE);
+        tvName.setTextSize(22);
+        root.addView(tvName);
+        tvStatus = new TextView(this);
+        tvStatus.setText(R.string.call_status_calling);
+        tvStatus.setTextColor(Color.parseColor("#B3FFFFFF"));
+        root.addView(tvStatus);
+        transcriptionView = new TranscriptionView(this);
+        transcriptionView.setVisibility(View.INVISIBLE);
+        root.addView(transcriptionView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        ControlButton hangUp = new ControlButton(this);
+        hangUp.getImageView().setImageResource(android.R.drawable.ic_menu_call);
+        hangUp.getImageView().setColorFilter(Color.parseColor("#FF4D4F"));
+        hangUp.getTextView().setText(R.string.call_hang_up);
+        hangUp.setOnClickListener(v -> hangUp());
+        root.addView(hangUp);
+        setContentView(root);
+    }
+
+    private void onCallConnected() {
+        tvStatus.setText(R.string.call_status_talking);
+        audioSaver = new MixedAudioFrameSaver(this);
+        TRTCCloudDef.TRTCAudioFrameCallbackFormat format = new TRTCCloudDef.TRTCAudioFrameCallbackFormat();
+        format.sampleRate = 16000;
+        format.channel = 1;
+        format.samplesPerCall = 320;
+        trtcCloud.setMixedPlayAudioFrameCallbackFormat(format);
+        trtcCloud.setAudioFrameListener(new TRTCCloudListener.TRTCAudioFrameListener() {
+            @Override
+            public void onMixedPlayAudioFrame(TRTCCloudDef.TRTCAudioFrame frame) {
+                audioSaver.saveMixedAudioFrame(frame);
+            }
+
+            @Override
+            public void onCapturedAudioFrame(TRTCCloudDef.TRTCAudioFrame frame) {
+            }
+
+            @Override
+            public void onLocalProcessedAudioFrame(TRTCCloudDef.TRTCAudioFrame frame) {
+            }
+
+            @Override
+            public void onRemoteUserAudioFrame(TRTCCloudDef.TRTCAudioFrame frame, String userId) {
+            }
+
+            @Override
+            public void onMixedAllAudioFrame(TRTCCloudDef.TRTCAudioFrame frame) {
+            }
+
+            @Override
+            public void onVoiceEarMonitorAudioFrame(TRTCCloudDef.TRTCAudioFrame frame) {
+            }
+        });
+        requestUserLanguages();
+    }
+
+    /**
+     * Asks for both users' languages; UserLanguageResponseConsumer starts the subtitles when they
+     * differ.
+     */
+    private void requestUserLanguages() {
+        if (TextUtils.isEmpty(selfId) || TextUtils.isEmpty(remoteId)) return;
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/json");
+        headers.put("Accept", "application/json");
+        headers.put("x-page-name", "user_chat");
+        Map<String, Object> body = new HashMap<>();
+        body.put("f_userid", selfId);
+        body.put("t_userid", remoteId);
+        languageDisposable = NetworkManager.getInstance().postSingle(URL_USER_LANGUAGE, headers, body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new UserLanguageResponseConsumer(selfId, this, remoteId), UserLanguageErrorConsumer.INSTANCE);
+    }
+
+    /**
+     * Maps the profile language to the backend codes cn/ru/en; anything else gives null.
+     */
+    public String normalizeLanguage(String language) {
+        if (TextUtils.isEmpty(language)) return null;
+        String lang = language.trim().toLowerCase();
+        if (lang.startsWith("zh") || lang.startsWith("cn") || lang.contains("中文") || lang.startsWith("chinese")) return "cn";
+        if (lang.startsWith("ru") || lang.contains("рус")) return "ru";
+        if (lang.startsWith("en")) return "en";
+        return null;
+    }
+
+    public void setupTRTCCloudListener() {
+        if (!transcriptionListenerAdded) {
+            trtcCloud.addListener(transcriptionListener);
+            transcriptionListenerAdded = true;
+        }
+    }
+
+    /**
+     * Opens the translate WebSocket for the given speaker language and, once it is open, streams
+     * the microphone to it.
+     */
+    public void startVoiceFlow(String speakerLang) {
+        if (TextUtils.isEmpty(speakerLang) || webSocketOpened) return;
+        webSocketOpened = true;
+        String url = Constants.URL_WEBSOCKET + "?speakerLang=" + speakerLang + "&translateRequired=true&middleResult=true";
+        NetworkManager.getInstance().connectWebSocket(url, null, new NetworkManager.WebSocketCallback() {
+            @Override
+            public void onOpen() {
+                mainHandler.post(CallMainActivity.this::startRecognition);
+            }
+
+            @Override
+            public void onMessage(String message) {
+                mainHandler.post(() -> onOwnResult(message));
+            }
+
+            @Override
+            public void onPcmData(byte[] pcmData) {
+            }
+
+            @Override
+            public void onClose(int code, String reason) {
+                mainHandler.post(CallMainActivity.this::stopRecognition);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                Log.e(TAG, "websocket error: " + ex.getMessage());
+                mainHandler.post(CallMainActivity.this::stopRecognition);
+            }
+        });
+    }
+
+    private void startRecognition() {
+        if (isFinishing() || speechManager != null) return;
+        speechManager = new SpeechRecognitionManager(this, new SpeechRecognitionManager.RecognitionCallback() {
+            @Override
+            public void onAudioDataReceived(short[] data, int sampleRate) {
+                ByteBuffer buffer = ByteBuffer.allocate(data.length * 2).order(ByteOrder.LITTLE_ENDIAN);
+                for (short sample : data) buffer.putShort(sample);
+                NetworkManager.getInstance().sendPcmData(buffer.array());
+            }
+
+            @Override
+            public void onRecognitionStateChanged(boolean isRecording) {
+            }
+
+            @Override
+            public void onRecognitionError(String error) {
+                Log.e(TAG, "recognition error: " + error);
+            }
+
+            @Override
+            public void onRecognitionResult(String text) {
+            }
+        });
+        speechManager.startRecognition();
+    }
+
+    private void stopRecognition() {
+        if (speechManager != null) {
+            speechManager.release();
+            speechManager = null;
+        }
+    }
+
+    public void showTranscriptionUI() {
+        if (shouldShowTranscription) {
+            transcriptionView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * A result of the user's own speech from the WebSocket: shown on the right and passed on to
+     * the other side.
+     */
+    private void onOwnResult(String message) {
+        if (!showResult(message, true)) return;
+        byte[] bytes = message.getBytes(StandardCharsets.UTF_8);
+        if (bytes.length <= MAX_CMD_BYTES) {
+            trtcCloud.sendCustomCmdMsg(1, bytes, true, true);
+            return;
+        }
+        // Fragment header: message id (int), index (short), count (short).
+        int chunk = MAX_CMD_BYTES - FRAGMENT_HEADER;
+        int count = (bytes.length + chunk - 1) / chunk;
+        int id = ++fragmentSeq;
+        for (int i = 0; i < count; i++) {
+            int len = Math.min(chunk, bytes.length - i * chunk);
+            ByteBuffer part = ByteBuffer.allocate(FRAGMENT_HEADER + len);
+            part.putInt(id).putShort((short) i).putShort((short) count).put(bytes, i * chunk, len);
+            trtcCloud.sendCustomCmdMsg(2, part.array(), true, true);
+        }
+    }
+
+    /**
+     * A whole result JSON from the other side: {type: recognize|translate, text, isFinal,
+     * sentenceId}, shown on the left.
+     */
+    public void handleCompleteMessage(String message) {
+        showResult(message, false);
+    }
+
+    /**
+     * Collects cmd 2 fragments per sender and message id; the last missing piece completes the
+     * message. Runs on TRTC's callback thread.
+     */
+    public void handleFragmentMessage(String userId, byte[] data) {
+        ByteBuffer buffer = ByteBuffer.wrap(data);
+        int id = buffer.getInt();
+        int index = buffer.getShort();
+        int count = buffer.getShort();
+        byte[] chunk = new byte[buffer.remaining()];
+        buffer.get(chunk);
+        String key = userId + "#" + id;
+        byte[][] parts;
+        synchronized (fragments) {
+            parts = fragments.get(key);
+            if (parts == null || parts.length != count) {
+                parts = new byte[count][];
+                fragments.put(key, parts);
+            }
+            parts[index] = chunk;
+            for (byte[] part : parts) {
+                if (part == null) return;
+            }
+            fragments.remove(key);
+        }
+        ByteArrayOutputStream whole = new ByteArrayOutputStream();
+        for (byte[] part : parts) whole.write(part, 0, part.length);
+        String message = new String(whole.toByteArray(), StandardCharsets.UTF_8);
+        mainHandler.post(() -> handleCompleteMessage(message));
+    }
+
+    private boolean showResult(String message, boolean own) {
+        try {
+            JSONObject json = new JSONObject(message);
+            String text = json.optString("text");
+            boolean isFinal = json.optBoolean("isFinal");
+            String sentenceId = json.optString("sentenceId");
+            if (TextUtils.isEmpty(text)) return false;
+            if (shouldShowTranscription) {
+                if ("translate".equals(json.optString("type"))) {
+                    transcriptionView.updateTranslateText(text, isFinal, own, sentenceId);
+                } else {
+                    transcriptionView.updateRecognizeText(text, isFinal, own, sentenceId);
+                }
+            }
+            return true;
+        } catch (Exception e) {
+            Log.e(TAG, "bad transcription message: " + message);
+            return false;
+        }
+    }
+
+    private void hangUp() {
+        if (!isFinishing()) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null);
+        if (languageDisposable != null) languageDisposable.dispose();
+        stopRecognition();
+        if (webSocketOpened) NetworkManager.getInstance().closeWebSocket();
+        if (trtcCloud != null) {
+            trtcCloud.removeListener(callListener);
+            trtcCloud.removeListener(transcriptionListener);
+            trtcCloud.setAudioFrameListener(null);
+            trtcCloud.stopLocalAudio();
+            trtcCloud.exitRoom();
+        }
+        uploadCallAudio();
+        super.onDestroy();
+    }
+
+    /**
+     * Uploads the saved call audio under the invite id, marking the call summary pending first.
+     */
+    private void uploadCallAudio() {
+        if (audioSaver == null) return;
+        audioSaver.closePcmFile();
+        File file = audioSaver.getFile();
+        if (file == null || !file.exists()) return;
+        new CallSummaryUploadManager().uploadAudioFile(file, inviteId, new CallSummaryUploadManager.UploadCallback() {
+            @Override
+            public void onSuccess() {
+                Log.i(TAG, "call audio uploaded: " + inviteId);
+            }
+
+            @Override
+            public void onFailure(String error) {
+                Log.e(TAG, "call audio upload failed: " + error);
+            }
+        }, UploadStartNotifier.INSTANCE);
+    }
+}

@@ -1,0 +1,131 @@
+// Backend stand-in for the app's server (every *.example host the code calls): an in-process
+// server on 127.0.0.1:443 (TLS, certificate made at start for the hosts in the hosts file) and
+// :80, routing by path to the area files (Accounts, Moments, Merchants, Ai, Trans, Uploads).
+// A client JVM needs -Djdk.net.hosts.file=stubs/backend/hosts; start() makes the JVM trust the
+// certificate (default SSLContext and javax.net.ssl.trustStore), so start it before any client.
+package jfim.backend;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import jfim.backend.Api.Fail;
+import jfim.backend.Api.H;
+import jfim.backend.Api.Req;
+import okhttp3.Protocol;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
+
+public final class Backend extends Dispatcher {
+    private static final Logger QUIET = Logger.getLogger(MockWebServer.class.getName());
+    private static Backend instance;
+    static final Map<String, H> ROUTES = new HashMap<>();
+    private static final Map<String, Req> LAST = new ConcurrentHashMap<>();
+    private final MockWebServer https = new MockWebServer(), http = new MockWebServer();
+    /** The trust store file written at start (PKCS12, password "changeit"). */
+    public File trustStore;
+
+    /** Starts the server once per class loader and returns it. */
+    public static synchronized Backend start() {
+        if (instance == null) {
+            try {
+                Backend b = new Backend();
+                b.boot();
+                instance = b;
+            } catch (Exception e) {
+                throw new IllegalStateException("backend stand-in failed to start: " + e, e);
+            }
+        }
+        return instance;
+    }
+
+    public static void main(String[] args) throws Exception {
+        Backend b = start();
+        System.out.println("jfim backend stand-in on 127.0.0.1:443 (TLS) and 127.0.0.1:80; trust store " + b.trustStore);
+        Thread.currentThread().join();
+    }
+
+    /** The last request received on a path (e.g. "/app-user/login"), or null. */
+    public static Req last(String path) { return LAST.get(Api.norm(path)); }
+
+    /** The SMS code last sent to a phone, or null. */
+    public static String smsCode(String phone) { synchronized (Backend.class) { return Accounts.SMS.get(phone); } }
+
+    private void boot() throws Exception {
+        QUIET.setLevel(Level.WARNING);
+        Accounts.routes(ROUTES);
+        Moments.routes(ROUTES);
+        Merchants.routes(ROUTES);
+        Ai.routes(ROUTES);
+        Trans.routes(ROUTES);
+        Uploads.routes(ROUTES);
+        File hosts = new File(System.getProperty("jdk.net.hosts.file", "stubs/backend/hosts"));
+        HeldCertificate ca = new HeldCertificate.Builder().certificateAuthority(0).commonName("jfim backend stand-in CA").build();
+        HeldCertificate.Builder leaf = new HeldCertificate.Builder().signedBy(ca).commonName("jfim backend stand-in")
+                .addSubjectAlternativeName("127.0.0.1");
+        for (String line : Files.readAllLines(hosts.toPath())) {
+            String[] w = line.replaceAll("#.*", "").trim().split("\\s+");
+            for (int k = 1; k < w.length; k++) leaf.addSubjectAlternativeName(w[k]);
+        }
+        HandshakeCertificates server = new HandshakeCertificates.Builder().heldCertificate(leaf.build(), ca.certificate()).build();
+        HandshakeCertificates client = new HandshakeCertificates.Builder().addTrustedCertificate(ca.certificate()).build();
+        SSLContext.setDefault(client.sslContext());
+        HttpsURLConnection.setDefaultSSLSocketFactory(client.sslSocketFactory());
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        ks.load(null, null);
+        ks.setCertificateEntry("jfim-backend-ca", ca.certificate());
+        trustStore = new File(System.getProperty("java.io.tmpdir"), "jfim-backend-truststore.p12");
+        try (OutputStream out = new FileOutputStream(trustStore)) { ks.store(out, "changeit".toCharArray()); }
+        System.setProperty("javax.net.ssl.trustStore", trustStore.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        InetAddress lo = InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
+        https.useHttps(server.sslSocketFactory(), false);
+        https.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
+        https.setDispatcher(this);
+        http.setDispatcher(this);
+        https.start(lo, 443);
+        http.start(lo, 80);
+    }
+
+    @Override
+    public MockResponse dispatch(RecordedRequest rr) {
+        Req r = new Req(rr);
+        LAST.put(r.path, r);
+        H h = ROUTES.get(r.path);
+        Object out;
+        try {
+            if (h == null && !"GET".equals(r.method) && !"PUT".equals(r.method)) throw new Fail(404, "no such endpoint: " + r.path);
+            synchronized (Backend.class) { out = h == null ? Uploads.serve(r) : h.on(r); }
+        } catch (Fail f) {
+            out = envelope(f.code, f.getMessage(), null);
+            if (f.code == 401) return new MockResponse().setResponseCode(401).setBody(((Envelope) out).json.toString());
+        } catch (Exception e) {
+            out = envelope(400, "bad request: " + e, null);
+        }
+        if (out instanceof MockResponse) return (MockResponse) out;
+        String body = (out instanceof Envelope ? (Envelope) out : envelope(0, "", out == null ? new com.google.gson.JsonObject() : out)).json.toString();
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body);
+    }
+
+    static final class Envelope { final com.google.gson.JsonObject json; Envelope(com.google.gson.JsonObject j) { json = j; } }
+
+    /** {code, errMsg, data}: code 0 is success. */
+    static Envelope envelope(int code, String msg, Object data) {
+        return new Envelope(Api.o("code", code, "errMsg", msg, "data", data));
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the IM SDK's V2TIMConversationResult: one page of getConversationList(nextSeq, count).
+package com.tencent.imsdk.v2;
+
+import java.util.List;
+
+public class V2TIMConversationResult {
+    long nextSeq;
+    boolean finished;
+    List<V2TIMConversation> list;
+
+    public long getNextSeq() { return nextSeq; }
+    public boolean isFinished() { return finished; }
+    public List<V2TIMConversation> getConversationList() { return list; }
+}

@@ -1,0 +1,204 @@
+// Stand-in for TUIChat's TUIC2CChatActivity: a one-to-one chat (extras chatId, chatName) on the IM stand-in: the conversation's messages, each in the row TUIChatService gives its bean, and a text box that sends.
+package com.tencent.qcloud.tuikit.tuichat.classicui.page;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMSendCallback;
+import com.tencent.imsdk.v2.V2TIMUserFullInfo;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.tencent.qcloud.tuicore.util.ToastUtil;
+import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean;
+import com.tencent.qcloud.tuikit.timcommon.classicui.widget.message.MessageContentHolder;
+import com.tencent.qcloud.tuikit.timcommon.component.TitleBarLayout;
+import com.tencent.qcloud.tuikit.timcommon.component.activities.BaseLightActivity;
+import com.tencent.qcloud.tuikit.timcommon.component.interfaces.ITitleBarLayout;
+import com.tencent.qcloud.tuikit.tuichat.R;
+import com.tencent.qcloud.tuikit.tuichat.TUIChatService;
+import com.tencent.qcloud.tuikit.tuichat.component.audio.AudioPlayer;
+import com.tencent.qcloud.tuikit.tuichat.translate.TranslationLayoutProxy;
+import com.tencent.qcloud.tuikit.tuichat.translate.TranslationService;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class TUIC2CChatActivity extends BaseLightActivity {
+    private final List<TUIMessageBean> messages = new ArrayList<>();
+    private String chatId;
+    private TitleBarLayout titleBar;
+    private RecyclerView list;
+
+    private final RecyclerView.Adapter<MessageContentHolder> adapter = new RecyclerView.Adapter<MessageContentHolder>() {
+        @Override
+        public int getItemViewType(int position) {
+            return TUIChatService.getViewType(messages.get(position));
+        }
+
+        @NonNull
+        @Override
+        public MessageContentHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return TUIChatService.createHolder(parent, viewType);
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull MessageContentHolder holder, int position) {
+            holder.layoutViews(messages.get(position), position);
+        }
+
+        @Override
+        public int getItemCount() {
+            return messages.size();
+        }
+    };
+
+    private final V2TIMAdvancedMsgListener msgListener = new V2TIMAdvancedMsgListener() {
+        @Override
+        public void onRecvNewMessage(V2TIMMessage msg) {
+            if (!isThisChat(msg) || indexOf(msg) >= 0) return;
+            add(msg);
+            markRead();
+        }
+
+        @Override
+        public void onRecvMessageModified(V2TIMMessage msg) {
+            int i = indexOf(msg);
+            if (i < 0) return;
+            messages.set(i, TUIChatService.createBean(msg));
+            adapter.notifyItemChanged(i);
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.tuichat_c2c_chat_activity);
+        chatId = getIntent().getStringExtra("chatId");
+        titleBar = findViewById(R.id.tuichat_title);
+        String chatName = getIntent().getStringExtra("chatName");
+        titleBar.setTitle(TextUtils.isEmpty(chatName) ? chatId : chatName, ITitleBarLayout.Position.MIDDLE);
+        if (TextUtils.isEmpty(chatName)) loadName();
+        list = findViewById(R.id.tuichat_message_list);
+        LinearLayoutManager lm = new LinearLayoutManager(this);
+        lm.setStackFromEnd(true);
+        list.setLayoutManager(lm);
+        list.setAdapter(adapter);
+        // The background is stored as "thumbnail,localPath": the local file when there is one.
+        String bg = TUIChatService.getInstance().getChatBackground(chatId);
+        if (!TextUtils.isEmpty(bg)) {
+            String[] parts = bg.split(",");
+            String path = parts.length > 1 && !"null".equals(parts[1]) ? parts[1] : parts[0];
+            Glide.with(this).load(path).into((ImageView) findViewById(R.id.tuichat_background));
+        }
+        EditText input = findViewById(R.id.tuichat_input);
+        findViewById(R.id.tuichat_send).setOnClickListener(v -> {
+            String text = input.getText().toString().trim();
+            if (text.isEmpty()) return;
+            input.setText("");
+            send(V2TIMManager.getMessageManager().createTextMessage(text));
+        });
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(msgListener);
+        V2TIMManager.getMessageManager().getC2CHistoryMessageList(chatId, 100, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
+            @Override
+            public void onSuccess(List<V2TIMMessage> history) {
+                Collections.reverse(history);
+                for (V2TIMMessage m : history) {
+                    if (indexOf(m) < 0) add(m);
+                }
+                markRead();
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                ToastUtil.toastShortMessage(desc);
+            }
+        });
+    }
+
+    private void loadName() {
+        V2TIMManager.getInstance().getUsersInfo(Collections.singletonList(chatId), new V2TIMValueCallback<List<V2TIMUserFullInfo>>() {
+            @Override
+            public void onSuccess(List<V2TIMUserFullInfo> infos) {
+                if (!infos.isEmpty() && !TextUtils.isEmpty(infos.get(0).getNickName())) {
+                    titleBar.setTitle(infos.get(0).getNickName(), ITitleBarLayout.Position.MIDDLE);
+                }
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+    }
+
+    private void send(V2TIMMessage msg) {
+        V2TIMManager.getMessageManager().sendMessage(msg, chatId, null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null,
+                new V2TIMSendCallback<V2TIMMessage>() {
+                    @Override
+                    public void onSuccess(V2TIMMessage sent) {
+                        if (indexOf(sent) < 0) add(sent);
+                    }
+
+                    @Override
+                    public void onError(int code, String desc) {
+                        ToastUtil.toastShortMessage(desc);
+                    }
+
+                    @Override
+                    public void onProgress(int progress) {
+                    }
+                });
+    }
+
+    private boolean isThisChat(V2TIMMessage msg) {
+        return msg.getGroupID() == null && TextUtils.equals(chatId, msg.getUserID());
+    }
+
+    private int indexOf(V2TIMMessage msg) {
+        for (int i = 0; i < messages.size(); i++) {
+            if (TextUtils.equals(messages.get(i).getId(), msg.getMsgID())) return i;
+        }
+        return -1;
+    }
+
+    private void add(V2TIMMessage msg) {
+        TUIMessageBean bean = TUIChatService.createBean(msg);
+        messages.add(bean);
+        adapter.notifyItemInserted(messages.size() - 1);
+        list.scrollToPosition(messages.size() - 1);
+        TranslationService.getInstance().processMessageIfNeeded(bean);
+    }
+
+    private void markRead() {
+        V2TIMManager.getConversationManager().cleanConversationUnreadMessageCount("c2c_" + chatId, 0, 0, null);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        TranslationLayoutProxy.onChatPageShown();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        TranslationLayoutProxy.onChatPageHidden();
+        AudioPlayer.getInstance().stopPlay();
+    }
+
+    @Override
+    protected void onDestroy() {
+        V2TIMManager.getMessageManager().removeAdvancedMsgListener(msgListener);
+        super.onDestroy();
+    }
+}
