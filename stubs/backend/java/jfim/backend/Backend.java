@@ -55,12 +55,22 @@ public final class Backend extends Dispatcher {
 
     public static void main(String[] args) throws Exception {
         Backend b = start();
-        System.out.println("jfim backend stand-in on 127.0.0.1:443 (TLS) and 127.0.0.1:80; trust store " + b.trustStore);
+        System.out.println("jfim backend stand-in on ports 443 (TLS) and 80 of the hosts file's address; trust store " + b.trustStore);
         Thread.currentThread().join();
     }
 
     /** The last request received on a path (e.g. "/app-user/login"), or null. */
     public static Req last(String path) { return LAST.get(Api.norm(path)); }
+
+    /** Registers an account as the app's registration would (password stored as its MD5), for tests that start signed up. */
+    public static synchronized void account(String phone, String name, String password) throws Exception {
+        if (Accounts.byPhone(phone) != null) return;
+        Accounts.User u = new Accounts.User();
+        u.phone = phone;
+        u.name = name;
+        u.pwd = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(password.getBytes("UTF-8"))));
+        Accounts.USERS.put(u.uuid, u);
+    }
 
     /** The SMS code last sent to a phone, or null. */
     public static String smsCode(String phone) { synchronized (Backend.class) { return Accounts.SMS.get(phone); } }
@@ -77,9 +87,11 @@ public final class Backend extends Dispatcher {
         HeldCertificate ca = new HeldCertificate.Builder().certificateAuthority(0).commonName("jfim backend stand-in CA").build();
         HeldCertificate.Builder leaf = new HeldCertificate.Builder().signedBy(ca).commonName("jfim backend stand-in")
                 .addSubjectAlternativeName("127.0.0.1");
+        String address = "127.0.0.1"; // the server listens where the hosts file sends the app's hosts
         for (String line : Files.readAllLines(hosts.toPath())) {
             String[] w = line.replaceAll("#.*", "").trim().split("\\s+");
             for (int k = 1; k < w.length; k++) leaf.addSubjectAlternativeName(w[k]);
+            if (w.length > 1 && !w[1].equals("localhost")) address = w[0];
         }
         HandshakeCertificates server = new HandshakeCertificates.Builder().heldCertificate(leaf.build(), ca.certificate()).build();
         HandshakeCertificates client = new HandshakeCertificates.Builder().addTrustedCertificate(ca.certificate()).build();
@@ -88,12 +100,13 @@ public final class Backend extends Dispatcher {
         KeyStore ks = KeyStore.getInstance("PKCS12");
         ks.load(null, null);
         ks.setCertificateEntry("jfim-backend-ca", ca.certificate());
-        trustStore = new File(System.getProperty("java.io.tmpdir"), "jfim-backend-truststore.p12");
+        trustStore = File.createTempFile("jfim-backend-truststore", ".p12");
+        trustStore.deleteOnExit();
         try (OutputStream out = new FileOutputStream(trustStore)) { ks.store(out, "changeit".toCharArray()); }
         System.setProperty("javax.net.ssl.trustStore", trustStore.getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        InetAddress lo = InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
+        InetAddress lo = InetAddress.getByName(address);
         https.useHttps(server.sslSocketFactory(), false);
         https.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
         https.setDispatcher(this);

@@ -5,16 +5,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.alrinex.jfim.login.LoginForDevActivity;
+import com.alrinex.jfim.main.MainActivity;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -23,12 +30,34 @@ import jfim.backend.Backend;
 
 /** Base of the job tests: the app under Robolectric against the backend stand-in. */
 @RunWith(AppRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS serves the backend stand-in in the same JVM
 public abstract class AppTest {
 
     @BeforeClass
     public static void startBackend() {
         Backend.start();
     }
+
+    /**
+     * Starts the app as a returning user would: guide seen and privacy agreed, SplashActivity opens the
+     * log-in screen, where the user signs in with phone and password (the account exists on the backend).
+     * Returns the main screen it opens.
+     */
+    public static MainActivity signIn(String phone) throws Exception {
+        Backend.account(phone, "User " + phone, PASSWORD);
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("app_guide", Context.MODE_PRIVATE).edit().putBoolean("guide_shown", true).commit();
+        app.getSharedPreferences("app_install", Context.MODE_PRIVATE).edit().putBoolean("install_shown", true).commit();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        LoginForDevActivity login = next(LoginForDevActivity.class);
+        ((EditText) login.findViewById(R.id.login_user)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password)).setText(PASSWORD);
+        ((CheckBox) login.findViewById(R.id.agreement_checkbox)).setChecked(true);
+        login.findViewById(R.id.login_btn).performClick();
+        return next(MainActivity.class);
+    }
+
+    public static final String PASSWORD = "secret123";
 
     /** Runs the main looper until the condition holds (network answers arrive from other threads). */
     public static void waitFor(String what, BooleanSupplier condition) {

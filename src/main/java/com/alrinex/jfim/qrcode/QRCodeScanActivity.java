@@ -60,7 +60,7 @@ public class QRCodeScanActivity extends BaseLightActivity {
     /** A user's code opens that user's homepage; other text is shown as it is. */
     void onScanned(String text) {
         if (TextUtils.isEmpty(text)) {
-            ToastUtil.toastShortMessage(getString(R.string.qrcode_not_found));
+            ToastUtil.toastShortMessage(getString(R.string.scan_no_qrcode));
             return;
         }
         String userId = QRCodeUtils.parseUserId(text);
