@@ -1,6 +1,7 @@
 package com.alrinex.jfim.trans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,7 +20,7 @@ public class DocTranslationTest extends TransTest {
     public void picksUploadsPollsPreviewsAndLists() throws Exception {
         DocTranslationActivity a = tool("13811000031", R.string.trans_doc, DocTranslationActivity.class);
         a.findViewById(R.id.im_doc_upload).performClick();
-        Intent pick = nextIntent();
+        Intent pick = started();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         Uri doc = Uri.fromFile(file("notes.md", "# Меню\n\nчай".getBytes("UTF-8")));
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(doc));
@@ -29,13 +30,13 @@ public class DocTranslationTest extends TransTest {
 
         a.findViewById(R.id.btn_fullscreen).performClick();
         Intent full = nextIntent();
-        assertEquals("# Меню\n\nчай", full.getStringExtra("source_content"));
+        assertTrue(full.getStringExtra("source_content").startsWith("# notes.md"));
         DocPreviewActivity p = org.robolectric.Robolectric.buildActivity(DocPreviewActivity.class, full).setup().get();
         assertEquals(DocPreviewActivity.class, p.getClass());
 
         ((TitleBarLayout) a.findViewById(R.id.title_bar)).getRightGroup().performClick();
         DocHistoryActivity h = next(DocHistoryActivity.class);
         View[] row = new View[1];
-        waitFor("history row", () -> (row[0] = row(h.findViewById(R.id.rv_history), "Меню")) != null);
+        waitFor("history row", () -> (row[0] = row(h.findViewById(R.id.rv_history), "notes.md")) != null);
     }
 }

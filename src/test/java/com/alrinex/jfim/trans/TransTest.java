@@ -1,7 +1,10 @@
 package com.alrinex.jfim.trans;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +17,10 @@ import com.google.gson.JsonParser;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import com.luck.picture.lib.utils.DoubleUtils;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -26,15 +32,29 @@ import jfim.backend.Backend;
 /** Base of the translation tests: tools are reached from the AI home's shortcuts. */
 public abstract class TransTest extends AppTest {
 
+    @Before
+    public void freshPicker() {
+        // PictureSelector ignores a second open within 600 ms of the last; each test's clock starts anew.
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    /** The next intent the app started, whatever it names. */
+    static Intent started() {
+        Intent[] found = new Intent[1];
+        waitFor("an intent", () -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
     /** Signs in, opens the AI tab and taps the translation shortcut with the given name. */
     static <T extends Activity> T tool(String phone, int name, Class<T> type) throws Exception {
         MainActivity main = signIn(phone);
         main.findViewById(R.id.btn_center_ai).performClick();
         String label = main.getString(name);
         View[] hit = new View[1];
-        RecyclerView tools = main.findViewById(R.id.rv_translation_options);
         waitFor("shortcut " + label, () -> {
-            if ((hit[0] = row(tools, label)) == null) tools.scrollBy(150, 0); // swipe along the shortcuts
+            RecyclerView tools = main.findViewById(R.id.rv_translation_options);
+            if (tools != null && (hit[0] = row(tools, label)) == null) tools.scrollBy(150, 0); // swipe along the shortcuts
             return hit[0] != null;
         });
         hit[0].performClick();
@@ -65,7 +85,7 @@ public abstract class TransTest extends AppTest {
 
     /** A file the user picks in PictureSelector's gallery: handed to the callback the app gave it. */
     static void picked(File file, String mime) {
-        nextIntent(); // PictureSelector's own screen
+        started(); // PictureSelector's own screen
         LocalMedia m = new LocalMedia();
         m.setPath(file.getAbsolutePath());
         m.setRealPath(file.getAbsolutePath());
