@@ -18,12 +18,21 @@ import com.tencent.qcloud.tuikit.timcommon.component.TitleBarLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 public class TransConvTest extends TransTest {
 
     @Test
     public void recordsTranslatesSavesAndReopensFromHistory() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // The microphone: silence at the recorder's pace (16 kHz, 16 bit).
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try { Thread.sleep(size / 32); } catch (InterruptedException e) { return 0; }
+                return size;
+            }
+        });
         TransConvActivity a = tool("13811000011", R.string.trans_dialog, TransConvActivity.class);
         View hold = a.findViewById(R.id.btn_record_chinese);
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));

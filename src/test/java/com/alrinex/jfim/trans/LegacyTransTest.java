@@ -1,0 +1,49 @@
+package com.alrinex.jfim.trans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.alrinex.jfim.R;
+import com.alrinex.jfim.data.LocalDbManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The older local screens, which nothing in the app opens any more: the host starts them. */
+public class LegacyTransTest extends TransTest {
+
+    @Test
+    public void localHistoryReopensATextAndListsAll() throws Exception {
+        signIn("13811000051");
+        // A record left in trans_v2.db by an earlier version of the app.
+        new LocalDbManager(org.robolectric.RuntimeEnvironment.getApplication()).saveTextTranslation("cn", "ru", "早上好", "[ru] 早上好");
+        TransMainActivity main = Robolectric.buildActivity(TransMainActivity.class).setup().get();
+        View[] row = new View[1];
+        waitFor("the local record", () -> (row[0] = row(main.findViewById(R.id.rv_trans_history), "早上好")) != null);
+        row[0].performClick();
+        TransTextActivity text = next(TransTextActivity.class);
+        assertEquals("[ru] 早上好", ((TextView) text.findViewById(R.id.tv_result)).getText().toString());
+
+        main.findViewById(R.id.tv_view_all).performClick();
+        TransHistoryActivity all = next(TransHistoryActivity.class);
+        waitFor("the record in the full history", () -> {
+            View list = all.findViewById(R.id.rv_trans_history);
+            return list != null && row(list, "早上好") != null;
+        });
+    }
+
+    @Test
+    public void picScreenTranslatesAPickedPicture() throws Exception {
+        signIn("13811000052");
+        TransPicActivity a = Robolectric.buildActivity(TransPicActivity.class).setup().get();
+        a.findViewById(R.id.btn_album).performClick();
+        picked(file("sign.png", png()), "image/png");
+        TextView dst = a.findViewById(R.id.tv_desc_dst);
+        waitFor("the translated picture", () -> a.findViewById(R.id.layout_result).getVisibility() == View.VISIBLE && dst.getText().length() > 0);
+        assertTrue(sent("/aiTransmit/submitImageTranslate").toString().contains("trans_image"));
+        assertTrue(dst.getText().toString(), dst.getText().toString().startsWith("[ru] "));
+    }
+}
