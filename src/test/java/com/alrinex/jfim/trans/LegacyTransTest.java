@@ -46,4 +46,27 @@ public class LegacyTransTest extends TransTest {
         assertTrue(sent("/aiTransmit/submitImageTranslate").toString().contains("trans_image"));
         assertTrue(dst.getText().toString(), dst.getText().toString().startsWith("[ru] "));
     }
+
+    @Test
+    public void docScreenTranslatesAPickedFile() throws Exception {
+        signIn("13811000053");
+        TransDocActivity a = Robolectric.buildActivity(TransDocActivity.class).setup().get();
+        a.findViewById(R.id.btn_select_file).performClick();
+        android.content.Intent pick = started();
+        org.robolectric.Shadows.shadowOf(a).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(file("old.txt", "hello".getBytes()))));
+        waitFor("the translated document", () -> a.findViewById(R.id.layout_result).getVisibility() == View.VISIBLE);
+        assertTrue(sent("/aiTransmit/submitDocLayoutTranslatePaddleOCR", "url").contains("trans_doc"));
+    }
+
+    @Test
+    public void videoScreenTranslatesAPickedVideo() throws Exception {
+        signIn("13811000054");
+        TransVideoActivity a = Robolectric.buildActivity(TransVideoActivity.class).setup().get();
+        a.findViewById(R.id.btn_pick_video).performClick();
+        picked(file("old.mp4", new byte[2048]), "video/mp4");
+        waitFor("the translated video", () -> a.findViewById(R.id.layout_result_preview).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.iv_result_play).performClick();
+        assertTrue(next(VideoFullscreenActivity.class).getIntent().getStringExtra("video_url").contains("trans_result"));
+    }
 }

@@ -35,8 +35,7 @@ public abstract class TransTest extends AppTest {
     @Before
     public void freshPicker() {
         // PictureSelector ignores a second open within 600 ms of the last; each test's clock starts anew.
-        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", -100000L);
     }
 
     /** The next intent the app started, whatever it names. */
