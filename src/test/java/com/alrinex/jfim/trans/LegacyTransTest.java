@@ -69,4 +69,14 @@ public class LegacyTransTest extends TransTest {
         a.findViewById(R.id.iv_result_play).performClick();
         assertTrue(next(VideoFullscreenActivity.class).getIntent().getStringExtra("video_url").contains("trans_result"));
     }
+
+    @Test
+    public void fastPicScreenTranslatesAPickedPicture() throws Exception {
+        signIn("13811000055");
+        TransPicFastActivity a = Robolectric.buildActivity(TransPicFastActivity.class).setup().get();
+        a.findViewById(R.id.btn_album).performClick();
+        picked(file("fast.png", png()), "image/png");
+        waitFor("the translated picture", () -> a.findViewById(R.id.layout_result).getVisibility() == View.VISIBLE);
+        assertTrue(sent("/aiTransmit/image_translate_youdao", "image_url").contains("trans_image"));
+    }
 }

@@ -51,4 +51,20 @@ public class TransTextTest extends TransTest {
         waitFor("the hint", () -> a.getString(R.string.hint_trans_text).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before, Backend.last("/ai_translate/text"));
     }
+
+    @Test
+    public void targetChosenInThePickerIsAskedFor() throws Exception {
+        TransTextActivity a = tool("13811000003", R.string.trans_txt, TransTextActivity.class);
+        a.findViewById(R.id.btnRight).performClick();
+        android.view.View[] ru = new android.view.View[1];
+        waitFor("the language list", () -> (ru[0] = row(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rvLanguages),
+                a.getString(R.string.trans_ru))) != null);
+        ru[0].performClick();
+        ((EditText) a.findViewById(R.id.et_input)).setText("good morning");
+        a.findViewById(R.id.btn_translate).performClick();
+        TextView result = a.findViewById(R.id.tv_result);
+        waitFor("the translation", () -> result.getText().length() > 0);
+        assertEquals("ru", sent("/ai_translate/text", "to"));
+        assertEquals("[ru] good morning", result.getText().toString());
+    }
 }
