@@ -75,6 +75,9 @@ public final class Backend extends Dispatcher {
     /** The SMS code last sent to a phone, or null. */
     public static String smsCode(String phone) { synchronized (Backend.class) { return Accounts.SMS.get(phone); } }
 
+    /** Sets an account's language (cn, ru or en) as its profile settings would; returns the account's uuid (its IM user ID). */
+    public static synchronized String language(String phone, String lang) { Accounts.User u = Accounts.byPhone(phone); u.lang = lang; return u.uuid; }
+
     private void boot() throws Exception {
         QUIET.setLevel(Level.WARNING);
         Accounts.routes(ROUTES);

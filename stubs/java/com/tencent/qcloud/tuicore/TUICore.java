@@ -2,6 +2,8 @@
 // activities), a registry of extensions and an event bus (registerEvent / notifyEvent).
 package com.tencent.qcloud.tuicore;
 
+import com.tencent.qcloud.tuikit.tuicallkit.TUICallKitService;
+
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -35,6 +37,10 @@ public class TUICore {
     private static final Map<String, List<ITUINotification>> EVENTS = new HashMap<>();
     private static final Map<String, List<ITUIExtension>> EXTENSIONS = new HashMap<>();
     private static final AtomicInteger REQUEST = new AtomicInteger();
+
+    static { // the TUIKit services register themselves at start, as TUIKit's service initializers would
+        TUICallKitService.init();
+    }
 
     public static void startActivity(String activityName, Bundle param) {
         startActivity(null, activityName, param);

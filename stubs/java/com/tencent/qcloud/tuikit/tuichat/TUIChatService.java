@@ -10,10 +10,12 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.qcloud.tuikit.timcommon.TIMCommonService;
 import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean;
 import com.tencent.qcloud.tuikit.timcommon.classicui.widget.message.MessageContentHolder;
+import com.tencent.qcloud.tuikit.tuichat.bean.message.CallingMessageBean;
 import com.tencent.qcloud.tuikit.tuichat.bean.message.MomentShareMessageBean;
 import com.tencent.qcloud.tuikit.tuichat.bean.message.PersonalCardMessageBean;
 import com.tencent.qcloud.tuikit.tuichat.bean.message.SoundMessageBean;
 import com.tencent.qcloud.tuikit.tuichat.bean.message.TextMessageBean;
+import com.tencent.qcloud.tuikit.tuichat.classicui.widget.message.viewholder.CallingMessageHolder;
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.message.viewholder.MomentShareMessageHolder;
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.message.viewholder.PersonalCardMessageHolder;
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.message.viewholder.SoundMessageHolder;
@@ -31,13 +33,14 @@ public class TUIChatService {
     // The custom messages TUIChat knows, by businessID, and the row holder of each bean class.
     private static final Map<String, Class<? extends TUIMessageBean>> CUSTOM = new HashMap<>();
     private static final List<Class<?>> BEANS = Arrays.asList(TextMessageBean.class, SoundMessageBean.class,
-            PersonalCardMessageBean.class, MomentShareMessageBean.class);
+            PersonalCardMessageBean.class, MomentShareMessageBean.class, CallingMessageBean.class);
     private static final List<Class<? extends MessageContentHolder>> HOLDERS = Arrays.asList(TextMessageHolder.class,
-            SoundMessageHolder.class, PersonalCardMessageHolder.class, MomentShareMessageHolder.class);
+            SoundMessageHolder.class, PersonalCardMessageHolder.class, MomentShareMessageHolder.class, CallingMessageHolder.class);
 
     static {
         CUSTOM.put("personal_card", PersonalCardMessageBean.class);
         CUSTOM.put("moment_share", MomentShareMessageBean.class);
+        CUSTOM.put("av_call", CallingMessageBean.class);
     }
 
     public static TUIChatService getInstance() {

@@ -1,4 +1,4 @@
-// Stand-in for TUIChat's TUIC2CChatActivity: a one-to-one chat (extras chatId, chatName) on the IM stand-in: the conversation's messages, each in the row TUIChatService gives its bean, and a text box that sends.
+// Stand-in for TUIChat's TUIC2CChatActivity: a one-to-one chat (extras chatId, chatName) on the IM stand-in: the conversation's messages, each in the row TUIChatService gives its bean, and a text box that sends; titled with the peer's name from the app's profiles when none is given; polls its calls' summaries.
 package com.tencent.qcloud.tuikit.tuichat.classicui.page;
 
 import android.os.Bundle;
@@ -16,8 +16,9 @@ import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMSendCallback;
-import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.tencent.qcloud.tuicore.TUICore;
+import com.tencent.qcloud.tuicore.interfaces.ITUINotification;
 import com.tencent.qcloud.tuicore.util.ToastUtil;
 import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean;
 import com.tencent.qcloud.tuikit.timcommon.classicui.widget.message.MessageContentHolder;
@@ -26,9 +27,15 @@ import com.tencent.qcloud.tuikit.timcommon.component.activities.BaseLightActivit
 import com.tencent.qcloud.tuikit.timcommon.component.interfaces.ITitleBarLayout;
 import com.tencent.qcloud.tuikit.tuichat.R;
 import com.tencent.qcloud.tuikit.tuichat.TUIChatService;
+import com.tencent.qcloud.tuikit.tuichat.api.UserData;
+import com.tencent.qcloud.tuikit.tuichat.api.UserDataService;
+import com.tencent.qcloud.tuikit.tuichat.bean.message.CallingMessageBean;
 import com.tencent.qcloud.tuikit.tuichat.component.audio.AudioPlayer;
 import com.tencent.qcloud.tuikit.tuichat.translate.TranslationLayoutProxy;
 import com.tencent.qcloud.tuikit.tuichat.translate.TranslationService;
+import com.tencent.qcloud.tuikit.tuichat.util.CallSummaryManager;
+import com.tencent.qcloud.tuikit.tuichat.util.CallSummaryMessageFinder;
+import com.tencent.qcloud.tuikit.tuichat.util.CallSummaryMessageHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,6 +87,26 @@ public class TUIC2CChatActivity extends BaseLightActivity {
         }
     };
 
+    // Call summaries: this chat's calls are polled while it shows; the call kit's upload start marks a call's summary pending.
+    private final CallSummaryManager.MessageIdProvider callIds = new CallSummaryManager.MessageIdProvider() {
+        @Override
+        public List<String> getMessageIds() {
+            List<String> ids = new ArrayList<>();
+            for (TUIMessageBean m : messages) {
+                if (m instanceof CallingMessageBean && ((CallingMessageBean) m).getCallModel() != null) ids.add(((CallingMessageBean) m).getCallModel().getInviteID());
+            }
+            return ids;
+        }
+
+        @Override
+        public TUIMessageBean findMessageByInviteID(String inviteID) {
+            return CallSummaryMessageFinder.findMessageByInviteID(messages, inviteID);
+        }
+    };
+
+    private final ITUINotification uploadStart = (key, subKey, param) -> runOnUiThread(() ->
+            CallSummaryMessageHelper.setSummaryStatusPending(callIds.findMessageByInviteID((String) param.get("inviteID"))));
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -88,7 +115,7 @@ public class TUIC2CChatActivity extends BaseLightActivity {
         titleBar = findViewById(R.id.tuichat_title);
         String chatName = getIntent().getStringExtra("chatName");
         titleBar.setTitle(TextUtils.isEmpty(chatName) ? chatId : chatName, ITitleBarLayout.Position.MIDDLE);
-        if (TextUtils.isEmpty(chatName)) loadName();
+        if (TextUtils.isEmpty(chatName) || chatName.equals(chatId)) loadName();
         list = findViewById(R.id.tuichat_message_list);
         LinearLayoutManager lm = new LinearLayoutManager(this);
         lm.setStackFromEnd(true);
@@ -109,6 +136,7 @@ public class TUIC2CChatActivity extends BaseLightActivity {
             send(V2TIMManager.getMessageManager().createTextMessage(text));
         });
         V2TIMManager.getMessageManager().addAdvancedMsgListener(msgListener);
+        TUICore.registerEvent("TUIChat", "CallSummaryUploadStart", uploadStart);
         V2TIMManager.getMessageManager().getC2CHistoryMessageList(chatId, 100, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
             @Override
             public void onSuccess(List<V2TIMMessage> history) {
@@ -126,17 +154,16 @@ public class TUIC2CChatActivity extends BaseLightActivity {
         });
     }
 
+    // The peer's name from the app's profiles (UserDataService), for chats opened without one.
     private void loadName() {
-        V2TIMManager.getInstance().getUsersInfo(Collections.singletonList(chatId), new V2TIMValueCallback<List<V2TIMUserFullInfo>>() {
+        UserDataService.getInstance().getUserData(V2TIMManager.getInstance().getLoginUser(), chatId, new UserDataService.UserDataCallback() {
             @Override
-            public void onSuccess(List<V2TIMUserFullInfo> infos) {
-                if (!infos.isEmpty() && !TextUtils.isEmpty(infos.get(0).getNickName())) {
-                    titleBar.setTitle(infos.get(0).getNickName(), ITitleBarLayout.Position.MIDDLE);
-                }
+            public void onSuccess(UserData self, UserData peer) {
+                if (!TextUtils.isEmpty(peer.username)) titleBar.setTitle(peer.username, ITitleBarLayout.Position.MIDDLE);
             }
 
             @Override
-            public void onError(int code, String desc) {
+            public void onError(String errorMessage) {
             }
         });
     }
@@ -187,18 +214,21 @@ public class TUIC2CChatActivity extends BaseLightActivity {
     protected void onResume() {
         super.onResume();
         TranslationLayoutProxy.onChatPageShown();
+        CallSummaryManager.getInstance().startPolling(callIds);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         TranslationLayoutProxy.onChatPageHidden();
+        CallSummaryManager.getInstance().stopPolling();
         AudioPlayer.getInstance().stopPlay();
     }
 
     @Override
     protected void onDestroy() {
         V2TIMManager.getMessageManager().removeAdvancedMsgListener(msgListener);
+        TUICore.unRegisterEvent("TUIChat", "CallSummaryUploadStart", uploadStart);
         super.onDestroy();
     }
 }
