@@ -2,8 +2,6 @@
 // activities), a registry of extensions and an event bus (registerEvent / notifyEvent).
 package com.tencent.qcloud.tuicore;
 
-import com.tencent.qcloud.tuikit.tuicallkit.TUICallKitService;
-
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -24,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import com.tencent.qcloud.tuicore.interfaces.ITUIExtension;
 import com.tencent.qcloud.tuicore.interfaces.ITUINotification;
 import com.tencent.qcloud.tuicore.interfaces.TUIExtensionInfo;
+import com.tencent.qcloud.tuikit.tuicallkit.TUICallKitService;
 
 import java.util.ArrayList;
 import java.util.HashMap;

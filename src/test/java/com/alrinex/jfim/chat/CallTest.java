@@ -19,6 +19,7 @@ import com.alrinex.jfim.userdetail.UserHomepageActivity;
 import com.tencent.qcloud.tuikit.tuicallkit.view.CallMainActivity;
 import com.tencent.qcloud.tuikit.tuicallkit.view.component.transcription.TranscriptionView;
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIC2CChatActivity;
+import com.tencent.qcloud.tuikit.tuichat.util.CallSummaryManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +36,7 @@ public class CallTest extends AppTest {
     public void aCallBetweenLanguagesHasSubtitlesAndItsSummaryReachesTheChat() throws Exception {
         Backend.account("13800013032", "Gus", PASSWORD);
         String gus = Backend.language("13800013032", "ru");
+        CallSummaryManager.getInstance().stopPolling(); // a fresh process: earlier tests' chats are still open in this one
         MainActivity main = signIn("13800013031");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ChatTest.findByPhone(main, "13800013032");
@@ -44,23 +46,42 @@ public class CallTest extends AppTest {
         assertEquals(CallMainActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<CallMainActivity> call = Robolectric.buildActivity(CallMainActivity.class, intent).setup();
         ViewGroup root = (ViewGroup) ((ViewGroup) call.get().findViewById(android.R.id.content)).getChildAt(0);
-        // The user's speech (Chinese) shows with its Russian translation.
-        waitFor("subtitles", () -> texts(root).contains("[ru] "));
-        assertEquals(View.VISIBLE, ((TranscriptionView) root.getChildAt(2)).getVisibility());
-        root.getChildAt(root.getChildCount() - 1).performClick(); // hang up
-        assertTrue(call.get().isFinishing());
-        call.pause().stop().destroy();
-        String inviteID = intent.getStringExtra("inviteID");
-        waitFor("the call audio uploaded", () -> Backend.last("/aiTransmit/summaryAudioUploadComplete") != null
-                && Backend.last("/aiTransmit/summaryAudioUploadComplete").text().contains(inviteID));
+        // The languages differ: subtitles show the speech recognised in Gus's language with its translation into the user's.
+        TranscriptionView subtitles = (TranscriptionView) root.getChildAt(2);
+        waitFor("subtitles", () -> texts(subtitles).contains("[cn] "));
+        assertEquals(View.VISIBLE, subtitles.getVisibility());
+        assertEquals("ru", Backend.last("/translate").param("speakerLang"));
+        // During the call the user opens the chat with Gus: the call is recorded there.
         RecyclerView list = main.findViewById(R.id.recycler_view);
         waitFor("the conversation with Gus", () -> ChatTest.row(list, gus) != null);
         ChatTest.row(list, gus).performClick();
         TUIC2CChatActivity chat = next(TUIC2CChatActivity.class);
         RecyclerView rows = chat.findViewById(R.id.tuichat_message_list);
         waitFor("the call row", () -> texts(rows).contains("Voice call"));
+        root.getChildAt(root.getChildCount() - 1).performClick(); // hang up
+        assertTrue(call.get().isFinishing());
+        call.pause().stop().destroy();
+        waitFor("the summary being prepared", () -> texts(rows).contains("Call summary: being prepared"));
+        String inviteID = intent.getStringExtra("inviteID");
+        waitFor("the call audio uploaded", () -> Backend.last("/aiTransmit/summaryAudioUploadComplete") != null
+                && Backend.last("/aiTransmit/summaryAudioUploadComplete").text().contains(inviteID));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // the next poll
         waitFor("the call summary", () -> texts(rows).contains("Call audio received: 1 parts"));
         assertTrue(Backend.last("/aiTransmit/summaryGetBatch").text().contains(inviteID));
+    }
+
+    @Test
+    public void aCallInOneLanguageHasNoSubtitles() throws Exception {
+        Backend.account("13800013034", "Jon", PASSWORD);
+        String jon = Backend.language("13800013034", "cn");
+        MainActivity main = signIn("13800013033");
+        ChatTest.findByPhone(main, "13800013034");
+        next(UserHomepageActivity.class).findViewById(R.id.btn_voice_call).performClick();
+        CallMainActivity call = next(CallMainActivity.class);
+        waitFor("the languages asked", () -> Backend.last("/app-user/get-users-by-uuids") != null
+                && Backend.last("/app-user/get-users-by-uuids").text().contains(jon));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ViewGroup root = (ViewGroup) ((ViewGroup) call.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(View.INVISIBLE, root.getChildAt(2).getVisibility());
     }
 }

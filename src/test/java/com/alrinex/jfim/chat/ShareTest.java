@@ -89,4 +89,14 @@ public class ShareTest extends AppTest {
         waitFor("the file message", () -> lastMessageWith(hal).getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_FILE);
         assertTrue(lastMessageWith(hal).getFileElem().getFileName().endsWith(".pdf"));
     }
+
+    @Test
+    public void aShareWithoutAFileClosesWithoutSending() throws Exception {
+        signIn("13800013043");
+        Intent text = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "just text")
+                .setClass(RuntimeEnvironment.getApplication(), ShareEntryActivity.class);
+        ShareEntryActivity share = Robolectric.buildActivity(ShareEntryActivity.class, text).setup().get();
+        assertTrue(share.isFinishing());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
 }

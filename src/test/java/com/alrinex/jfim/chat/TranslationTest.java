@@ -1,7 +1,11 @@
 package com.alrinex.jfim.chat;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +17,9 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIC2CChatActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 import jfim.backend.Backend;
 
@@ -33,5 +40,20 @@ public class TranslationTest extends AppTest {
         waitFor("the translation", () -> rows.getChildCount() == 1 && rows.getChildAt(0).findViewById(R.id.translate_tv) != null
                 && "[en] 早上好".equals(((TextView) rows.getChildAt(0).findViewById(R.id.translate_tv)).getText().toString()));
         assertTrue(Backend.last("/ai_translate/text").text().contains("早上好"));
+    }
+
+    @Test
+    public void ownMessagesAreNotTranslated() throws Exception {
+        Backend.account("13800013024", "Ivy", PASSWORD);
+        String ivy = Backend.language("13800013024", "cn");
+        signIn("13800013023");
+        TUIC2CChatActivity chat = Robolectric.buildActivity(TUIC2CChatActivity.class,
+                new Intent().putExtra("chatId", ivy).putExtra("chatName", "Ivy")).setup().get();
+        ChatTest.send(chat, "晚上好");
+        RecyclerView rows = chat.findViewById(R.id.tuichat_message_list);
+        waitFor("the sent text", () -> texts(rows).contains("晚上好"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(texts(rows).contains("[en]"));
+        assertTrue(Backend.last("/ai_translate/text") == null || !Backend.last("/ai_translate/text").text().contains("晚上好"));
     }
 }
