@@ -15,6 +15,8 @@ public class AppRunner extends RobolectricTestRunner {
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                .doNotAcquirePackage("jfim.backend").build();
+                .doNotAcquirePackage("jfim.backend")
+                // shared with the backend, so that tests can read what it received
+                .doNotAcquirePackage("okhttp3").doNotAcquirePackage("okio").doNotAcquirePackage("com.google.gson").build();
     }
 }
