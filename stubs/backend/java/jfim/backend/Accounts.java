@@ -28,6 +28,7 @@ final class Accounts {
     private static final SecureRandom RND = new SecureRandom();
     static final long TOKEN_SECONDS = 7200;
     private static int nextId = 1000;
+    static JsonObject release;
 
     static final class User {
         final int id = ++nextId;
@@ -203,8 +204,8 @@ final class Accounts {
             }
             return d;
         });
-        // The one release there is: the app's own version, so no update is offered.
-        r.put("/app-android-spt/getAppNewVersion", q -> o("id", 1, "server_version", 40, "version_name", "1.19.0", "is_must", 0,
+        // The app's own version (no update offered) unless a test published a newer one (Backend.release).
+        r.put("/app-android-spt/getAppNewVersion", q -> release != null ? release : o("id", 1, "server_version", 40, "version_name", "1.19.0", "is_must", 0,
                 "is_show_popup", 0, "update_msg", "", "update_url", "", "apk_size", "0", "insert_time", "", "update_time", ""));
     }
 

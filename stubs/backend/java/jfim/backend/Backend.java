@@ -72,6 +72,21 @@ public final class Backend extends Dispatcher {
         Accounts.USERS.put(u.uuid, u);
     }
 
+    /** Makes a phone's account a settled merchant with this company name (as a submitted merchant page would). */
+    public static synchronized void settle(String phone, String company) {
+        Accounts.User u = Accounts.need(Accounts.byPhone(phone));
+        u.company.addProperty("company_name", company);
+        u.merchantId = u.id;
+        u.schema = "{}";
+    }
+
+    /** Publishes a newer release (versionCode, name, notes, a package of size bytes); code 0 goes back to the app's own version. */
+    public static synchronized void release(int code, String name, String notes, int size) {
+        Accounts.release = code == 0 ? null : Api.o("id", 2, "server_version", code, "version_name", name, "is_must", 0, "is_show_popup", 1,
+                "update_msg", notes, "update_url", Uploads.put(new byte[size], "application/vnd.android.package-archive", "apk", "jfim.apk"),
+                "apk_size", String.valueOf(size), "insert_time", "", "update_time", "");
+    }
+
     /** The SMS code last sent to a phone, or null. */
     public static String smsCode(String phone) { synchronized (Backend.class) { return Accounts.SMS.get(phone); } }
 
