@@ -72,6 +72,14 @@ public final class Backend extends Dispatcher {
         Accounts.USERS.put(u.uuid, u);
     }
 
+    /** The backend's id of an account, for tests that post as that user. */
+    public static synchronized long userId(String phone) { return Accounts.byPhone(phone).id; }
+
+    public static synchronized String uuid(String phone) { return Accounts.byPhone(phone).uuid; }
+
+    /** Sets a moment's review status as a reviewer would (0 pending, 1 approved, 2 rejected). */
+    public static synchronized void review(long messageId, int status) { Moments.find(messageId).addProperty("status", status); }
+
     /** The SMS code last sent to a phone, or null. */
     public static String smsCode(String phone) { synchronized (Backend.class) { return Accounts.SMS.get(phone); } }
 
