@@ -72,6 +72,22 @@ public final class Backend extends Dispatcher {
         Accounts.USERS.put(u.uuid, u);
     }
 
+    /** Makes an existing account a merchant with an approved page (blocks: a JSON array) an avatar and published products with one image each; returns its uuid. */
+    public static synchronized String merchant(String phone, String company, String blocks, String... products) {
+        Accounts.User u = Accounts.byPhone(phone);
+        u.company.addProperty("company_name", company);
+        u.merchantId = (int) Api.id();
+        u.schema = Api.o("version", "1.0", "blocks", com.google.gson.JsonParser.parseString(blocks)).toString();
+        u.status = 1;
+        u.pic = "https://app.example/avatar.jpg";
+        for (String name : products) {
+            Merchants.PRODUCTS.add(Api.o("id", Api.id(), "merchant_id", u.merchantId, "user_id", u.id, "name_json", Api.o("cn", name, "en", name, "ru", name).toString(),
+                    "description_json", "", "specs_json", "[]", "marketing_copy_json", "", "status", 1, "create_time", Api.now(), "update_time", Api.now(),
+                    "images", com.google.gson.JsonParser.parseString("[{\"id\":1,\"image_url\":\"https://app.example/p.jpg\",\"media_type\":1,\"is_cover\":1,\"sort_order\":0}]")));
+        }
+        return u.uuid;
+    }
+
     /** The SMS code last sent to a phone, or null. */
     public static String smsCode(String phone) { synchronized (Backend.class) { return Accounts.SMS.get(phone); } }
 

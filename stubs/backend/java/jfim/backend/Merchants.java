@@ -227,7 +227,7 @@ final class Merchants {
         block(blocks, "rich_text", l("公司介绍", "About us", "О компании"), o("content", Api.i18n(body)));
         JsonArray pics = new JsonArray(), files = new JsonArray();
         for (JsonElement e : imgs) pics.add(o("image_url", e.getAsString(), "caption", o()));
-        for (JsonElement e : in.getAsJsonArray("file_urls")) files.add(o("label", Api.i18n(Uploads.name(e.getAsString())), "value", e.getAsString()));
+        for (JsonElement e : in.getAsJsonArray("file_urls")) files.add(o("label", Api.i18n(Uploads.name(e.getAsString())), "value", l(e.getAsString(), e.getAsString(), e.getAsString())));
         if (pics.size() > 0) block(blocks, "image_carousel", l("图片", "Gallery", "Галерея"), o("items", pics));
         if (files.size() > 0) block(blocks, "key_value_list", l("资料", "Documents", "Документы"), o("items", files));
         block(blocks, "contact_card", l("联系方式", "Contact", "Контакты"), o("items", Accounts.list(
