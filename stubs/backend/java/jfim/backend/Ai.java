@@ -217,8 +217,10 @@ final class Ai {
                 return;
             }
             String to = "cn".equals(lang) ? "ru" : "cn";
+            // A sentence's final translation comes before its final recognition (the subtitle view closes a sentence on the latter).
+            if (fin) ws.send(o("type", "translate", "text", tr(to, text), "isFinal", true, "sentenceId", "s" + sentence).toString());
             ws.send(o("type", "recognize", "text", text, "isFinal", fin, "sentenceId", "s" + sentence).toString());
-            ws.send(o("type", "translate", "text", tr(to, text), "isFinal", fin, "sentenceId", "s" + sentence).toString());
+            if (!fin) ws.send(o("type", "translate", "text", tr(to, text), "isFinal", false, "sentenceId", "s" + sentence).toString());
         }
 
         @Override

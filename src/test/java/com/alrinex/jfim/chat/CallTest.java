@@ -48,7 +48,7 @@ public class CallTest extends AppTest {
         ViewGroup root = (ViewGroup) ((ViewGroup) call.get().findViewById(android.R.id.content)).getChildAt(0);
         // The languages differ: subtitles show the speech recognised in Gus's language with its translation into the user's.
         TranscriptionView subtitles = (TranscriptionView) root.getChildAt(2);
-        waitFor("subtitles", () -> texts(subtitles).contains("[cn] "));
+        waitFor("a finished sentence", () -> texts(subtitles).contains("речь 2.0 с | [cn] речь 2.0 с"));
         assertEquals(View.VISIBLE, subtitles.getVisibility());
         assertEquals("ru", Backend.last("/translate").param("speakerLang"));
         // During the call the user opens the chat with Gus: the call is recorded there.
