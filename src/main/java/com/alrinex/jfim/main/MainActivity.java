@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,6 +48,7 @@ public class MainActivity extends BaseLightActivity {
             R.attr.demo_main_tab_video_selected_bg, R.attr.demo_main_tab_profile_selected_bg};
 
     private static MainActivity instance;
+    private static String onboardedUser;
 
     private ActivityMainImBinding binding;
     private final TabAdapter tabAdapter = new TabAdapter();
@@ -77,13 +79,16 @@ public class MainActivity extends BaseLightActivity {
             finish();
             return;
         }
-        // One main screen at a time: the one left under the onboarding screens is closed, and
-        // only a main screen opened straight after registration starts the onboarding.
+        // One main screen at a time: the one left under the onboarding screens is closed. The
+        // onboarding starts once per new user (PreferActivity's main screen carries the same extra).
         MainActivity previous = instance;
         instance = this;
         if (previous != null) {
             previous.finish();
-        } else if (intent.getBooleanExtra("register_is_new_user", false)) {
+        }
+        String user = TUILogin.getLoginUser();
+        if (intent.getBooleanExtra("register_is_new_user", false) && !TextUtils.equals(user, onboardedUser)) {
+            onboardedUser = user;
             startActivity(new Intent(this, EditCompanyActivity.class).putExtra("register_is_new_user", true));
         }
 

@@ -1,0 +1,36 @@
+package com.alrinex.jfim.account;
+
+import static org.junit.Assert.assertTrue;
+
+import com.alrinex.jfim.R;
+import com.alrinex.jfim.login.LoginForDevActivity;
+import com.alrinex.jfim.main.MainActivity;
+import com.alrinex.jfim.user.EditCompanyActivity;
+
+import org.junit.Test;
+
+import jfim.backend.Backend;
+
+public class RegisterTest extends AccountTest {
+
+    @Test
+    public void registrationWithSmsCodeLogsInAndStartsOnboarding() throws Exception {
+        MainActivity main = register("13700000040", "Newcomer");
+        assertTrue(main.getIntent().getBooleanExtra("register_is_new_user", false));
+        String body = Backend.last("/app-user/register").text();
+        assertTrue(body, body.contains("\"phoneCode\":\"1\"") && body.contains(md5(PASSWORD)) && body.contains("Newcomer"));
+        assertTrue(Backend.last("/app-user/login").text().contains("13700000040"));
+        next(EditCompanyActivity.class);
+    }
+
+    @Test
+    public void emptyPhoneIsRefusedBeforeAnySmsRequest() {
+        LoginForDevActivity login = loginScreen();
+        login.findViewById(R.id.tab_register).performClick();
+        waitFor("phone codes", () -> ((android.widget.Spinner) login.findViewById(R.id.reg_spinner_country)).getCount() > 0);
+        Object before = Backend.last("/app-user/send-sms-code");
+        login.findViewById(R.id.reg_btn_send_code).performClick();
+        waitForToast(login.getString(R.string.input_number));
+        assertTrue(Backend.last("/app-user/send-sms-code") == before);
+    }
+}
