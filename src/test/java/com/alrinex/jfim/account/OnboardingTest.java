@@ -37,6 +37,11 @@ public class OnboardingTest extends AccountTest {
         Backend.account("13700000051", "Partner One", PASSWORD);
         register("13700000050", "Onboarder");
         EditCompanyActivity company = next(EditCompanyActivity.class);
+        Object before = Backend.last("/app-user/initialize-profile");
+        company.findViewById(R.id.ll_submit).performClick(); // nothing filled in: refused on the spot
+        assertEquals(View.VISIBLE, company.findViewById(R.id.tv_company_error).getVisibility());
+        assertEquals(View.VISIBLE, company.findViewById(R.id.tv_city_error).getVisibility());
+        assertTrue(Backend.last("/app-user/initialize-profile") == before);
         type(company.getWindow().getDecorView(), R.id.et_company_name, "Acme Trade");
         company.findViewById(R.id.ll_city_select).performClick();
         Intent pick = nextIntent();
@@ -50,6 +55,8 @@ public class OnboardingTest extends AccountTest {
         AttributeActivity attributes = next(AttributeActivity.class);
         RecyclerView[] items = {null};
         waitFor("the first step", () -> (items[0] = attributes.findViewById(R.id.recycler_view)) != null && items[0].getChildCount() > 1);
+        attributes.findViewById(R.id.ll_submit).performClick(); // the industry is required
+        waitForToast(attributes.getString(R.string.need_selected_one));
         items[0].getChildAt(0).performClick(); // a listed industry
         items[0].scrollToPosition(items[0].getAdapter().getItemCount() - 1);
         waitFor("the custom entry", () -> items[0].findViewHolderForAdapterPosition(items[0].getAdapter().getItemCount() - 1) != null);

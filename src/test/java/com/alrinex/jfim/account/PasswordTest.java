@@ -93,9 +93,12 @@ public class PasswordTest extends AccountTest {
         safe.findViewById(R.id.about_edit_password).performClick();
         EditPasswordActivity edit = next(EditPasswordActivity.class);
         View root = edit.getWindow().getDecorView();
-        type(root, R.id.et_old_password, PASSWORD);
+        type(root, R.id.et_old_password, "not-the-password");
         type(root, R.id.et_new_password, "changed789");
         type(root, R.id.et_confirm_password, "changed789");
+        edit.findViewById(R.id.btn_complete).performClick();
+        waitForToast("wrong old password");
+        type(root, R.id.et_old_password, PASSWORD);
         edit.findViewById(R.id.btn_complete).performClick();
         waitFor("the screen to close", edit::isFinishing);
         String body = Backend.last("/app-user/change-password").text();
