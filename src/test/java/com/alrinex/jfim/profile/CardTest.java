@@ -17,6 +17,7 @@ import com.alrinex.jfim.main.MainActivity;
 import com.alrinex.jfim.ui.card.MyCardActivity;
 import com.alrinex.jfim.ui.share.ShareBottomSheetDialog;
 import com.tencent.imsdk.v2.V2TIMFriendAddApplication;
+import com.tencent.imsdk.v2.V2TIMFriendOperationResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -41,7 +42,6 @@ public class CardTest extends ProfileAppTest {
         String phone = "13800000841";
         MainActivity main = signIn(phone);
         Backend.settle(phone, "Card Co");
-        V2TIMManager.getFriendshipManager().addFriend(new V2TIMFriendAddApplication("friend-card-1"), null);
         profile(main).findViewById(R.id.tv_my_card).performClick();
         MyCardActivity card = next(MyCardActivity.class);
         View screen = card.getWindow().getDecorView();
@@ -53,12 +53,22 @@ public class CardTest extends ProfileAppTest {
         assertTrue(shadowOf(card.getContentResolver()).getInsertStatements().get(0).getContentValues()
                 .getAsString(MediaStore.Images.Media.DISPLAY_NAME).startsWith("BusinessCard_"));
 
+        boolean[] added = new boolean[1];
+        V2TIMManager.getFriendshipManager().addFriend(new V2TIMFriendAddApplication("friend-card-1"), new V2TIMValueCallback<V2TIMFriendOperationResult>() {
+            @Override public void onSuccess(V2TIMFriendOperationResult r) { added[0] = true; }
+            @Override public void onError(int code, String desc) { }
+        });
+        waitFor("a friend", () -> added[0]);
         share(card, R.id.btn_share_friend);
         Intent pick = nextIntent();
         TUIForwardSelectActivity select = Robolectric.buildActivity(TUIForwardSelectActivity.class, pick).setup().get();
         ListView chats = select.findViewById(R.id.tuichat_forward_list);
-        waitFor("the friend", () -> chats.getCount() == 1);
-        chats.setItemChecked(0, true);
+        int[] friend = {-1};
+        waitFor("the friend", () -> {
+            for (int i = 0; i < chats.getCount(); i++) if ("friend-card-1".equals(chats.getItemAtPosition(i))) friend[0] = i;
+            return friend[0] >= 0;
+        });
+        chats.setItemChecked(friend[0], true);
         ((TitleBarLayout) select.findViewById(R.id.tuichat_forward_title)).getRightGroup().performClick();
         shadowOf(card).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         waitFor("the card sent", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
