@@ -27,6 +27,7 @@ import com.tencent.qcloud.tuikit.timcommon.network.Constants;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -51,10 +52,16 @@ public class QrCodeTest extends ProfileAppTest {
 
         profile.findViewById(R.id.im_scan_qrcode).performClick();
         QRCodeScanActivity scan = next(QRCodeScanActivity.class);
+        File picture = File.createTempFile("friend-code", ".png");
+        ImageIO.write(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB), "png", picture); // a picture without a code
         scan.findViewById(R.id.btn_album).performClick();
         Intent pick = shadowOf(scan).getNextStartedActivity();
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor("the answer", () -> scan.getString(R.string.scan_no_qrcode).equals(ShadowToast.getTextOfLatestToast()));
+
+        scan.findViewById(R.id.btn_album).performClick();
+        pick = shadowOf(scan).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File picture = File.createTempFile("friend-code", ".png");
         BitMatrix matrix = new QRCodeWriter().encode(Constants.URL_SHARE_QRCODE + "friend-uuid-1", BarcodeFormat.QR_CODE, 300, 300);
         BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);

@@ -24,6 +24,7 @@ import com.tencent.qcloud.tuicore.TUILogin;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +45,10 @@ public class SettingsTest extends ProfileAppTest {
             Intent intent = nextIntent();
             assertEquals(screens[i].getName(), intent.getComponent().getClassName());
             if (screens[i] == AboutActivity.class) {
-                View about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get().getWindow().getDecorView();
-                assertTrue(texts(about), texts(about).contains(BuildConfig.VERSION_NAME));
+                AboutActivity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
+                assertTrue(texts(about.getWindow().getDecorView()).contains(BuildConfig.VERSION_NAME));
+                about.findViewById(R.id.about_check_version_lv).performClick(); // the server has no newer version
+                waitFor("the answer", () -> about.getString(R.string.about_already_latest_version).equals(ShadowToast.getTextOfLatestToast()));
             } else if (screens[i] == AppPermissionActivity.class) {
                 AppPermissionActivity permissions = Robolectric.buildActivity(AppPermissionActivity.class, intent).setup().get();
                 assertTrue(texts(permissions.getWindow().getDecorView()).contains(permissions.getString(R.string.permission_camera_title)));

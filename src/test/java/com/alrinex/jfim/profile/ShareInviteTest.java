@@ -21,6 +21,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ShareInviteTest extends ProfileAppTest {
 
@@ -54,6 +55,10 @@ public class ShareInviteTest extends ProfileAppTest {
         ClipboardManager clipboard = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
         invite.findViewById(R.id.btn_send_invite).performClick();
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        ((EditText) invite.findViewById(R.id.et_phone)).setText(" ");
+        invite.findViewById(R.id.btn_send_sms).performClick();
+        assertEquals(invite.getString(R.string.register_phone_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) invite.findViewById(R.id.et_phone)).setText("13900000999");
         invite.findViewById(R.id.btn_send_sms).performClick(); // no SMS app here: recipient and text go to the clipboard
         String sms = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(sms, sms.contains("13900000999") && sms.endsWith("https://m.invite-app.example/p/13800000852/t/3"));
