@@ -35,6 +35,7 @@ public class TIMAppService extends Application {
         networkManager.setTokenRefreshHandler(new AppTokenRefreshHandler(networkManager));
         networkManager.setLogoutHandler(new AppLogoutHandler(this));
         ThirdPartySDKManager.getInstance().init(this);
+        com.alrinex.jfim.api.ShareTrackingService.getInstance().init();
         // Consent is "install_shown" in "app_install", stored by the consent dialog.
         if (getSharedPreferences("app_install", MODE_PRIVATE).getBoolean("install_shown", false)) {
             initBeforeLogin(0);

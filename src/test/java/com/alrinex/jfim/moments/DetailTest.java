@@ -46,9 +46,9 @@ public class DetailTest extends MomentsTest {
 
         EditText input = detail.findViewById(R.id.et_comment);
         input.setText("Nice view");
+        Object before = Backend.last("/message/comment/create");
         detail.findViewById(R.id.tv_send).performClick();
-        waitFor("comment", () -> Backend.last("/message/comment/create") != null);
-        JsonObject sent = sent("/message/comment/create");
+        JsonObject sent = waitSent("/message/comment/create", before);
         assertEquals(0, sent.get("parent_id").getAsLong());
         assertEquals("Nice view", sent.get("content_origin").getAsString());
         Fragment comments = detail.getSupportFragmentManager().findFragmentByTag("f0");

@@ -49,6 +49,12 @@ abstract class MomentsTest extends AppTest {
     /** The JSON body of the last request on a path. */
     static JsonObject sent(String path) { return JsonParser.parseString(Backend.last(path).text()).getAsJsonObject(); }
 
+    /** Waits for a request on a path newer than the one given (Backend.last(path) before the action). */
+    static JsonObject waitSent(String path, Object before) {
+        waitFor(path, () -> Backend.last(path) != null && Backend.last(path) != before);
+        return sent(path);
+    }
+
     /** Asserts that a view shows a text. */
     static void shows(View v, String text) {
         if (!texts(v).contains(text)) throw new AssertionError("\"" + text + "\" not in: " + texts(v));
@@ -66,6 +72,14 @@ abstract class MomentsTest extends AppTest {
         tabs.getChildAt(tab < 2 ? tab : tab + 1).performClick();
         waitFor("tab " + tab, () -> main.getSupportFragmentManager().findFragmentByTag("f" + tab) != null
                 && main.getSupportFragmentManager().findFragmentByTag("f" + tab).getView() != null);
+    }
+
+    /** Opens the moments tab and returns the All page's list once it has loaded. */
+    static RecyclerView feed(MainActivity main) {
+        tab(main, 1);
+        RecyclerView list = child(main.getSupportFragmentManager().findFragmentByTag("f1"), "f0").getView().findViewById(R.id.recycler_view);
+        waitFor("feed", () -> list.getAdapter().getItemCount() > 1 && list.getChildCount() > 0);
+        return list;
     }
 
     /** The row view at a position of a list, scrolled into view. */

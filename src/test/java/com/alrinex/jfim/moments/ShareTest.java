@@ -1,0 +1,70 @@
+package com.alrinex.jfim.moments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrinex.jfim.R;
+import com.alrinex.jfim.main.MainActivity;
+import com.tencent.imsdk.v2.V2TIMFriendAddApplication;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.tencent.qcloud.tuikit.timcommon.component.TitleBarLayout;
+import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIForwardSelectActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import jfim.backend.Backend;
+
+public class ShareTest extends MomentsTest {
+
+    @Test
+    public void aMomentIsSharedToAnImFriendAndToWeChat() throws Exception {
+        String me = "13900000951", author = "13900000952";
+        Backend.account(author, "Fay", PASSWORD);
+        long post = moment(author, "Harbour", "");
+        MainActivity main = signIn(me);
+        V2TIMManager.getFriendshipManager().addFriend(new V2TIMFriendAddApplication("friend_gus"), null);
+        RecyclerView list = feed(main);
+        row(list, 0).findViewById(R.id.ll_share).performClick();
+        Object before = Backend.last("/message/share");
+        sheet(main, "MomentShareDialog").findViewById(R.id.btn_share_friend).performClick();
+        assertEquals("APP", waitSent("/message/share", before).get("channel").getAsString());
+
+        Intent pick = nextIntent();
+        TUIForwardSelectActivity forward = Robolectric.buildActivity(TUIForwardSelectActivity.class, pick).setup().get();
+        ListView chats = forward.findViewById(R.id.tuichat_forward_list);
+        waitFor("friends", () -> chats.getCount() > 0);
+        chats.setItemChecked(0, true);
+        ((TitleBarLayout) forward.findViewById(R.id.tuichat_forward_title)).getRightGroup().performClick();
+        result(main, pick, forward);
+        List<V2TIMMessage> sent = new ArrayList<>();
+        waitFor("share message", () -> {
+            V2TIMManager.getMessageManager().getC2CHistoryMessageList("friend_gus", 10, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
+                @Override public void onSuccess(List<V2TIMMessage> m) { sent.clear(); sent.addAll(m); }
+                @Override public void onError(int code, String desc) { }
+            });
+            return !sent.isEmpty();
+        });
+        String data = new String(sent.get(0).getCustomElem().getData(), StandardCharsets.UTF_8);
+        assertTrue(data, data.contains("moment_share") && data.contains(String.valueOf(post)));
+
+        // WeChat: the request goes through the WeChat SDK, which finds no WeChat on this device.
+        row(list, 0).findViewById(R.id.ll_share).performClick();
+        before = Backend.last("/message/share");
+        sheet(main, "MomentShareDialog").findViewById(R.id.btn_share_wechat).performClick();
+        assertEquals("wechat", waitSent("/message/share", before).get("channel").getAsString());
+        assertEquals("未安装微信，请先安装微信", ShadowToast.getTextOfLatestToast());
+    }
+}
