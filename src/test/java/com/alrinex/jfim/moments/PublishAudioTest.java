@@ -60,7 +60,8 @@ public class PublishAudioTest extends MomentsTest {
         assertEquals(2, sent.get("type").getAsInt());
         assertEquals(6, sent.get("audio_duration").getAsInt());
         JsonObject audio = sent.getAsJsonObject("audio_urls_i18n");
-        for (String lang : new String[] {"original", "cn", "en"}) assertFalse(sent.toString(), audio.get(lang).getAsString().isEmpty());
+        assertFalse(sent.get("original").getAsString().isEmpty());
+        for (String lang : new String[] {"cn", "ru", "en"}) assertFalse(sent.toString(), audio.get(lang).getAsString().isEmpty());
         waitFor("publish screen closes", publish::isFinishing);
     }
 }

@@ -46,17 +46,20 @@ public class ShareTest extends MomentsTest {
         TUIForwardSelectActivity forward = Robolectric.buildActivity(TUIForwardSelectActivity.class, pick).setup().get();
         ListView chats = forward.findViewById(R.id.tuichat_forward_list);
         waitFor("friends", () -> chats.getCount() > 0);
-        chats.setItemChecked(0, true);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < chats.getCount(); i++) names.append(chats.getItemAtPosition(i)).append(',');
+        int gus = names.toString().contains("friend_gus") ? java.util.Arrays.asList(names.toString().split(",")).indexOf("friend_gus") : 0;
+        chats.setItemChecked(gus, true);
         ((TitleBarLayout) forward.findViewById(R.id.tuichat_forward_title)).getRightGroup().performClick();
         result(main, pick, forward);
         List<V2TIMMessage> sent = new ArrayList<>();
-        waitFor("share message", () -> {
+        try { waitFor("share message", () -> {
             V2TIMManager.getMessageManager().getC2CHistoryMessageList("friend_gus", 10, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
                 @Override public void onSuccess(List<V2TIMMessage> m) { sent.clear(); sent.addAll(m); }
                 @Override public void onError(int code, String desc) { }
             });
             return !sent.isEmpty();
-        });
+        }); } catch (AssertionError e) { throw new AssertionError(names + " toast " + ShadowToast.getTextOfLatestToast()); }
         String data = new String(sent.get(0).getCustomElem().getData(), StandardCharsets.UTF_8);
         assertTrue(data, data.contains("moment_share") && data.contains(String.valueOf(post)));
 

@@ -45,9 +45,10 @@ public class VideoTest extends MomentsTest {
         View page = row(pages, 0);
         shows(page, "Clip two en");
         shows(page, "Hana");
+        Object before = Backend.last("/message/like");
         page.findViewById(R.id.likeButton).performClick();
-        waitFor("liked", () -> "1".equals(((TextView) row(pages, 0).findViewById(R.id.likeCountText)).getText().toString()));
-        assertEquals(second, sent("/message/like").get("message_id").getAsLong());
+        assertEquals(second, waitSent("/message/like", before).get("message_id").getAsLong());
+        assertEquals("1", ((TextView) row(pages, 0).findViewById(R.id.likeCountText)).getText().toString());
 
         pager.setCurrentItem(1, false);
         page = row(pages, 1);
