@@ -52,15 +52,28 @@ final class Ai {
             JsonArray sug = new JsonArray();
             for (String n : names.subList(0, Math.min(3, names.size()))) sug.add(o("id", "q" + Api.id(), "text", tr(lang, "Tell me more about " + n), "intent_hint", "general"));
             JsonObject fin = o("type", "final", "session_id", s_(s), "render_mode", "markdown", "markdown_content", md, "suggested_questions", sug);
+            // Questions that match moments get them as cards (simple ones when asking for a supplier or
+            // merchant), with the markdown kept for screens that show text only.
+            JsonObject act = action(query, lang);
+            boolean simple = query.matches("(?is).*(supplier|merchant|供应商|商家).*");
+            JsonArray cards = act != null ? new JsonArray() : cards(query, lang, u, simple);
+            if (act != null) {
+                md = s(act, "summary");
+                fin = o("type", "final", "session_id", s_(s), "render_mode", "action_instruction", "summary", md, "action_instruction", act);
+            } else if (cards.size() > 0) {
+                fin.addProperty("render_mode", simple ? "simple_card" : "native_card");
+                fin.addProperty("summary", tr(lang, "Found " + cards.size() + " moments"));
+                fin.add("card_items", cards);
+            }
             long now = Api.now(), answerId = Api.id();
             JsonArray msgs = s.getAsJsonArray("messages");
             msgs.add(o("id", Api.id(), "role", "user", "content", query, "intent", "general", "render_mode", "", "render_data", "", "created_at", Api.ts(now)));
-            msgs.add(o("id", answerId, "role", "assistant", "content", md, "intent", "general", "render_mode", "markdown", "render_data", fin.toString(),
+            msgs.add(o("id", answerId, "role", "assistant", "content", md, "intent", "general", "render_mode", s(fin, "render_mode"), "render_data", fin.toString(),
                     "action_instruction", "", "created_at", Api.ts(now)));
             s.addProperty("updated", now);
             StringBuilder sse = new StringBuilder();
             event(sse, o("type", "progress", "message", tr(lang, "Searching merchants, products and moments")));
-            for (int k = 0; k < md.length(); k += 24) event(sse, o("type", "content_chunk", "delta", md.substring(k, Math.min(md.length(), k + 24))));
+            for (int k = 0; s(fin, "render_mode").equals("markdown") && k < md.length(); k += 24) event(sse, o("type", "content_chunk", "delta", md.substring(k, Math.min(md.length(), k + 24))));
             event(sse, fin);
             event(sse, o("type", "message_saved", "message_id", answerId));
             return new MockResponse().setHeader("Content-Type", "text/event-stream").setBody(sse.toString()).throttleBody(256, 40, TimeUnit.MILLISECONDS);
@@ -157,6 +170,41 @@ final class Ai {
     private static String s_(JsonObject s) { return s(s, "session_id"); }
 
     private static void event(StringBuilder sse, JsonObject e) { sse.append("data: ").append(e).append("\n\n"); }
+
+    // Action stand-in: "add friend <name|phone>", "send <name|phone>: <text>" and "translate <text>"
+    // (or 加好友 / 发消息 / 翻译) become the action the app offers to carry out.
+    private static JsonObject action(String query, String lang) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?i)^(add friend|加好友|send|发消息|translate|翻译)\\s*(.+?)(?:\\s*[:：]\\s*(.+))?$").matcher(query.trim());
+        if (!m.matches()) return null;
+        String verb = m.group(1).toLowerCase(), who = m.group(2).trim();
+        JsonArray buttons = Accounts.list(o("type", "confirm", "label", Api.i18n("Confirm")), o("type", "cancel", "label", Api.i18n("Cancel")));
+        if (verb.equals("translate") || verb.equals("翻译")) {
+            String text = m.group(3) == null ? who : who + ": " + m.group(3), from = Api.lang(text), to = !lang.equals(from) ? lang : from.equals("cn") ? "en" : "cn";
+            return o("action_type", "translate", "summary", tr(lang, "Translation"), "params", o("source_text", text, "source_lang", from, "target_lang", to, "with_tts", true));
+        }
+        User t = null;
+        for (User x : Accounts.USERS.values()) if (x.name.equalsIgnoreCase(who) || x.phone.equals(who)) t = x;
+        if (t == null) return o("action_type", "none", "summary", tr(lang, "No user named " + who));
+        boolean add = verb.equals("add friend") || verb.equals("加好友");
+        if (!add && m.group(3) == null) return null;
+        return o("action_type", add ? "add_friend" : "send_message", "summary", tr(lang, add ? "Add " + t.name + " as a friend?" : "Send this to " + t.name + "?"),
+                "params", o("target_user_uuid", t.uuid, "target_username", t.name, "target_phone", t.phone, "content", add ? "" : m.group(3)),
+                "confirm_message", Api.i18n(add ? "Add " + t.name + " as a friend?" : "Send this message?"), "confirm_buttons", buttons);
+    }
+
+    // The approved moments whose text matches, as moment cards or as simple cards.
+    private static JsonArray cards(String query, String lang, User u, boolean simple) {
+        JsonArray out = new JsonArray();
+        for (JsonObject p : Moments.POSTS) {
+            JsonObject c = Api.obj(p.get("contents_i18n")), v = Moments.view(p, u.id);
+            String t = s(c, lang).isEmpty() ? s(c, "original") : s(c, lang);
+            if (Api.n(p, "status") != 1 || t.isEmpty() || !Api.matches(t, query) || out.size() >= 10) continue;
+            out.add(!simple ? v : o("id", Api.n(p, "message_id"), "title", t, "subtitle", s(v, "company_name").isEmpty() ? s(v, "username") : s(v, "company_name"),
+                    "tags", new JsonArray(), "image_url", "", "metadata", o("user_id", Api.n(p, "user_id"), "username", s(v, "username"),
+                    "like_count", Api.n(p, "like_count"), "comment_count", Api.n(p, "comment_count"), "create_time", Api.n(p, "create_time"), "rerank_reason", t.length() > 60 ? t.substring(0, 60) : t)));
+        }
+        return out;
+    }
 
     // AI answer stand-in (no served package answers questions): the question is looked up in this
     // backend's own merchants, products and moments, and the matches are listed.

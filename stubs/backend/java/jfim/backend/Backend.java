@@ -72,6 +72,13 @@ public final class Backend extends Dispatcher {
         Accounts.USERS.put(u.uuid, u);
     }
 
+    /** Gives an account a company (name and business scope), as the merchant profile would, for tests that start with a merchant. */
+    public static synchronized void company(String phone, String name, String scope) {
+        Accounts.User u = Accounts.byPhone(phone);
+        u.company.addProperty("company_name", name);
+        u.company.addProperty("business_scope", scope);
+    }
+
     /** The SMS code last sent to a phone, or null. */
     public static String smsCode(String phone) { synchronized (Backend.class) { return Accounts.SMS.get(phone); } }
 

@@ -276,7 +276,7 @@ public class AudioRecordStrategy implements IAudioRecorderStrategy {
         int sampleRate = config.getSampleRate();
         byte[] buf = new byte[1024 * 2];
 
-        try (RandomAccessFile raf = new RandomAccessFile(outputPath, "")) {
+        try (RandomAccessFile raf = new RandomAccessFile(outputPath, "rw")) {
             raf.write(new byte[WAV_HEADER_SIZE]); // placeholder header
 
             audioRecord.startRecording();

@@ -1,0 +1,82 @@
+package com.alrinex.jfim.ai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alrinex.jfim.R;
+import com.alrinex.jfim.ui.ai.SearchNewActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import jfim.backend.Backend;
+import jfim.backend.Api.Req;
+
+public class AiChatTest extends AiTest {
+
+    static String sent(String path, String field) {
+        Req r = Backend.last(path);
+        JsonObject j = r == null ? null : JsonParser.parseString(r.text()).getAsJsonObject();
+        return j == null || !j.has(field) ? null : j.get(field).getAsString();
+    }
+
+    @Test
+    public void answerStreamsAsMarkdownWithSuggestedQuestions() throws Exception {
+        View home = aiHome("13810000011");
+        Backend.company("13810000011", "Sunrise Roasters", "coffee beans and espresso machines");
+        SearchNewActivity chat = ask(home, "espresso");
+        View list = chat.findViewById(R.id.rv_messages);
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("espresso") && shown.contains("Sunrise Roasters coffee beans") && !shown.contains("**") && !shown.contains("###"));
+        tap(list, "Tell me more about Sunrise Roasters");
+        waitFor("the follow-up", () -> "Tell me more about Sunrise Roasters".equals(sent("/agent/chat/stream", "query")));
+        waitFor("its answer", () -> chat.findViewById(R.id.btn_stop).getVisibility() == View.GONE);
+        assertTrue(texts(list).contains("Tell me more about Sunrise Roasters"));
+    }
+
+    @Test
+    public void likeDislikeCopyAndRegenerate() throws Exception {
+        SearchNewActivity chat = ask(aiHome("13810000012"), "jasmine tea");
+        View list = chat.findViewById(R.id.rv_messages);
+        tapDesc(list, "有用");
+        waitFor("the like", () -> "like".equals(sent("/agent/messages/feedback", "feedback_type")));
+        waitFor("the row redrawn", () -> find(list, v -> "无用".equals(v.getContentDescription())) != null);
+        tapDesc(list, "无用");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View sheet = dialog.findViewById(R.id.btn_submit).getRootView();
+        tap(sheet, "Not helpful");
+        ((EditText) dialog.findViewById(R.id.et_feedback)).setText("too short");
+        dialog.findViewById(R.id.btn_submit).performClick();
+        waitFor("the dislike", () -> "dislike".equals(sent("/agent/messages/feedback", "feedback_type")));
+        assertEquals("Not helpful: too short", sent("/agent/messages/feedback", "reason"));
+        waitFor("the row redrawn", () -> find(list, v -> "复制".equals(v.getContentDescription())) != null);
+        tapDesc(list, "复制");
+        ClipboardManager clip = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("jasmine tea"));
+        Req before = Backend.last("/agent/chat/stream");
+        tapDesc(list, "重新生成");
+        waitFor("the answer regenerated", () -> Backend.last("/agent/chat/stream") != before);
+        assertEquals("jasmine tea", sent("/agent/chat/stream", "query"));
+    }
+
+    @Test
+    public void blankQuestionIsNotSent() throws Exception {
+        SearchNewActivity chat = ask(aiHome("13810000013"), "oolong");
+        Req before = Backend.last("/agent/chat/stream");
+        ((EditText) chat.findViewById(R.id.et_input)).setText("   ");
+        chat.findViewById(R.id.btn_send).performClick();
+        waitFor("a moment", () -> true);
+        assertSame(before, Backend.last("/agent/chat/stream"));
+        assertFalse(texts(chat.findViewById(R.id.rv_messages)).contains("Thinking"));
+    }
+}

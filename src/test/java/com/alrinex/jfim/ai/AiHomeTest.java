@@ -1,0 +1,64 @@
+package com.alrinex.jfim.ai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrinex.jfim.R;
+
+import org.junit.Test;
+
+public class AiHomeTest extends AiTest {
+
+    @Test
+    public void askedQuestionBecomesAHotQuestionThatOpensTheChat() throws Exception {
+        View home = aiHome("13810000001");
+        ask(home, "where to buy green tea");
+        View hot = home.findViewById(R.id.rv_suggested_questions);
+        for (int k = 0; k < 10 && !texts(hot).contains("where to buy green tea"); k++) {
+            home.findViewById(R.id.btn_change_questions).performClick();
+            waitFor("the hot questions", () -> texts(hot).length() > 0);
+        }
+        tap(hot, "where to buy green tea");
+        Intent chat = nextIntent();
+        assertEquals("where to buy green tea", chat.getStringExtra("search_text"));
+        assertEquals("general", chat.getStringExtra("search_type"));
+    }
+
+    @Test
+    public void holdToTalkSendsTheRecognisedText() throws Exception {
+        microphone();
+        View home = aiHome("13810000002");
+        home.findViewById(R.id.iv_voice_switch).performClick();
+        View hold = home.findViewById(R.id.btn_hold_to_talk);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        TextView bubble = home.findViewById(R.id.recognition_bubble_text);
+        waitFor("recognised speech", () -> bubble.getText().toString().contains("1.0"));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        home.findViewById(R.id.btn_overlay_send).performClick();
+        String text = nextIntent().getStringExtra("search_text");
+        assertTrue(text, text.startsWith("语音") && text.equals(bubble.getText().toString()));
+    }
+
+    @Test
+    public void toolShortcutsAndHistoryOpenTheirScreens() throws Exception {
+        View home = aiHome("13810000003");
+        RecyclerView tools = home.findViewById(R.id.rv_translation_options);
+        String[] screens = {"TransTextActivity", "TransConvActivity", "PicTranslationActivity", "DocTranslationActivity", "VideoTranslationActivity"};
+        for (int k = 0; k < screens.length; k++) {
+            tools.scrollToPosition(k);
+            int at = k;
+            waitFor("tool " + k, () -> tools.findViewHolderForAdapterPosition(at) != null);
+            tools.findViewHolderForAdapterPosition(k).itemView.performClick();
+            assertTrue(nextIntent().getComponent().getClassName().endsWith("." + screens[k]));
+        }
+        home.findViewById(R.id.iv_more_options).performClick();
+        assertTrue(nextIntent().getComponent().getClassName().endsWith(".SearchHistoryListActivity"));
+    }
+}
