@@ -39,7 +39,7 @@ public class HomepageTest extends MerchantsBase {
         TUICore.startActivity("UserHomepageActivity", b);
         UserHomepageActivity home = next(UserHomepageActivity.class);
         try {
-            waitFor("the homepage", () -> texts(root(home)).contains("Pier Coffee") && texts(root(home)).contains("Cold brew"));
+            waitFor("the homepage", () -> texts(root(home)).contains("Pier Coffee") && texts(root(home)).contains("1998"));
         } catch (AssertionError e) {
             throw new AssertionError("homepage shows: " + texts(root(home)), e);
         }
@@ -55,7 +55,10 @@ public class HomepageTest extends MerchantsBase {
         String uuid = merchant("13810000601", "Pier Coffee", MerchantPageTest.BLOCKS, "Cold brew");
         signIn("13810000602");
         UserHomepageActivity home = openHomepage(uuid);
-        assertTrue(texts(root(home)).contains("Family bakery"));
+        home.findViewById(R.id.btn_lang_ru).performClick();
+        assertTrue(texts(root(home)).contains("Компания"));
+        scrollTo(home.findViewById(R.id.recycler_view), "Family bakery");
+        scrollTo(home.findViewById(R.id.recycler_view), "Cold brew");
 
         home.findViewById(R.id.btn_chat).performClick();
         Intent chat = nextIntent();

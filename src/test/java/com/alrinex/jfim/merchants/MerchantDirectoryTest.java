@@ -38,8 +38,13 @@ public class MerchantDirectoryTest extends MerchantsBase {
         search.setText("Kettleworks");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor("page 1", () -> list.getAdapter().getItemCount() == 10);
-        list.scrollBy(0, 100000);
-        waitFor("page 2", () -> list.getAdapter().getItemCount() == 12);
+        for (int i = 0; i < 20 && list.getAdapter().getItemCount() < 12; i++) { list.scrollBy(0, 300); idle(); }
+        try {
+            waitFor("page 2", () -> list.getAdapter().getItemCount() == 12);
+        } catch (AssertionError e) {
+            throw new AssertionError("rows " + list.getAdapter().getItemCount() + ", height " + list.getHeight() + ", children " + list.getChildCount()
+                    + ", last page asked " + sent("/app-user/merchants-list-new", "page"), e);
+        }
         assertEquals("2", sent("/app-user/merchants-list-new", "page"));
 
         search.setText("zzqxv");

@@ -55,6 +55,27 @@ abstract class MerchantsBase extends AppTest {
         list.findViewHolderForAdapterPosition(pos).itemView.performClick();
     }
 
+    /** Taps a view as a finger would: the nearest view that handles clicks gets it. */
+    static void tap(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** Scrolls the list down until a row shows the text; that text's view. */
+    static View scrollTo(RecyclerView list, String text) {
+        for (int i = 0; i < 40 && withText(list, text) == null; i++) { list.scrollBy(0, 200); idle(); }
+        View v = withText(list, text);
+        if (v == null) throw new AssertionError(text + " not in " + texts(list));
+        return v;
+    }
+
+    /** The next started intent of any kind (also system ones without a component). */
+    static android.content.Intent nextAny() {
+        android.content.Intent[] found = new android.content.Intent[1];
+        waitFor("an intent", () -> (found[0] = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
     /** The view with a text containing t, in a visible tree. */
     static View withText(View view, String t) {
         if (view.getVisibility() != View.VISIBLE) return null;

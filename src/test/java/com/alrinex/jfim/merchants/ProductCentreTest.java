@@ -65,4 +65,39 @@ public class ProductCentreTest extends MerchantsBase {
         waitFor("the update", create::isFinishing);
         assertTrue(sent("/app-user/merchant-product/update", "name_json").contains("Spelt loaf XL"));
     }
+
+    @Test
+    public void aMerchantDeletesAProductAfterConfirming() throws Exception {
+        merchant("13810000503", "Mill Three", MerchantPageTest.BLOCKS, "Barley loaf");
+        profileTab(signIn("13810000503")).findViewById(R.id.ll_product_center_entry).performClick();
+        View root = root(next(ProductManageActivity.class));
+        waitFor("my product", () -> texts(root).contains("Barley loaf"));
+        View row = withText(root, "Barley loaf");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.iv_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the product to leave the list", () -> !texts(root).contains("Barley loaf"));
+        assertTrue(jfim.backend.Backend.last("/app-user/merchant-product/delete") != null);
+    }
+
+    @Test
+    public void emptyMaterialAndANamelessProductAreRefused() throws Exception {
+        merchant("13810000504", "Mill Four", MerchantPageTest.BLOCKS);
+        profileTab(signIn("13810000504")).findViewById(R.id.ll_product_center_entry).performClick();
+        next(ProductManageActivity.class).findViewById(R.id.fab_create_product).performClick();
+        ProductCreateActivity create = next(ProductCreateActivity.class);
+        Object before = jfim.backend.Backend.last("/app-user/merchant-product/generate");
+        create.findViewById(R.id.btn_generate).performClick();
+        idle();
+        assertEquals(create.getString(R.string.merchant_toast_upload_required), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(before == jfim.backend.Backend.last("/app-user/merchant-product/generate"));
+        ((EditText) create.findViewById(R.id.et_material_description)).setText("Rye crisps");
+        create.findViewById(R.id.btn_generate).performClick();
+        waitFor("the generated product", () -> create.findViewById(R.id.layout_editing).isShown());
+        ((EditText) create.findViewById(R.id.et_product_name)).setText("");
+        create.findViewById(R.id.btn_submit).performClick();
+        idle();
+        assertEquals(create.getString(R.string.product_name_required), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!create.isFinishing());
+    }
 }

@@ -30,8 +30,9 @@ public class ProductTest extends MerchantsBase {
         signIn("13810000702");
         UserHomepageActivity home = HomepageTest.openHomepage(uuid);
         RecyclerView sections = home.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 30 && home.findViewById(R.id.tv_view_all) == null; i++) { sections.scrollBy(0, 300); idle(); }
-        ((android.view.View) home.findViewById(R.id.tv_view_all).getParent()).performClick();
+        scrollTo(sections, "Cold brew");
+        for (int i = 0; i < 10 && home.findViewById(R.id.tv_view_all) == null; i++) { sections.scrollBy(0, 200); idle(); }
+        tap(home.findViewById(R.id.tv_view_all));
         ProductListActivity list = next(ProductListActivity.class);
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         waitFor("both products", () -> texts(rows).contains("Espresso beans") && texts(rows).contains("Cold brew"));

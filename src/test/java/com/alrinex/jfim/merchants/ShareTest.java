@@ -13,7 +13,6 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -27,8 +26,8 @@ public class ShareTest extends MerchantsBase {
     /** What reached the WeChat API (WeChat itself is not on the device: the API object stands in for it). */
     private final List<SendMessageToWX.Req> requests = new ArrayList<>();
 
-    @Before
-    public void weChatInstalled() throws Exception {
+    /** Called just before a share: the app's own start sets up the real API, which finds no WeChat here. */
+    private void weChatInstalled() throws Exception {
         Field f = WeChatShareHelper.class.getDeclaredField("wxApi");
         f.setAccessible(true);
         f.set(null, Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {IWXAPI.class}, (p, m, a) -> {
@@ -38,7 +37,11 @@ public class ShareTest extends MerchantsBase {
     }
 
     private SendMessageToWX.Req shared() {
-        waitFor("the WeChat request", () -> !requests.isEmpty());
+        try {
+            waitFor("the WeChat request", () -> !requests.isEmpty());
+        } catch (AssertionError e) {
+            throw new AssertionError("last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), e);
+        }
         return requests.get(0);
     }
 
@@ -47,6 +50,7 @@ public class ShareTest extends MerchantsBase {
         String uuid = merchant("13810000801", "Pier Coffee", MerchantPageTest.BLOCKS, "Cold brew");
         signIn("13810000802");
         UserHomepageActivity home = HomepageTest.openHomepage(uuid);
+        weChatInstalled();
         home.findViewById(R.id.fab_share_merchant).performClick();
         idle();
         HomepageTest.sheet(home, "merchant_share").findViewById(R.id.btn_share_wechat).performClick();
@@ -61,12 +65,11 @@ public class ShareTest extends MerchantsBase {
         String uuid = merchant("13810000803", "Pier Coffee", MerchantPageTest.BLOCKS, "Cold brew");
         signIn("13810000804");
         UserHomepageActivity home = HomepageTest.openHomepage(uuid);
-        android.view.View product = withText(root(home), "Cold brew");
-        while (!product.hasOnClickListeners()) product = (android.view.View) product.getParent();
-        product.performClick();
+        tap(scrollTo(home.findViewById(R.id.recycler_view), "Cold brew"));
         Intent open = nextIntent();
         ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, open).setup().get();
         waitFor("the product", () -> texts(root(detail)).contains("Cold brew"));
+        weChatInstalled();
         detail.findViewById(R.id.btn_share).performClick();
         idle();
         HomepageTest.sheet(detail, "product_share").findViewById(R.id.btn_share_moments).performClick();
