@@ -36,7 +36,7 @@ public class ProductTest extends MerchantsBase {
         ProductListActivity list = next(ProductListActivity.class);
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         waitFor("both products", () -> texts(rows).contains("Espresso beans") && texts(rows).contains("Cold brew"));
-        tapRow(rows, 2, 0);
+        tap(withText(rows, "Espresso beans"));
         Intent open = nextIntent();
         assertEquals(1, open.getIntExtra("extra_product_from", 0));
         ProductDetailActivity detail = org.robolectric.Robolectric.buildActivity(ProductDetailActivity.class, open).setup().get();
