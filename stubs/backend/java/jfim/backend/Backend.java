@@ -72,6 +72,29 @@ public final class Backend extends Dispatcher {
         Accounts.USERS.put(u.uuid, u);
     }
 
+    /** Makes a phone's account a settled merchant with this company name (as a submitted merchant page would). */
+    public static synchronized void settle(String phone, String company) {
+        Accounts.User u = Accounts.need(Accounts.byPhone(phone));
+        u.company.addProperty("company_name", company);
+        u.merchantId = u.id;
+        u.schema = "{}";
+    }
+
+    /** Publishes a newer release (versionCode, name, notes, a package of size bytes); code 0 goes back to the app's own version. */
+    public static synchronized void release(int code, String name, String notes, int size) {
+        Accounts.release = code == 0 ? null : Api.o("id", 2, "server_version", code, "version_name", name, "is_must", 0, "is_show_popup", 1,
+                "update_msg", notes, "update_url", Uploads.put(new byte[size], "application/vnd.android.package-archive", "apk", "jfim.apk"),
+                "apk_size", String.valueOf(size), "insert_time", "", "update_time", "");
+    }
+
+    /** The backend's id of an account, for tests that post as that user. */
+    public static synchronized long userId(String phone) { return Accounts.byPhone(phone).id; }
+
+    public static synchronized String uuid(String phone) { return Accounts.byPhone(phone).uuid; }
+
+    /** Sets a moment's review status as a reviewer would (0 pending, 1 approved, 2 rejected). */
+    public static synchronized void review(long messageId, int status) { Moments.find(messageId).addProperty("status", status); }
+
     /** Makes an existing account a merchant with an approved page (blocks: a JSON array) an avatar and published products with one image each; returns its uuid. */
     public static synchronized String merchant(String phone, String company, String blocks, String... products) {
         Accounts.User u = Accounts.byPhone(phone);
@@ -90,6 +113,9 @@ public final class Backend extends Dispatcher {
 
     /** The SMS code last sent to a phone, or null. */
     public static String smsCode(String phone) { synchronized (Backend.class) { return Accounts.SMS.get(phone); } }
+
+    /** Sets an account's language (cn, ru or en) as its profile settings would; returns the account's uuid (its IM user ID). */
+    public static synchronized String language(String phone, String lang) { Accounts.User u = Accounts.byPhone(phone); u.lang = lang; return u.uuid; }
 
     private void boot() throws Exception {
         QUIET.setLevel(Level.WARNING);
