@@ -109,6 +109,8 @@ public final class Backend extends Dispatcher {
                     "images", com.google.gson.JsonParser.parseString("[{\"id\":1,\"image_url\":\"https://app.example/p.jpg\",\"media_type\":1,\"is_cover\":1,\"sort_order\":0}]")));
         }
         return u.uuid;
+    }
+
     /** Gives an account a company (name and business scope), as the merchant profile would, for tests that start with a merchant. */
     public static synchronized void company(String phone, String name, String scope) {
         Accounts.User u = Accounts.byPhone(phone);
