@@ -79,6 +79,9 @@ public final class Backend extends Dispatcher {
         u.company.addProperty("business_scope", scope);
     }
 
+    /** Removes an account, as the server would for a deleted or expired user. */
+    public static synchronized void remove(String phone) { Accounts.USERS.values().remove(Accounts.byPhone(phone)); }
+
     /** The SMS code last sent to a phone, or null. */
     public static String smsCode(String phone) { synchronized (Backend.class) { return Accounts.SMS.get(phone); } }
 

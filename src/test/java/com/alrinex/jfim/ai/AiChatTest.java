@@ -2,8 +2,10 @@ package com.alrinex.jfim.ai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -12,12 +14,15 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alrinex.jfim.R;
+import com.alrinex.jfim.login.LoginForDevActivity;
 import com.alrinex.jfim.ui.ai.SearchNewActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import jfim.backend.Backend;
 import jfim.backend.Api.Req;
@@ -54,6 +59,10 @@ public class AiChatTest extends AiTest {
         tapDesc(list, "无用");
         Dialog dialog = ShadowDialog.getLatestDialog();
         View sheet = dialog.findViewById(R.id.btn_submit).getRootView();
+        dialog.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Choose a reason", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertEquals("like", sent("/agent/messages/feedback", "feedback_type"));
         tap(sheet, "Not helpful");
         ((EditText) dialog.findViewById(R.id.et_feedback)).setText("too short");
         dialog.findViewById(R.id.btn_submit).performClick();
@@ -71,12 +80,27 @@ public class AiChatTest extends AiTest {
 
     @Test
     public void blankQuestionIsNotSent() throws Exception {
-        SearchNewActivity chat = ask(aiHome("13810000013"), "oolong");
+        View home = aiHome("13810000013");
+        ((EditText) home.findViewById(R.id.tv_search_hint)).setText("  ");
+        home.findViewById(R.id.iv_search).performClick();
+        waitFor("a moment", () -> true);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        SearchNewActivity chat = ask(home, "oolong");
         Req before = Backend.last("/agent/chat/stream");
         ((EditText) chat.findViewById(R.id.et_input)).setText("   ");
         chat.findViewById(R.id.btn_send).performClick();
         waitFor("a moment", () -> true);
         assertSame(before, Backend.last("/agent/chat/stream"));
         assertFalse(texts(chat.findViewById(R.id.rv_messages)).contains("Thinking"));
+    }
+
+    @Test
+    public void expiredLoginLogsOut() throws Exception {
+        View home = aiHome("13810000014");
+        Backend.remove("13810000014");
+        ((EditText) home.findViewById(R.id.tv_search_hint)).setText("rooibos");
+        home.findViewById(R.id.iv_search).performClick();
+        next(SearchNewActivity.class);
+        assertEquals(LoginForDevActivity.class.getName(), nextIntent().getComponent().getClassName());
     }
 }

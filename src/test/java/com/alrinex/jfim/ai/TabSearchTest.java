@@ -1,6 +1,8 @@
 package com.alrinex.jfim.ai;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +18,8 @@ import com.tencent.qcloud.tuikit.timcommon.network.NetworkManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,5 +66,16 @@ public class TabSearchTest extends AiTest {
         waitFor("the cards", () -> texts(results).contains("Oak timber supplier"));
         tap(results, "Oak timber supplier");
         assertTrue(nextIntent().getComponent().getClassName().endsWith("MessageDetailActivity"));
+    }
+
+    @Test
+    public void blankSearchIsRefused() throws Exception {
+        signIn("13810000033");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, SearchTabFragment.newInstance("咨询")).commitNow();
+        ((EditText) host.findViewById(R.id.tvHint)).setText(" ");
+        host.findViewById(R.id.fl_search).performClick();
+        waitFor("the prompt", () -> "请输入".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
