@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import com.tencent.qcloud.tuicore.interfaces.ITUIExtension;
 import com.tencent.qcloud.tuicore.interfaces.ITUINotification;
 import com.tencent.qcloud.tuicore.interfaces.TUIExtensionInfo;
+import com.tencent.qcloud.tuikit.tuicallkit.TUICallKitService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,6 +36,10 @@ public class TUICore {
     private static final Map<String, List<ITUINotification>> EVENTS = new HashMap<>();
     private static final Map<String, List<ITUIExtension>> EXTENSIONS = new HashMap<>();
     private static final AtomicInteger REQUEST = new AtomicInteger();
+
+    static { // the TUIKit services register themselves at start, as TUIKit's service initializers would
+        TUICallKitService.init();
+    }
 
     public static void startActivity(String activityName, Bundle param) {
         startActivity(null, activityName, param);
