@@ -65,6 +65,11 @@ public class HomepageTest extends MerchantsBase {
         assertEquals("TUIC2CChatActivity", chat.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertEquals(uuid, chat.getStringExtra("chatId"));
 
+        home.findViewById(R.id.btn_voice_call).performClick();
+        Intent call = nextIntent();
+        assertEquals(com.tencent.qcloud.tuikit.tuicallkit.view.CallMainActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals(uuid, call.getStringExtra(com.tencent.qcloud.tuikit.tuicallkit.view.CallMainActivity.EXTRA_USER_ID));
+
         // Recommend as a contact card to a conversation picked in the forward screen.
         home.findViewById(R.id.rl_more).performClick();
         idle();
