@@ -39,7 +39,7 @@ public class HomepageTest extends MerchantsBase {
         TUICore.startActivity("UserHomepageActivity", b);
         UserHomepageActivity home = next(UserHomepageActivity.class);
         try {
-            waitFor("the homepage", () -> texts(root(home)).contains("Pier Coffee") && texts(root(home)).contains("Cold brew"));
+            waitFor("the homepage", () -> texts(root(home)).contains("Pier Coffee") && texts(root(home)).contains("1998"));
         } catch (AssertionError e) {
             throw new AssertionError("homepage shows: " + texts(root(home)), e);
         }
@@ -55,12 +55,20 @@ public class HomepageTest extends MerchantsBase {
         String uuid = merchant("13810000601", "Pier Coffee", MerchantPageTest.BLOCKS, "Cold brew");
         signIn("13810000602");
         UserHomepageActivity home = openHomepage(uuid);
-        assertTrue(texts(root(home)).contains("Family bakery"));
+        home.findViewById(R.id.btn_lang_ru).performClick();
+        assertTrue(texts(root(home)).contains("Компания"));
+        scrollTo(home.findViewById(R.id.recycler_view), "Family bakery");
+        scrollTo(home.findViewById(R.id.recycler_view), "Cold brew");
 
         home.findViewById(R.id.btn_chat).performClick();
         Intent chat = nextIntent();
         assertEquals("TUIC2CChatActivity", chat.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertEquals(uuid, chat.getStringExtra("chatId"));
+
+        home.findViewById(R.id.btn_voice_call).performClick();
+        Intent call = nextIntent();
+        assertEquals(com.tencent.qcloud.tuikit.tuicallkit.view.CallMainActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals(uuid, call.getStringExtra(com.tencent.qcloud.tuikit.tuicallkit.view.CallMainActivity.EXTRA_USER_ID));
 
         // Recommend as a contact card to a conversation picked in the forward screen.
         home.findViewById(R.id.rl_more).performClick();
