@@ -25,9 +25,10 @@ import jfim.backend.Backend;
 public class DetailTest extends MomentsTest {
 
     @Test
-    public void commentAndReplyOnADetailUpdateTheFeedRow() throws Exception {
+    public void commentAndReplyOnADetailUpdateTheFeedRowAndTheAuthorsOtherPostsShow() throws Exception {
         String me = "13900000911", author = "13900000912";
         Backend.account(author, "Bob", PASSWORD);
+        moment(author, "Older hike", "");
         long post = moment(author, "Lake trip", "");
         MainActivity main = signIn(me);
         tab(main, 1);
@@ -65,6 +66,12 @@ public class DetailTest extends MomentsTest {
         assertTrue(sent.get("parent_id").getAsLong() > 0);
         assertEquals(Backend.userId(me), sent.get("reply_to_user_id").getAsLong());
         waitShows(commentList, "Thanks");
+
+        // The author's other posts.
+        ((com.google.android.material.tabs.TabLayout) detail.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        waitFor("related", () -> detail.getSupportFragmentManager().findFragmentByTag("f1") != null
+                && detail.getSupportFragmentManager().findFragmentByTag("f1").getView() != null);
+        waitShows(detail.getSupportFragmentManager().findFragmentByTag("f1").getView(), "Older hike en");
 
         detail.finish();
         assertEquals(MessageDetailActivity.RESULT_UPDATED, org.robolectric.Shadows.shadowOf(detail).getResultCode());
