@@ -76,7 +76,9 @@ public class LegacyTransTest extends TransTest {
         TransPicFastActivity a = Robolectric.buildActivity(TransPicFastActivity.class).setup().get();
         a.findViewById(R.id.btn_album).performClick();
         picked(file("fast.png", png()), "image/png");
-        waitFor("the translated picture", () -> a.findViewById(R.id.layout_result).getVisibility() == View.VISIBLE);
+        TextView dst = a.findViewById(R.id.tv_desc_dst);
+        waitFor("the translated picture", () -> a.findViewById(R.id.layout_result).getVisibility() == View.VISIBLE && dst.getText().length() > 0);
+        assertTrue(dst.getText().toString(), dst.getText().toString().contains("fast.png"));
         assertTrue(sent("/aiTransmit/image_translate_youdao", "image_url").contains("trans_image"));
     }
 }

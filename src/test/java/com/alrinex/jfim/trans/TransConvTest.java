@@ -58,4 +58,12 @@ public class TransConvTest extends TransTest {
         waitFor("the reopened row", () -> reopened.getChildCount() > 0);
         assertTrue(texts(reopened.getChildAt(0)).contains(translated));
     }
+
+    @Test
+    public void withoutMicrophonePermissionPressingAsksForIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        TransConvActivity a = tool("13811000012", R.string.trans_dialog, TransConvActivity.class);
+        a.findViewById(R.id.btn_record_russian).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(com.alrinex.jfim.network.PermissionRationaleActivity.class.getName(), nextIntent().getComponent().getClassName());
+    }
 }
