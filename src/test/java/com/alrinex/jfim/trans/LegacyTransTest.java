@@ -29,10 +29,16 @@ public class LegacyTransTest extends TransTest {
 
         main.findViewById(R.id.tv_view_all).performClick();
         TransHistoryActivity all = next(TransHistoryActivity.class);
+        View[] list = new View[1]; // the shown tab ("all")
         waitFor("the record in the full history", () -> {
-            View list = all.findViewById(R.id.rv_trans_history);
-            return list != null && row(list, "早上好") != null;
+            androidx.fragment.app.Fragment f = all.getSupportFragmentManager().findFragmentByTag("f0");
+            return f != null && f.getView() != null && (row[0] = row(list[0] = f.getView().findViewById(R.id.rv_trans_history), "早上好")) != null;
         });
+        int count = ((androidx.recyclerview.widget.RecyclerView) list[0]).getAdapter().getItemCount() - 1;
+        row[0].performLongClick();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.ll_delete).performClick();
+        waitFor("the record deleted", () -> ((androidx.recyclerview.widget.RecyclerView) list[0]).getAdapter().getItemCount() == count);
     }
 
     @Test

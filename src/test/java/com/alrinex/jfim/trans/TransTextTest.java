@@ -32,6 +32,11 @@ public class TransTextTest extends TransTest {
         waitFor("speech asked", () -> Backend.last("/ai_translate/youdao-tts") != null);
         assertEquals(result.getText().toString(), sent("/ai_translate/youdao-tts", "text"));
 
+        a.findViewById(R.id.btn_copy).performClick();
+        a.findViewById(R.id.btn_new_translate).performClick();
+        a.findViewById(R.id.btn_paste).performClick();
+        assertEquals(result.getText().toString(), ((EditText) a.findViewById(R.id.et_input)).getText().toString());
+
         ((TitleBarLayout) a.findViewById(R.id.title_bar)).getRightGroup().performClick();
         TextHistoryActivity h = next(TextHistoryActivity.class);
         android.view.View[] row = new android.view.View[1];
