@@ -3,6 +3,7 @@ package com.alrinex.jfim.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -13,7 +14,9 @@ import com.alrinex.jfim.main.ConversationFragment;
 import com.alrinex.jfim.main.MainActivity;
 import com.alrinex.jfim.ui.ai.SearchFragment;
 import com.alrinex.jfim.ui.fragments.DynamicFeedFragment;
+import com.alrinex.jfim.ui.my.MsgActivity;
 import com.alrinex.jfim.ui.tiktok.ui.VideoFragment;
+import com.alrinex.jfim.user.ContactsActivity;
 
 import org.junit.Test;
 
@@ -34,16 +37,28 @@ public class MainScreenTest extends ProfileAppTest {
             tapTab(main, positions[i]);
             shows(main, pages[i], types[i]);
         }
+        int[] entries = {R.id.ll_like, R.id.ll_comment, R.id.ll_new_friend};
+        for (int i = 0; i < entries.length; i++) { // the messages tab's entries
+            main.findViewById(entries[i]).performClick();
+            Intent intent = nextIntent();
+            assertEquals((i < 2 ? MsgActivity.class : ContactsActivity.class).getName(), intent.getComponent().getClassName());
+            assertEquals(i < 2 ? i + 1 : 0, intent.getIntExtra("TYPE", 0));
+        }
+        tapTab(main, 1);
+        View feed = shows(main, 1, DynamicFeedFragment.class);
+        feed.findViewById(R.id.btn_friends).performClick(); // the moments tab's All / Friends switch
+        waitFor("the friends' page", () -> ((ViewPager2) feed.findViewById(R.id.view_pager)).getCurrentItem() == 1 && feed.findViewById(R.id.btn_friends).isSelected());
         main.findViewById(R.id.btn_center_ai).performClick();
         shows(main, 4, SearchFragment.class);
         assertEquals(View.GONE, main.findViewById(R.id.main_title_bar).getVisibility());
     }
 
-    private static void shows(MainActivity main, int page, Class<?> type) {
+    private static View shows(MainActivity main, int page, Class<?> type) {
         Fragment[] f = new Fragment[1];
         waitFor(type.getSimpleName(), () -> (f[0] = main.getSupportFragmentManager().findFragmentByTag("f" + page)) != null
                 && f[0].isResumed() && f[0].getView() != null && f[0].getView().isShown());
         assertTrue(type.isInstance(f[0]));
         assertEquals(page, ((ViewPager2) main.findViewById(R.id.view_pager)).getCurrentItem());
+        return f[0].getView();
     }
 }
