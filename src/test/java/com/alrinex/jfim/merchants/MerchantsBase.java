@@ -78,11 +78,16 @@ abstract class MerchantsBase extends AppTest {
 
     /** The view with a text containing t, in a visible tree. */
     static View withText(View view, String t) {
+        return withText(view, t, false);
+    }
+
+    static View withText(View view, String t, boolean exact) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(t)) return view;
+        String s = view instanceof android.widget.TextView ? ((android.widget.TextView) view).getText().toString() : null;
+        if (s != null && (exact ? s.equals(t) : s.contains(t))) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View v = withText(((ViewGroup) view).getChildAt(i), t);
+                View v = withText(((ViewGroup) view).getChildAt(i), t, exact);
                 if (v != null) return v;
             }
         }

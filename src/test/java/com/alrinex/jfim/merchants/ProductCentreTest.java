@@ -31,6 +31,11 @@ public class ProductCentreTest extends MerchantsBase {
         row.findViewById(R.id.btn_status).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the unpublish request", () -> "0".equals(sent("/app-user/merchant-product/set-status", "status")));
+        // It now sits under Unpublished, where publishing needs no confirmation.
+        ((com.google.android.material.tabs.TabLayout) centre.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        waitFor("the publish button", () -> withText(root, centre.getString(R.string.to_published), true) != null);
+        withText(root, centre.getString(R.string.to_published), true).performClick();
+        waitFor("the publish request", () -> "1".equals(sent("/app-user/merchant-product/set-status", "status")));
 
         centre.findViewById(R.id.fab_create_product).performClick();
         ProductCreateActivity create = next(ProductCreateActivity.class);
