@@ -77,6 +77,8 @@ public class LoginTest extends AccountTest {
         UserDocInfoActivity doc = next(UserDocInfoActivity.class);
         assertTrue(shadowOf((android.webkit.WebView) doc.findViewById(R.id.wb_train)).getLastLoadedUrl().contains("/app-android-spt/agreement"));
         login.findViewById(R.id.login_btn).performClick(); // no password: refused before the consent
+        waitForToast(login.getString(R.string.register_password_empty));
+        assertTrue(ShadowDialog.getLatestDialog() == null);
         type(login.getWindow().getDecorView(), R.id.login_password, PASSWORD);
         login.findViewById(R.id.login_btn).performClick(); // agreement box not ticked: the consent dialog
         Dialog consent = ShadowDialog.getLatestDialog();

@@ -1,6 +1,7 @@
 package com.alrinex.jfim.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,16 @@ public class SplashTest extends AccountTest {
         next(LoginForDevActivity.class);
         assertTrue(app().getSharedPreferences("app_guide", Context.MODE_PRIVATE).getBoolean("guide_shown", false));
         assertTrue(app().getSharedPreferences("app_install", Context.MODE_PRIVATE).getBoolean("install_shown", false));
+    }
+
+    @Test
+    public void refusingTheConsentLeavesTheApp() {
+        app().getSharedPreferences("app_guide", Context.MODE_PRIVATE).edit().putBoolean("guide_shown", true).commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_refuse).performClick();
+        assertTrue(splash.isFinishing());
+        assertEquals(null, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(app().getSharedPreferences("app_install", Context.MODE_PRIVATE).getBoolean("install_shown", false));
     }
 
     @Test
