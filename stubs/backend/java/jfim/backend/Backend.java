@@ -111,13 +111,6 @@ public final class Backend extends Dispatcher {
         return u.uuid;
     }
 
-    /** Gives an account a company (name and business scope), as the merchant profile would, for tests that start with a merchant. */
-    public static synchronized void company(String phone, String name, String scope) {
-        Accounts.User u = Accounts.byPhone(phone);
-        u.company.addProperty("company_name", name);
-        u.company.addProperty("business_scope", scope);
-    }
-
     /** Removes an account, as the server would for a deleted or expired user. */
     public static synchronized void remove(String phone) { Accounts.USERS.values().remove(Accounts.byPhone(phone)); }
 

@@ -38,15 +38,15 @@ public class AiChatTest extends AiTest {
     @Test
     public void answerStreamsAsMarkdownWithSuggestedQuestions() throws Exception {
         View home = aiHome("13810000011");
-        Backend.company("13810000011", "Sunrise Roasters", "coffee beans and espresso machines");
+        Backend.settle("13810000011", "Sunrise Espresso Roasters");
         SearchNewActivity chat = ask(home, "espresso");
         View list = chat.findViewById(R.id.rv_messages);
         String shown = texts(list);
-        assertTrue(shown, shown.contains("espresso") && shown.contains("Sunrise Roasters coffee beans") && !shown.contains("**") && !shown.contains("###"));
-        tap(list, "Tell me more about Sunrise Roasters");
-        waitFor("the follow-up", () -> "Tell me more about Sunrise Roasters".equals(sent("/agent/chat/stream", "query")));
+        assertTrue(shown, shown.contains("espresso") && shown.contains("Sunrise Espresso Roasters") && !shown.contains("**") && !shown.contains("###"));
+        tap(list, "Tell me more about Sunrise Espresso Roasters");
+        waitFor("the follow-up", () -> "Tell me more about Sunrise Espresso Roasters".equals(sent("/agent/chat/stream", "query")));
         waitFor("its answer", () -> chat.findViewById(R.id.btn_stop).getVisibility() == View.GONE);
-        assertTrue(texts(list).contains("Tell me more about Sunrise Roasters"));
+        assertTrue(texts(list).contains("Tell me more about Sunrise Espresso Roasters"));
     }
 
     @Test
