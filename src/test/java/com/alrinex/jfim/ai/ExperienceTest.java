@@ -26,10 +26,11 @@ public class ExperienceTest extends AiTest {
         AtomicInteger played = new AtomicInteger();
         ShadowAudioTrack.addAudioDataListener((track, pcm, format) -> played.addAndGet(pcm.length));
         ExperienceActivity voice = Robolectric.buildActivity(ExperienceActivity.class).setup().get();
+        voice.findViewById(R.id.iv_swap_languages).performClick();
         voice.findViewById(R.id.btn_start).performClick();
         View list = voice.findViewById(R.id.rv_messages);
         waitFor("the AI's answer", () -> texts(list).contains("I heard"));
-        assertTrue(texts(list), texts(list).contains("语音") && texts(list).contains("[ru] I heard"));
+        assertTrue(texts(list), texts(list).contains("речь") && texts(list).contains("[cn] I heard"));
         waitFor("the AI's voice played", () -> played.get() >= 19200);
         voice.findViewById(R.id.btn_stop).performClick();
     }
