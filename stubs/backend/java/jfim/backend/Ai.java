@@ -124,7 +124,7 @@ final class Ai {
             List<String> list = new ArrayList<>(asked);
             if (q.i("is_switch") == 1 && list.size() > 5) faqOffset += 5;
             JsonArray items = new JsonArray();
-            for (int k = 0; k < Math.min(5, list.size()); k++) items.add(o("id", k + 1, "question", list.get((faqOffset + k) % list.size())));
+            for (int k = 0; k < Math.min(5, list.size()); k++) items.add(o("id", k + 1, "question", Api.i18n(list.get((faqOffset + k) % list.size())).toString()));
             return o("items", items);
         });
         r.put("/aiTransmit/agent/generate_message", q -> {

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
+import jfim.backend.Backend;
+
 public class TabSearchTest extends AiTest {
 
     /** A moment published as the publish screen would. */
@@ -77,5 +79,13 @@ public class TabSearchTest extends AiTest {
         host.findViewById(R.id.fl_search).performClick();
         waitFor("the prompt", () -> "请输入".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void expiredLoginLogsOut() throws Exception {
+        signIn("13810000034");
+        Backend.remove("13810000034");
+        search("选品", "pears");
+        assertTrue(nextIntent().getComponent().getClassName().endsWith("LoginForDevActivity"));
     }
 }
