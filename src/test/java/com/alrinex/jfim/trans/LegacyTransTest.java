@@ -57,12 +57,14 @@ public class LegacyTransTest extends TransTest {
     public void docScreenTranslatesAPickedFile() throws Exception {
         signIn("13811000053");
         TransDocActivity a = Robolectric.buildActivity(TransDocActivity.class).setup().get();
+        ((android.widget.Spinner) a.findViewById(R.id.spinner_language)).setSelection(1); // Русский
         a.findViewById(R.id.btn_select_file).performClick();
         android.content.Intent pick = started();
         org.robolectric.Shadows.shadowOf(a).receiveResult(pick, android.app.Activity.RESULT_OK,
                 new android.content.Intent().setData(android.net.Uri.fromFile(file("old.txt", "hello".getBytes()))));
         waitFor("the translated document", () -> a.findViewById(R.id.layout_result).getVisibility() == View.VISIBLE);
         assertTrue(sent("/aiTransmit/submitDocLayoutTranslatePaddleOCR", "url").contains("trans_doc"));
+        assertEquals("ru", sent("/aiTransmit/submitDocLayoutTranslatePaddleOCR", "to"));
     }
 
     @Test
