@@ -67,12 +67,17 @@ abstract class AccountTest extends AppTest {
         throw new AssertionError("no link on " + linkText + " in " + text);
     }
 
+    /** Opens the register tab once the backend's two phone codes replaced the layout's placeholder list (three). */
+    static void registerTab(LoginForDevActivity login) {
+        login.findViewById(R.id.tab_register).performClick();
+        waitFor("phone codes", () -> ((Spinner) login.findViewById(R.id.reg_spinner_country)).getCount() == 2);
+    }
+
     /** Registers on the log-in screen's register tab (SMS code, password) and returns the main screen of the automatic log-in. */
     static MainActivity register(String phone, String name) {
         LoginForDevActivity login = loginScreen();
         View root = login.getWindow().getDecorView();
-        login.findViewById(R.id.tab_register).performClick();
-        waitFor("phone codes", () -> ((Spinner) login.findViewById(R.id.reg_spinner_country)).getCount() > 0);
+        registerTab(login);
         type(root, R.id.reg_et_phone, phone);
         login.findViewById(R.id.reg_btn_send_code).performClick();
         waitFor("the password fields", () -> login.findViewById(R.id.reg_layout_password).getVisibility() == View.VISIBLE);

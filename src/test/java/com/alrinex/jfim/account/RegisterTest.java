@@ -26,8 +26,7 @@ public class RegisterTest extends AccountTest {
     @Test
     public void emptyPhoneIsRefusedBeforeAnySmsRequest() {
         LoginForDevActivity login = loginScreen();
-        login.findViewById(R.id.tab_register).performClick();
-        waitFor("phone codes", () -> ((android.widget.Spinner) login.findViewById(R.id.reg_spinner_country)).getCount() > 0);
+        registerTab(login);
         Object before = Backend.last("/app-user/send-sms-code");
         login.findViewById(R.id.reg_btn_send_code).performClick();
         waitForToast(login.getString(R.string.input_number));

@@ -37,7 +37,8 @@ public class MerchantDirectoryTest extends MerchantsBase {
         RecyclerView list = v.findViewById(R.id.recycler_view);
         search.setText("Kettleworks");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor("page 1", () -> list.getAdapter().getItemCount() == 10);
+        // The unfiltered first page may hold 10 rows too: page 1 is the search's once its loading ends.
+        waitFor("page 1", () -> v.findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE && list.getAdapter().getItemCount() == 10);
         for (int i = 0; i < 20 && list.getAdapter().getItemCount() < 12; i++) { list.scrollBy(0, 300); idle(); }
         try {
             waitFor("page 2", () -> list.getAdapter().getItemCount() == 12);
