@@ -21,9 +21,10 @@ public class AiHomeTest extends AiTest {
         View home = aiHome("13810000001");
         ask(home, "where to buy green tea");
         View hot = home.findViewById(R.id.rv_suggested_questions);
-        for (int k = 0; k < 10 && !texts(hot).contains("where to buy green tea"); k++) {
+        for (int k = 0; k < 20 && !texts(hot).contains("where to buy green tea"); k++) {
+            String was = texts(hot);
             home.findViewById(R.id.btn_change_questions).performClick();
-            waitFor("the hot questions", () -> texts(hot).length() > 0);
+            waitFor("other hot questions", () -> !texts(hot).equals(was));
         }
         tap(hot, "where to buy green tea");
         Intent chat = nextIntent();

@@ -61,12 +61,15 @@ abstract class MerchantsBase extends AppTest {
         v.performClick();
     }
 
-    /** Scrolls the list down until a row shows the text; that text's view. */
+    /** Scrolls the list down until a row shows the text (rows may still be loading); that text's view. */
     static View scrollTo(RecyclerView list, String text) {
-        for (int i = 0; i < 40 && withText(list, text) == null; i++) { list.scrollBy(0, 200); idle(); }
-        View v = withText(list, text);
-        if (v == null) throw new AssertionError(text + " not in " + texts(list));
-        return v;
+        View[] v = new View[1];
+        try {
+            waitFor(text, () -> { if ((v[0] = withText(list, text)) == null) list.scrollBy(0, 200); return v[0] != null; });
+        } catch (AssertionError e) {
+            throw new AssertionError(text + " not in " + texts(list));
+        }
+        return v[0];
     }
 
     /** The next started intent of any kind (also system ones without a component). */
