@@ -359,16 +359,18 @@ public class AudioRecordStrategy implements IAudioRecorderStrategy {
     }
 
     private void notifyFinishedOnMain(long durationMs) {
-        if (callback == null) return;
+        InternalCallback cb = callback; // this take's: a cancel followed by a new start must not get it
+        if (cb == null) return;
         mainHandler.post(() -> {
-            if (callback != null) { callback.onFinished(durationMs); callback = null; }
+            if (callback == cb) { cb.onFinished(durationMs); callback = null; }
         });
     }
 
     private void notifyFailedOnMain(String msg) {
-        if (callback == null) return;
+        InternalCallback cb = callback;
+        if (cb == null) return;
         mainHandler.post(() -> {
-            if (callback != null) { callback.onFailed(AudioRecorderUtil.ERR_RECORDER_FAILED, msg); callback = null; }
+            if (callback == cb) { cb.onFailed(AudioRecorderUtil.ERR_RECORDER_FAILED, msg); callback = null; }
         });
     }
 

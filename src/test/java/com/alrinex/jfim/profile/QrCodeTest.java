@@ -17,6 +17,7 @@ import com.alrinex.jfim.qrcode.QRCodeScanActivity;
 import com.alrinex.jfim.userdetail.UserHomepageActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
@@ -47,8 +48,10 @@ public class QrCodeTest extends ProfileAppTest {
         int w = code.getWidth(), h = code.getHeight();
         int[] pixels = new int[w * h];
         code.getPixels(pixels, 0, w, 0, 0, w, h);
+        // The bitmap is a pure rendered code: read as such (the finder-pattern search misses ~0.4% of random uuids' codes).
         assertEquals(Constants.URL_SHARE_QRCODE + TUILogin.getLoginUser(),
-                new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText());
+                new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))),
+                        java.util.Map.of(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
 
         profile.findViewById(R.id.im_scan_qrcode).performClick();
         QRCodeScanActivity scan = next(QRCodeScanActivity.class);

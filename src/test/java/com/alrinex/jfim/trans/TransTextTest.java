@@ -23,13 +23,15 @@ public class TransTextTest extends TransTest {
     public void translatesSavesSpeaksAndReopensFromHistory() throws Exception {
         TransTextActivity a = tool("13811000001", R.string.trans_txt, TransTextActivity.class);
         ((EditText) a.findViewById(R.id.et_input)).setText("你好世界");
+        // The backend keeps earlier tests' requests (TransConvTest also speaks): wait for this screen's own.
+        jfim.backend.Api.Req saved = Backend.last("/aiTransmit/agent/save_text_translate_history"), spoken = Backend.last("/ai_translate/youdao-tts");
         a.findViewById(R.id.btn_translate).performClick();
         TextView result = a.findViewById(R.id.tv_result);
         waitFor("the translation", () -> result.getText().length() > 0);
         assertEquals("你好世界", sent("/ai_translate/text", "text"));
         assertTrue(result.getText().toString(), result.getText().toString().endsWith("你好世界"));
-        waitFor("history saved", () -> Backend.last("/aiTransmit/agent/save_text_translate_history") != null);
-        waitFor("speech asked", () -> Backend.last("/ai_translate/youdao-tts") != null);
+        waitFor("history saved", () -> Backend.last("/aiTransmit/agent/save_text_translate_history") != saved);
+        waitFor("speech asked", () -> Backend.last("/ai_translate/youdao-tts") != spoken);
         assertEquals(result.getText().toString(), sent("/ai_translate/youdao-tts", "text"));
 
         a.findViewById(R.id.btn_copy).performClick();
