@@ -82,7 +82,8 @@ public class ChatTest extends AppTest {
         TUIC2CChatActivity again = next(TUIC2CChatActivity.class);
         waitFor("the peer's name", () -> texts(again.getWindow().getDecorView()).contains("Bob"));
         assertTrue(texts(messages(again)).contains("Hello Bob"));
-        assertTrue(Backend.last("/app-user/get-users-by-uuids").text().contains(Backend.language("13800013002", "cn")));
+        String bob = Backend.language("13800013002", "cn");
+        waitFor("the peer's profile asked for", () -> Backend.last("/app-user/get-users-by-uuids").text().contains(bob));
     }
 
     @Test
