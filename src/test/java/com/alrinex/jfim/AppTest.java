@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import com.alrinex.jfim.login.LoginForDevActivity;
 import com.alrinex.jfim.main.MainActivity;
+import com.alrinex.jfim.ui.share.WeChatShareHelper;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -23,7 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import jfim.backend.Backend;
@@ -58,6 +65,25 @@ public abstract class AppTest {
     }
 
     public static final String PASSWORD = "secret123";
+
+    /** Runs the action with a WeChat app standing in for the SDK's API object (none answers here), until it got a request. */
+    public static SendMessageToWX.Req viaWeChat(Runnable action) throws Exception {
+        Field api = WeChatShareHelper.class.getDeclaredField("wxApi");
+        api.setAccessible(true);
+        Object real = api.get(null);
+        List<Object> requests = new ArrayList<>();
+        api.set(null, Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[] {IWXAPI.class}, (p, m, a) -> {
+            if (m.getName().equals("sendReq")) requests.add(a[0]);
+            return m.getReturnType() == boolean.class ? Boolean.TRUE : m.getReturnType() == int.class ? 0 : null;
+        }));
+        try {
+            action.run();
+            waitFor("the WeChat request", () -> !requests.isEmpty());
+        } finally {
+            api.set(null, real);
+        }
+        return (SendMessageToWX.Req) requests.get(0);
+    }
 
     /** Runs the main looper until the condition holds (network answers arrive from other threads). */
     public static void waitFor(String what, BooleanSupplier condition) {

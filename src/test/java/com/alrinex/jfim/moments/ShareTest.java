@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alrinex.jfim.R;
 import com.alrinex.jfim.main.MainActivity;
 import com.tencent.imsdk.v2.V2TIMFriendAddApplication;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -63,11 +65,17 @@ public class ShareTest extends MomentsTest {
         String data = new String(sent.get(0).getCustomElem().getData(), StandardCharsets.UTF_8);
         assertTrue(data, data.contains("moment_share") && data.contains(String.valueOf(post)));
 
-        // WeChat: the request goes through the WeChat SDK, which finds no WeChat on this device.
+        // WeChat: the SDK finds no WeChat on this device; with one standing in, the request reaches it.
         row(list, 0).findViewById(R.id.ll_share).performClick();
         before = Backend.last("/message/share");
         sheet(main, "MomentShareDialog").findViewById(R.id.btn_share_wechat).performClick();
         assertEquals("wechat", waitSent("/message/share", before).get("channel").getAsString());
         assertEquals("未安装微信，请先安装微信", ShadowToast.getTextOfLatestToast());
+        SendMessageToWX.Req req = viaWeChat(() -> {
+            row(list, 0).findViewById(R.id.ll_share).performClick();
+            sheet(main, "MomentShareDialog").findViewById(R.id.btn_share_wechat).performClick();
+        });
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.contains(String.valueOf(post)));
     }
 }

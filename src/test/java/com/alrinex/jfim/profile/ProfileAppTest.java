@@ -8,14 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alrinex.jfim.AppTest;
 import com.alrinex.jfim.R;
 import com.alrinex.jfim.main.MainActivity;
-import com.alrinex.jfim.ui.share.WeChatShareHelper;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
 
 /** The profile jobs start on the main screen's tabs. */
 abstract class ProfileAppTest extends AppTest {
@@ -37,25 +30,6 @@ abstract class ProfileAppTest extends AppTest {
     /** The profile's setting rows: 0 language, 1 share the app, 2 settings. */
     static ViewGroup rows(UserLayout profile) {
         return profile.findViewById(R.id.ll_settings_container);
-    }
-
-    /** Runs the action with a WeChat app standing in for the SDK's API object (none answers here), until it got a request. */
-    static SendMessageToWX.Req viaWeChat(Runnable action) throws Exception {
-        Field api = WeChatShareHelper.class.getDeclaredField("wxApi");
-        api.setAccessible(true);
-        Object real = api.get(null);
-        List<Object> requests = new ArrayList<>();
-        api.set(null, Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[] {IWXAPI.class}, (p, m, a) -> {
-            if (m.getName().equals("sendReq")) requests.add(a[0]);
-            return m.getReturnType() == boolean.class ? Boolean.TRUE : m.getReturnType() == int.class ? 0 : null;
-        }));
-        try {
-            action.run();
-            waitFor("the WeChat request", () -> !requests.isEmpty());
-        } finally {
-            api.set(null, real);
-        }
-        return (SendMessageToWX.Req) requests.get(0);
     }
 
     static String text(android.view.View root, int id) {
