@@ -75,6 +75,16 @@ abstract class MomentsTest extends AppTest {
     }
 
     /** Opens the moments tab and returns the All page's list once it has loaded. */
+    /** Moments tab -> publish button -> this item of the action sheet. */
+    static void publishFrom(MainActivity main, int item) {
+        tab(main, 1);
+        Fragment moments = main.getSupportFragmentManager().findFragmentByTag("f1");
+        moments.getView().findViewById(R.id.fab_message).performClick();
+        waitFor("action sheet", () -> moments.getChildFragmentManager().findFragmentByTag("MessageActionBottomSheet") != null
+                && moments.getChildFragmentManager().findFragmentByTag("MessageActionBottomSheet").getView() != null);
+        moments.getChildFragmentManager().findFragmentByTag("MessageActionBottomSheet").getView().findViewById(item).performClick();
+    }
+
     static RecyclerView feed(MainActivity main) {
         tab(main, 1);
         RecyclerView list = child(main.getSupportFragmentManager().findFragmentByTag("f1"), "f0").getView().findViewById(R.id.recycler_view);

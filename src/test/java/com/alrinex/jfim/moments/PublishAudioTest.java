@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 
 import com.alrinex.jfim.R;
 import com.alrinex.jfim.main.MainActivity;
@@ -29,12 +28,7 @@ public class PublishAudioTest extends MomentsTest {
     @Test
     public void anAudioMomentUploadsItsThreeTracksAndPublishes() throws Exception {
         MainActivity main = signIn("13900000971");
-        tab(main, 1);
-        Fragment moments = main.getSupportFragmentManager().findFragmentByTag("f1");
-        moments.getView().findViewById(R.id.fab_message).performClick();
-        waitFor("action sheet", () -> moments.getChildFragmentManager().findFragmentByTag("MessageActionBottomSheet") != null
-                && moments.getChildFragmentManager().findFragmentByTag("MessageActionBottomSheet").getView() != null);
-        moments.getChildFragmentManager().findFragmentByTag("MessageActionBottomSheet").getView().findViewById(R.id.btn_record_audio).performClick();
+        publishFrom(main, R.id.btn_record_audio);
         PublishAudioActivity publish = next(PublishAudioActivity.class);
         // The recorder opens by itself. Recording and recognition need the device's microphone and
         // codecs, so its result (the take and the two synthesized tracks) is handed back as it returns it.

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrinex.jfim.R;
@@ -32,12 +31,7 @@ public class PublishTest extends MomentsTest {
     @Test
     public void anImageMomentIsUploadedAndPublishedButNotAnEmptyOne() throws Exception {
         MainActivity main = signIn("13900000961");
-        tab(main, 1);
-        Fragment moments = main.getSupportFragmentManager().findFragmentByTag("f1");
-        moments.getView().findViewById(R.id.fab_message).performClick();
-        waitFor("action sheet", () -> moments.getChildFragmentManager().findFragmentByTag("MessageActionBottomSheet") != null
-                && moments.getChildFragmentManager().findFragmentByTag("MessageActionBottomSheet").getView() != null);
-        moments.getChildFragmentManager().findFragmentByTag("MessageActionBottomSheet").getView().findViewById(R.id.btn_album_image).performClick();
+        publishFrom(main, R.id.btn_album_image);
         PublishActivity publish = next(PublishActivity.class);
 
         publish.findViewById(R.id.btn_publish).performClick();

@@ -66,12 +66,7 @@ public class RulesTest extends MomentsTest {
     @Test
     public void anAudioMomentWithoutARecordingIsRefused() throws Exception {
         MainActivity main = signIn("13900000995");
-        tab(main, 1);
-        Fragment moments = main.getSupportFragmentManager().findFragmentByTag("f1");
-        moments.getView().findViewById(R.id.fab_message).performClick();
-        waitFor("action sheet", () -> moments.getChildFragmentManager().findFragmentByTag("MessageActionBottomSheet") != null
-                && moments.getChildFragmentManager().findFragmentByTag("MessageActionBottomSheet").getView() != null);
-        moments.getChildFragmentManager().findFragmentByTag("MessageActionBottomSheet").getView().findViewById(R.id.btn_record_audio).performClick();
+        publishFrom(main, R.id.btn_record_audio);
         PublishAudioActivity publish = next(PublishAudioActivity.class);
         shadowOf(publish).receiveResult(nextIntent(), Activity.RESULT_CANCELED, new Intent());
         ((EditText) publish.findViewById(R.id.et_desc)).setText("No sound here");
