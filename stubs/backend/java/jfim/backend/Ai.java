@@ -122,7 +122,7 @@ final class Ai {
                 for (int j = m.size() - 1; j >= 0; j--) if ("user".equals(s(m.get(j).getAsJsonObject(), "role"))) asked.add(s(m.get(j).getAsJsonObject(), "content"));
             }
             List<String> list = new ArrayList<>(asked);
-            if (q.i("is_switch") == 1 && list.size() > 5) faqOffset += 5;
+            if ("true".equals(q.s("is_switch")) && list.size() > 5) faqOffset += 5;
             JsonArray items = new JsonArray();
             for (int k = 0; k < Math.min(5, list.size()); k++) items.add(o("id", k + 1, "question", Api.i18n(list.get((faqOffset + k) % list.size())).toString()));
             return o("items", items);

@@ -80,7 +80,7 @@ final class Trans {
             String url = q.s("url"), to = q.s("to");
             byte[] file = Uploads.bytes(url);
             JsonObject res = job("doc:" + q.s("doc_id") + ":" + to, () -> {
-                // Document translation stand-in: a text file's lines (or the file's name and size)
+                // Document translation stand-in: a text file's lines, whatever type it was sent with (else the file's name and size),
                 // become the source markdown, and each line is tagged with the target language.
                 String src = Uploads.text(url);
                 if (src.isEmpty()) src = "# " + Uploads.name(url) + "\n\n" + file.length + " bytes";

@@ -67,10 +67,15 @@ final class Uploads {
         return b.data;
     }
 
-    /** The text of an uploaded text file, or "" for other files. */
+    /** The text of an uploaded file whose bytes are text, whatever type it was sent with, or "" for other files. */
     static String text(String url) {
         Blob b = get(url);
-        return b != null && b.type.startsWith("text/") ? new String(b.data, java.nio.charset.StandardCharsets.UTF_8) : "";
+        try {
+            String t = b == null ? "" : java.nio.charset.StandardCharsets.UTF_8.newDecoder().decode(java.nio.ByteBuffer.wrap(b.data)).toString();
+            return t.indexOf('\0') < 0 ? t : "";
+        } catch (java.nio.charset.CharacterCodingException e) {
+            return "";
+        }
     }
 
     static String name(String url) { return url.substring(url.lastIndexOf('/') + 1).replaceFirst("^\\d+-", ""); }

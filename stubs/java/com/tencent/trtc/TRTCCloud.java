@@ -1,7 +1,8 @@
 // Stand-in for TRTC's TRTCCloud, the call engine: the served one needs native libraries that can't load
 // under the JVM (tools/aar.sh leaves its class out). A plain in-process room, the members CallMainActivity
-// uses: entering reports success; while in the room with local audio on, the mixed playback (silence,
+// uses: entering reports success; while in the room, the mixed playback (the other users' voices: silence,
 // no one else is in this process's room) is handed to the audio frame listener in calls of the set format.
+// Local audio (the microphone) goes to the other users: none in this process.
 package com.tencent.trtc;
 
 import android.content.Context;
@@ -31,17 +32,20 @@ public class TRTCCloud {
 
     public void enterRoom(TRTCCloudDef.TRTCParams params, int scene) {
         room = params.strRoomId;
+        play();
         main.post(() -> { for (TRTCCloudListener l : listeners) l.onEnterRoom(1); });
     }
 
     public void exitRoom() {
-        stopLocalAudio();
+        audio = null;
         if (room == null) return;
         room = null;
         main.post(() -> { for (TRTCCloudListener l : listeners) l.onExitRoom(0); });
     }
 
-    public void startLocalAudio(int quality) {
+    public void startLocalAudio(int quality) { }
+
+    private void play() {
         if (audio != null) return;
         audio = new Thread(() -> {
             while (audio == Thread.currentThread()) {
@@ -63,7 +67,7 @@ public class TRTCCloud {
         audio.start();
     }
 
-    public void stopLocalAudio() { audio = null; }
+    public void stopLocalAudio() { }
 
     public void setMixedPlayAudioFrameCallbackFormat(TRTCCloudDef.TRTCAudioFrameCallbackFormat format) { this.format = format; }
 

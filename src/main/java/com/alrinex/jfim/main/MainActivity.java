@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
@@ -25,6 +26,7 @@ import com.alrinex.jfim.R;
 import com.alrinex.jfim.SplashActivity;
 import com.alrinex.jfim.databinding.ActivityMainImBinding;
 import com.alrinex.jfim.databinding.MainClassicBottomTabItemLayoutBinding;
+import com.alrinex.jfim.merchants.MerchantListFragment;
 import com.alrinex.jfim.profile.ProfileFragment;
 import com.alrinex.jfim.ui.ai.SearchFragment;
 import com.alrinex.jfim.ui.fragments.DynamicFeedFragment;
@@ -32,20 +34,20 @@ import com.alrinex.jfim.ui.tiktok.ui.VideoFragment;
 import com.alrinex.jfim.user.EditCompanyActivity;
 
 /**
- * The main screen. Tab i shows page i: messages, moments, videos, profile; the centre button shows
- * the AI assistant (page 4). Extras: "imMainItemSelected" the page to open, "from_login" set by
+ * The main screen. Tab i shows page i: messages, moments, videos, profile, merchants; the centre
+ * button shows the AI assistant (page 5). Extras: "imMainItemSelected" the page to open, "from_login" set by
  * the log-in paths, "register_is_new_user" starts the new-user onboarding once.
  */
 public class MainActivity extends BaseLightActivity {
 
-    private static final int PAGE_AI = 4;
+    private static final int PAGE_AI = 5;
     private static final int GHOST_SLOT = 2;
     private static final int[] TAB_TEXTS = {R.string.tab_conversation_tab_text, R.string.tab_community_tab_text,
-            R.string.tab_video_tab_text, R.string.tab_profile_tab_text};
+            R.string.tab_video_tab_text, R.string.tab_profile_tab_text, R.string.tab_merchant};
     private static final int[] TAB_ICONS = {R.attr.demo_main_tab_conversation_normal_bg, R.attr.demo_main_tab_community_normal_bg,
-            R.attr.demo_main_tab_video_normal_bg, R.attr.demo_main_tab_profile_normal_bg};
+            R.attr.demo_main_tab_video_normal_bg, R.attr.demo_main_tab_profile_normal_bg, R.attr.demo_main_tab_company_normal_bg};
     private static final int[] TAB_ICONS_SELECTED = {R.attr.demo_main_tab_conversation_selected_bg, R.attr.demo_main_tab_community_selected_bg,
-            R.attr.demo_main_tab_video_selected_bg, R.attr.demo_main_tab_profile_selected_bg};
+            R.attr.demo_main_tab_video_selected_bg, R.attr.demo_main_tab_profile_selected_bg, R.attr.demo_main_tab_company_selected_bg};
 
     private static MainActivity instance;
     private static String onboardedUser;
@@ -110,6 +112,8 @@ public class MainActivity extends BaseLightActivity {
                         return new VideoFragment();
                     case 3:
                         return new ProfileFragment();
+                    case 4:
+                        return new MerchantListFragment();
                     default:
                         return new SearchFragment();
                 }
@@ -121,6 +125,16 @@ public class MainActivity extends BaseLightActivity {
             }
         });
         binding.tabList.setAdapter(tabAdapter);
+        // Two tabs left of the AI button and three right of it: both sides get the same width.
+        int left = GHOST_SLOT, right = TAB_TEXTS.length - GHOST_SLOT;
+        GridLayoutManager grid = new GridLayoutManager(this, 2 * left * right + 2);
+        grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                return position == GHOST_SLOT ? 2 : position < GHOST_SLOT ? right : left;
+            }
+        });
+        binding.tabList.setLayoutManager(grid);
         binding.btnCenterAi.setContentDescription(getString(R.string.tab_search_tab_text));
         binding.btnCenterAi.setOnClickListener(v -> selectPage(PAGE_AI));
         int page = intent.getIntExtra("imMainItemSelected", 0);
@@ -174,7 +188,7 @@ public class MainActivity extends BaseLightActivity {
         }
     }
 
-    /** The four tabs with an empty slot in the middle, under the AI button. */
+    /** The five tabs with an empty slot under the AI button. */
     private class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @NonNull

@@ -10,6 +10,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.tencent.qcloud.tuikit.timcommon.network.Constants;
@@ -32,7 +33,7 @@ public class QRCodeUtils {
         try {
             Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
             hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
-            hints.put(EncodeHintType.MARGIN, 1);
+            hints.put(EncodeHintType.MARGIN, 4); // the standard quiet zone: scanners need it to find a coloured code
             BitMatrix matrix = new QRCodeWriter().encode(Constants.URL_SHARE_QRCODE + userId, BarcodeFormat.QR_CODE, size, size, hints);
             int[] pixels = new int[size * size];
             for (int y = 0; y < size; y++) {
@@ -54,10 +55,17 @@ public class QRCodeUtils {
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        RGBLuminanceSource source = new RGBLuminanceSource(w, h, pixels);
         try {
-            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))), hints).getText();
+            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)), hints).getText();
         } catch (Exception e) {
-            return null;
+            // The local threshold takes the inside of a large module in a light colour (a homepage's
+            // blue code) for background; one threshold for the whole picture reads it.
+            try {
+                return new MultiFormatReader().decode(new BinaryBitmap(new GlobalHistogramBinarizer(source)), hints).getText();
+            } catch (Exception again) {
+                return null;
+            }
         }
     }
 

@@ -63,6 +63,11 @@ public class LoginTest extends AccountTest {
             login.findViewById(R.id.language_russian_btn).performClick();
             waitFor("Russian texts", () -> texts(login.getWindow().getDecorView()).contains("Войти"));
             assertTrue(login.findViewById(R.id.language_russian_btn).isSelected());
+            // The agreement sentence's two links cover the documents' names in Russian too.
+            clickLink(login.findViewById(R.id.agreement_text), "«Пользовательское соглашение»");
+            assertTrue(shadowOf((android.webkit.WebView) next(UserDocInfoActivity.class).findViewById(R.id.wb_train)).getLastLoadedUrl().contains("/agreement"));
+            clickLink(login.findViewById(R.id.agreement_text), "«Правила конфиденциальности»");
+            assertTrue(shadowOf((android.webkit.WebView) next(UserDocInfoActivity.class).findViewById(R.id.wb_train)).getLastLoadedUrl().contains("/policy"));
             login.findViewById(R.id.language_endlish_btn).performClick();
             waitFor("English texts", () -> texts(login.getWindow().getDecorView()).contains("Log in"));
         } finally {

@@ -32,7 +32,7 @@ public class ActionCardsTest extends AiTest {
         tap(list, "Confirm");
         waitFor("the message sent", () -> texts(list).contains("Sent successfully"));
         say(chat, "translate 明天见");
-        waitFor("the translation", () -> texts(list).contains("[en] 明天见"));
+        waitFor("the translation", () -> texts(list).contains("Translation（en）：[en] 明天见"));
         tapDesc(list, "Play voice");
         waitFor("the speech", () -> Backend.last("/ai_translate/youdao-tts") != null);
     }

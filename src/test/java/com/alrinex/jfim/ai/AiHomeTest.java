@@ -1,7 +1,9 @@
 package com.alrinex.jfim.ai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -13,15 +15,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alrinex.jfim.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class AiHomeTest extends AiTest {
 
     @Test
     public void askedQuestionBecomesAHotQuestionThatOpensTheChat() throws Exception {
         View home = aiHome("13810000001");
+        // More questions than the five a turn of hot questions shows: "换一换" turns to the others each time.
+        for (String q : new String[]{"oolong prices", "tea sets", "tea shipping", "tea tariffs", "tea fairs"}) ask(home, q);
         ask(home, "where to buy green tea");
         View hot = home.findViewById(R.id.rv_suggested_questions);
-        for (int k = 0; k < 20 && !texts(hot).contains("where to buy green tea"); k++) {
+        for (int k = 0; k < 20 && (k < 2 || !texts(hot).contains("where to buy green tea")); k++) {
             String was = texts(hot);
             home.findViewById(R.id.btn_change_questions).performClick();
             waitFor("other hot questions", () -> !texts(hot).equals(was));
@@ -45,6 +50,15 @@ public class AiHomeTest extends AiTest {
         home.findViewById(R.id.btn_overlay_send).performClick();
         String text = nextIntent().getStringExtra("search_text");
         assertTrue(text, text.startsWith("语音") && text.equals(bubble.getText().toString()));
+
+        // A take without speech sends nothing: the bubble says nothing was recognised, not the last question.
+        home.findViewById(R.id.iv_voice_switch).performClick();
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        String none = home.getContext().getString(R.string.no_cecognized_text);
+        waitFor("the no-speech hint", () -> none.equals(String.valueOf(bubble.getHint())) && bubble.getText().length() == 0);
+        home.findViewById(R.id.btn_overlay_send).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -61,5 +75,9 @@ public class AiHomeTest extends AiTest {
         }
         home.findViewById(R.id.iv_more_options).performClick();
         assertTrue(nextIntent().getComponent().getClassName().endsWith(".SearchHistoryListActivity"));
+        home.findViewById(R.id.iv_camera).performClick();
+        Intent camera = nextIntent();
+        assertTrue(camera.getComponent().getClassName().endsWith(".CameraActivity"));
+        assertEquals(1, camera.getIntExtra("camera_type", 0));
     }
 }

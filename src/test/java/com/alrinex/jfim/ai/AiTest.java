@@ -25,7 +25,7 @@ public abstract class AiTest extends AppTest {
         MainActivity main = signIn(phone);
         main.findViewById(R.id.btn_center_ai).performClick();
         Fragment[] f = new Fragment[1];
-        waitFor("the AI home", () -> (f[0] = main.getSupportFragmentManager().findFragmentByTag("f4")) != null && f[0].getView() != null);
+        waitFor("the AI home", () -> (f[0] = main.getSupportFragmentManager().findFragmentByTag("f5")) != null && f[0].getView() != null);
         return f[0].getView();
     }
 

@@ -46,11 +46,14 @@ public class CallTest extends AppTest {
         assertEquals(CallMainActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<CallMainActivity> call = Robolectric.buildActivity(CallMainActivity.class, intent).setup();
         ViewGroup root = (ViewGroup) ((ViewGroup) call.get().findViewById(android.R.id.content)).getChildAt(0);
-        // The languages differ: subtitles show the speech recognised in Gus's language with its translation into the user's.
+        // The languages differ: the call's played audio, Gus's voice, is recognised in Gus's language and shows
+        // with its translation into the user's as Gus's lines (on the left).
         TranscriptionView subtitles = (TranscriptionView) root.getChildAt(2);
         waitFor("a finished sentence", () -> texts(subtitles).contains("речь 2.0 с | [cn] речь 2.0 с"));
         assertEquals(View.VISIBLE, subtitles.getVisibility());
         assertEquals("ru", Backend.last("/translate").param("speakerLang"));
+        RecyclerView lines = subtitles.findViewById(R.id.rv_transcription);
+        assertEquals(0, lines.getChildViewHolder(lines.getChildAt(0)).getItemViewType()); // left: the other user
         // During the call the user opens the chat with Gus: the call is recorded there.
         RecyclerView list = main.findViewById(R.id.recycler_view);
         waitFor("the conversation with Gus", () -> ChatTest.row(list, gus) != null);

@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrinex.jfim.R;
@@ -27,10 +28,12 @@ public class MerchantDirectoryTest extends MerchantsBase {
         String first = merchant("13810000100", "Kettleworks Primeval", PAGE, "Steel kettle");
         for (int i = 1; i < 12; i++) merchant("138100001" + (10 + i), "Kettleworks " + i, PAGE);
         MainActivity main = signIn("13810000001");
-        // The directory is hosted as the main screen's page (nothing in the code opens it).
-        MerchantListFragment fragment = new MerchantListFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        View v = fragment.requireView();
+        RecyclerView tabs = main.findViewById(R.id.tab_list);
+        waitFor("the tabs", () -> tabs.getChildCount() == 6);
+        tabs.getChildAt(5).performClick(); // the merchants tab
+        Fragment[] f = new Fragment[1];
+        waitFor("the directory", () -> (f[0] = main.getSupportFragmentManager().findFragmentByTag("f4")) != null && f[0].getView() != null);
+        View v = f[0].getView();
         waitFor("the join banner of a user who is not settled", () -> v.findViewById(R.id.banner_invitation).getVisibility() == View.VISIBLE);
 
         EditText search = v.findViewById(R.id.et_search);

@@ -13,10 +13,10 @@ import com.alrinex.jfim.main.MainActivity;
 /** The profile jobs start on the main screen's tabs. */
 abstract class ProfileAppTest extends AppTest {
 
-    /** Taps the bottom tab at this position: 0 messages, 1 moments, 2 the AI button's slot, 3 videos, 4 me. */
+    /** Taps the bottom tab at this position: 0 messages, 1 moments, 2 the AI button's slot, 3 videos, 4 me, 5 merchants. */
     static void tapTab(MainActivity main, int position) {
         RecyclerView tabs = main.findViewById(R.id.tab_list);
-        waitFor("the tabs", () -> tabs.getChildCount() == 5);
+        waitFor("the tabs", () -> tabs.getChildCount() == 6);
         tabs.getChildAt(position).performClick();
     }
 

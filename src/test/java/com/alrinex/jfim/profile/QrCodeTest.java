@@ -14,6 +14,7 @@ import com.alrinex.jfim.R;
 import com.alrinex.jfim.main.MainActivity;
 import com.alrinex.jfim.qrcode.MyQRCodeActivity;
 import com.alrinex.jfim.qrcode.QRCodeScanActivity;
+import com.alrinex.jfim.qrcode.QRCodeUtils;
 import com.alrinex.jfim.userdetail.UserHomepageActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -73,5 +74,9 @@ public class QrCodeTest extends ProfileAppTest {
         Intent home = nextIntent();
         assertEquals(UserHomepageActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("friend-uuid-1", home.getStringExtra("userID"));
+
+        // A homepage's code on a 1080 px screen (65%, in blue) reads back as the scanner reads a picked picture.
+        String uuid = TUILogin.getLoginUser();
+        assertEquals(Constants.URL_SHARE_QRCODE + uuid, QRCodeUtils.decode(QRCodeUtils.generateQRCodeForUser(uuid, 702, 0xFF158DED)));
     }
 }

@@ -30,13 +30,16 @@ public class DocTranslationTest extends TransTest {
 
         a.findViewById(R.id.btn_fullscreen).performClick();
         Intent full = nextIntent();
-        assertTrue(full.getStringExtra("source_content").startsWith("# notes.md"));
+        // A file:// pick is sent as application/octet-stream: its text is still what is translated.
+        assertEquals("# Меню\n\nчай", full.getStringExtra("source_content"));
+        String translated = full.getStringExtra(DocPreviewActivity.EXTRA_TRANSLATED_CONTENT);
+        assertTrue(translated, translated.contains("] Меню") && translated.contains("] чай"));
         DocPreviewActivity p = org.robolectric.Robolectric.buildActivity(DocPreviewActivity.class, full).setup().get();
         assertEquals(DocPreviewActivity.class, p.getClass());
 
         ((TitleBarLayout) a.findViewById(R.id.title_bar)).getRightGroup().performClick();
         DocHistoryActivity h = next(DocHistoryActivity.class);
         View[] row = new View[1];
-        waitFor("history row", () -> (row[0] = row(h.findViewById(R.id.rv_history), "notes.md")) != null);
+        waitFor("history row", () -> (row[0] = row(h.findViewById(R.id.rv_history), "Меню")) != null);
     }
 }

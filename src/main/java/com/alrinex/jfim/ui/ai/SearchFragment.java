@@ -1001,6 +1001,7 @@ public class SearchFragment extends Fragment {
         }
         if (voiceOverlayContainer != null) {
             voiceOverlayContainer.setVisibility(View.VISIBLE);
+            lastRecognizedText = "";
             if (recognitionBubbleText != null) {
                 recognitionBubbleText.setText("");
                 recognitionBubbleText.setHint(getString(com.tencent.qcloud.tuikit.tuichat.R.string.im_listening));

@@ -19,7 +19,6 @@ import com.tencent.qcloud.tuicore.TUILogin;
 import com.tencent.qcloud.tuikit.timcommon.network.Constants;
 import com.tencent.qcloud.tuikit.timcommon.network.NetworkManager;
 import com.tencent.qcloud.tuikit.tuicallkit.R;
-import com.tencent.qcloud.tuikit.tuicallkit.common.SpeechRecognitionManager;
 import com.tencent.qcloud.tuikit.tuicallkit.common.utils.CallSummaryUploadManager;
 import com.tencent.qcloud.tuikit.tuicallkit.common.utils.MixedAudioFrameSaver;
 import com.tencent.qcloud.tuikit.tuicallkit.view.component.function.ControlButton;
@@ -33,7 +32,6 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -45,11 +43,12 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * One-to-one audio call on TRTC (room = inviteID) with live subtitles: when the two users'
- * languages differ (UserLanguageResponseConsumer), the microphone is streamed as 16 kHz PCM
- * (SpeechRecognitionManager) to the translate WebSocket; its recognize/translate results show on
- * the right of TranscriptionView and go to the other side as TRTC custom commands (cmd 1 whole
- * JSON, cmd 2 fragments), whose results show on the left. The call's mixed playback audio is
- * saved and uploaded for the call summary when the call ends. Extras: userID (the other user),
+ * languages differ (UserLanguageResponseConsumer), the call's played audio, the other user's voice,
+ * is streamed as 16 kHz PCM to the translate WebSocket in the other user's language; its
+ * recognize/translate results show on the left of TranscriptionView and go to the other side as
+ * TRTC custom commands (cmd 1 whole JSON, cmd 2 fragments), where they are that user's own speech;
+ * what the other side sends back is the user's own speech, shown on the right. The played audio is
+ * also saved and uploaded for the call summary when the call ends. Extras: userID (the other user),
  * inviteID.
  */
 public class CallMainActivity extends AppCompatActivity {
@@ -71,11 +70,11 @@ public class CallMainActivity extends AppCompatActivity {
     private TRTCCloud trtcCloud;
     private TextView tvStatus;
     private TranscriptionView transcriptionView;
-    private SpeechRecognitionManager speechManager;
     private MixedAudioFrameSaver audioSaver;
     private Disposable languageDisposable;
     private boolean transcriptionListenerAdded;
     private boolean webSocketOpened;
+    private volatile boolean streaming;
     private int fragmentSeq;
     private final Map<String, byte[][]> fragments = new HashMap<>();
 
@@ -174,6 +173,7 @@ public class CallMainActivity extends AppCompatActivity {
             @Override
             public void onMixedPlayAudioFrame(TRTCCloudDef.TRTCAudioFrame frame) {
                 audioSaver.saveMixedAudioFrame(frame);
+                if (streaming) NetworkManager.getInstance().sendPcmData(frame.data);
             }
 
             @Override
@@ -238,8 +238,8 @@ public class CallMainActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens the translate WebSocket for the given speaker language and, once it is open, streams
-     * the microphone to it.
+     * Opens the translate WebSocket for the given speaker language (the other user's) and, once it
+     * is open, streams the played audio to it.
      */
     public void startVoiceFlow(String speakerLang) {
         if (TextUtils.isEmpty(speakerLang) || webSocketOpened) return;
@@ -248,12 +248,12 @@ public class CallMainActivity extends AppCompatActivity {
         NetworkManager.getInstance().connectWebSocket(url, null, new NetworkManager.WebSocketCallback() {
             @Override
             public void onOpen() {
-                mainHandler.post(CallMainActivity.this::startRecognition);
+                streaming = true;
             }
 
             @Override
             public void onMessage(String message) {
-                mainHandler.post(() -> onOwnResult(message));
+                mainHandler.post(() -> onRemoteResult(message));
             }
 
             @Override
@@ -262,48 +262,15 @@ public class CallMainActivity extends AppCompatActivity {
 
             @Override
             public void onClose(int code, String reason) {
-                mainHandler.post(CallMainActivity.this::stopRecognition);
+                streaming = false;
             }
 
             @Override
             public void onError(Exception ex) {
                 Log.e(TAG, "websocket error: " + ex.getMessage());
-                mainHandler.post(CallMainActivity.this::stopRecognition);
+                streaming = false;
             }
         });
-    }
-
-    private void startRecognition() {
-        if (isFinishing() || speechManager != null) return;
-        speechManager = new SpeechRecognitionManager(this, new SpeechRecognitionManager.RecognitionCallback() {
-            @Override
-            public void onAudioDataReceived(short[] data, int sampleRate) {
-                ByteBuffer buffer = ByteBuffer.allocate(data.length * 2).order(ByteOrder.LITTLE_ENDIAN);
-                for (short sample : data) buffer.putShort(sample);
-                NetworkManager.getInstance().sendPcmData(buffer.array());
-            }
-
-            @Override
-            public void onRecognitionStateChanged(boolean isRecording) {
-            }
-
-            @Override
-            public void onRecognitionError(String error) {
-                Log.e(TAG, "recognition error: " + error);
-            }
-
-            @Override
-            public void onRecognitionResult(String text) {
-            }
-        });
-        speechManager.startRecognition();
-    }
-
-    private void stopRecognition() {
-        if (speechManager != null) {
-            speechManager.release();
-            speechManager = null;
-        }
     }
 
     public void showTranscriptionUI() {
@@ -313,11 +280,11 @@ public class CallMainActivity extends AppCompatActivity {
     }
 
     /**
-     * A result of the user's own speech from the WebSocket: shown on the right and passed on to
+     * A result of the other user's speech from the WebSocket: shown on the left and passed on to
      * the other side.
      */
-    private void onOwnResult(String message) {
-        if (!showResult(message, true)) return;
+    private void onRemoteResult(String message) {
+        if (!showResult(message, false)) return;
         byte[] bytes = message.getBytes(StandardCharsets.UTF_8);
         if (bytes.length <= MAX_CMD_BYTES) {
             trtcCloud.sendCustomCmdMsg(1, bytes, true, true);
@@ -336,11 +303,11 @@ public class CallMainActivity extends AppCompatActivity {
     }
 
     /**
-     * A whole result JSON from the other side: {type: recognize|translate, text, isFinal,
-     * sentenceId}, shown on the left.
+     * A whole result JSON from the other side, the user's own speech recognised there: {type:
+     * recognize|translate, text, isFinal, sentenceId}, shown on the right.
      */
     public void handleCompleteMessage(String message) {
-        showResult(message, false);
+        showResult(message, true);
     }
 
     /**
@@ -405,7 +372,7 @@ public class CallMainActivity extends AppCompatActivity {
     protected void onDestroy() {
         mainHandler.removeCallbacksAndMessages(null);
         if (languageDisposable != null) languageDisposable.dispose();
-        stopRecognition();
+        streaming = false;
         if (webSocketOpened) NetworkManager.getInstance().closeWebSocket();
         if (trtcCloud != null) {
             trtcCloud.removeListener(callListener);
