@@ -34,7 +34,7 @@ public class PasswordTest extends AccountTest {
 
     static void profileTab(MainActivity main) {
         RecyclerView tabs = main.findViewById(R.id.tab_list);
-        waitFor("the tabs", () -> tabs.getChildCount() == 5);
+        waitFor("the tabs", () -> tabs.getChildCount() == 6);
         tabs.getChildAt(4).performClick();
     }
 

@@ -68,7 +68,7 @@ abstract class MomentsTest extends AppTest {
     /** Taps a bottom tab of the main screen (0 messages, 1 moments, 2 videos, 3 profile). */
     static void tab(MainActivity main, int tab) {
         RecyclerView tabs = main.findViewById(R.id.tab_list);
-        waitFor("tabs", () -> tabs.getChildCount() == 5);
+        waitFor("tabs", () -> tabs.getChildCount() == 6);
         tabs.getChildAt(tab < 2 ? tab : tab + 1).performClick();
         waitFor("tab " + tab, () -> main.getSupportFragmentManager().findFragmentByTag("f" + tab) != null
                 && main.getSupportFragmentManager().findFragmentByTag("f" + tab).getView() != null);
