@@ -240,7 +240,9 @@ final class Ai {
         private final String lang;
         private final boolean call;
         private long bytes, start;
-        private int halves, sentence;
+        private int halves;
+        // Sentence ids are unique across every socket of the backend (both sides of a call show each other's).
+        private long sentence = Api.id();
 
         Speech(String lang, boolean call) { this.lang = Api.code(lang); this.call = call; }
 
@@ -252,7 +254,7 @@ final class Ai {
                 send(ws, Api.speech(lang, sec), true);
                 start = bytes;
                 halves = 0;
-                sentence++;
+                sentence = Api.id();
             } else if ((int) (sec * 2) > halves) {
                 halves = (int) (sec * 2);
                 send(ws, Api.speech(lang, sec), false);

@@ -46,6 +46,7 @@ public class CallTest extends AppTest {
         assertEquals(CallMainActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<CallMainActivity> call = Robolectric.buildActivity(CallMainActivity.class, intent).setup();
         ViewGroup root = (ViewGroup) ((ViewGroup) call.get().findViewById(android.R.id.content)).getChildAt(0);
+        waitFor("whom the user calls", () -> texts(root.getChildAt(0)).contains("Gus"));
         // The languages differ: the call's played audio, Gus's voice, is recognised in Gus's language and shows
         // with its translation into the user's as Gus's lines (on the left).
         TranscriptionView subtitles = (TranscriptionView) root.getChildAt(2);

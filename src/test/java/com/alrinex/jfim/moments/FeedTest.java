@@ -29,7 +29,8 @@ public class FeedTest extends MomentsTest {
         Backend.account(author, "Alice", PASSWORD);
         Backend.account(me, "Me", PASSWORD);
         for (int i = 0; i < 21; i++) moment(author, "Post " + i, "");
-        long mine = moment(me, "Mine", "");
+        // A picture has no cover: its grid cell loads the picture itself.
+        long mine = moment(me, "Mine", ",\"media_list\":[{\"media_type\":1,\"url\":\"https://media-cdn.example/feed/mine.png\",\"cover_url\":\"\"}]");
         // Earlier tests' posts are in the feed too: two pages hold up to 40.
         int total = Math.min(40, call("/message/friends", "{\"user_id\":" + Backend.userId(me) + ",\"page\":1,\"page_size\":1,\"is_visible\":1}").get("total").getAsInt());
         MainActivity main = signIn(me);
@@ -39,6 +40,7 @@ public class FeedTest extends MomentsTest {
         MessageCenterAdapter a = (MessageCenterAdapter) list.getAdapter();
         waitFor("first page", () -> a.getItems().size() == 20);
         shows(row(list, 0), "Mine en");
+        waitFor("picture loaded", () -> Backend.last("/feed/mine.png") != null);
         list.scrollBy(0, 1000000);
         waitFor("second page", () -> a.getItems().size() == total);
 

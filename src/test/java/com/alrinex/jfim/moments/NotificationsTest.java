@@ -46,7 +46,9 @@ public class NotificationsTest extends MomentsTest {
         MsgActivity comments = next(MsgActivity.class);
         RecyclerView commentList = comments.findViewById(R.id.recycler_view);
         waitShows(commentList, "Dan");
-        ((TitleBarLayout) comments.findViewById(R.id.title_bar)).getRightGroup().performClick();
+        TitleBarLayout bar = comments.findViewById(R.id.title_bar);
+        assertTrue(bar.getRightIcon().isShown());
+        bar.getRightGroup().performClick();
         confirm();
         waitFor("all read", () -> Backend.last("/message/notification/read-all") != null);
         assertEquals(2, sent("/message/notification/read-all").get("type").getAsInt());

@@ -53,6 +53,7 @@ public class ShareInviteTest extends ProfileAppTest {
         String link = "https://m.invite-app.example/p/13800000852/t/3";
         assertEquals(link, text(invite.getWindow().getDecorView(), R.id.tv_invite_text));
         ClipboardManager clipboard = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(invite.getString(R.string.to_copy), text(invite.getWindow().getDecorView(), R.id.btn_send_invite));
         invite.findViewById(R.id.btn_send_invite).performClick();
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         ((EditText) invite.findViewById(R.id.et_phone)).setText(" ");

@@ -285,7 +285,7 @@ public class MessageMediaGridView extends GridLayout {
         ));
         
         // 加载图片
-        String imageUrl = mediaItem.isVideo() ? mediaItem.getCoverUrl() : mediaItem.getCoverUrl();
+        String imageUrl = mediaItem.isVideo() ? mediaItem.getCoverUrl() : mediaItem.getUrl();
         // override() decodes the image at the cell size instead of full resolution. The same
         // drawable serves as both placeholder and error image.
         Glide.with(getContext())

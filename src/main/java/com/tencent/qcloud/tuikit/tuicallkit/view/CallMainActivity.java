@@ -23,6 +23,8 @@ import com.tencent.qcloud.tuikit.tuicallkit.common.utils.CallSummaryUploadManage
 import com.tencent.qcloud.tuikit.tuicallkit.common.utils.MixedAudioFrameSaver;
 import com.tencent.qcloud.tuikit.tuicallkit.view.component.function.ControlButton;
 import com.tencent.qcloud.tuikit.tuicallkit.view.component.transcription.TranscriptionView;
+import com.tencent.qcloud.tuikit.tuichat.api.UserData;
+import com.tencent.qcloud.tuikit.tuichat.api.UserDataService;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
@@ -144,21 +146,43 @@ public class CallMainActivity extends AppCompatActivity {
         tvName.setText(remoteId);
         tvName.setTextColor(Color.WHITE);
         tvName.setTextSize(22);
-        root.addView(tvName);
+        int wrap = LinearLayout.LayoutParams.WRAP_CONTENT;
+        root.addView(tvName, new LinearLayout.LayoutParams(wrap, wrap));
+        loadRemoteName(tvName);
         tvStatus = new TextView(this);
         tvStatus.setText(R.string.call_status_calling);
         tvStatus.setTextColor(Color.parseColor("#B3FFFFFF"));
-        root.addView(tvStatus);
+        root.addView(tvStatus, new LinearLayout.LayoutParams(wrap, wrap));
+        // The subtitles scroll inside their own panel below the name and status.
         transcriptionView = new TranscriptionView(this);
         transcriptionView.setVisibility(View.INVISIBLE);
-        root.addView(transcriptionView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        transcriptionView.setBackgroundColor(Color.parseColor("#2E333D"));
+        LinearLayout.LayoutParams panel = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1);
+        int gap = (int) (16 * density);
+        panel.setMargins(gap, gap, gap, gap);
+        root.addView(transcriptionView, panel);
         ControlButton hangUp = new ControlButton(this);
         hangUp.getImageView().setImageResource(android.R.drawable.ic_menu_call);
         hangUp.getImageView().setColorFilter(Color.parseColor("#FF4D4F"));
         hangUp.getTextView().setText(R.string.call_hang_up);
         hangUp.setOnClickListener(v -> hangUp());
-        root.addView(hangUp);
+        root.addView(hangUp, new LinearLayout.LayoutParams(wrap, wrap));
         setContentView(root);
+    }
+
+    /** Shows whom the user talks to by name, as the chat titles it; the id stays while the name is unknown. */
+    private void loadRemoteName(TextView tvName) {
+        if (TextUtils.isEmpty(selfId) || TextUtils.isEmpty(remoteId)) return;
+        UserDataService.getInstance().getUserData(selfId, remoteId, new UserDataService.UserDataCallback() {
+            @Override
+            public void onSuccess(UserData self, UserData peer) {
+                if (peer != null && !TextUtils.isEmpty(peer.username)) tvName.setText(peer.username);
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+            }
+        });
     }
 
     private void onCallConnected() {
