@@ -41,14 +41,20 @@ public class LegacyTransTest extends TransTest {
         waitFor("the record deleted", () -> ((androidx.recyclerview.widget.RecyclerView) list[0]).getAdapter().getItemCount() == count);
     }
 
-    @Test
-    public void picScreenTranslatesAPickedPicture() throws Exception {
-        signIn("13811000052");
-        TransPicActivity a = Robolectric.buildActivity(TransPicActivity.class).setup().get();
+    /** Signs in, opens a picture-translation screen, picks a picture from the album; returns its translation once shown. */
+    private static TextView translatePickedPicture(Class<? extends android.app.Activity> screen, String phone, String name) throws Exception {
+        signIn(phone);
+        android.app.Activity a = Robolectric.buildActivity(screen).setup().get();
         a.findViewById(R.id.btn_album).performClick();
-        picked(file("sign.png", png()), "image/png");
+        picked(file(name, png()), "image/png");
         TextView dst = a.findViewById(R.id.tv_desc_dst);
         waitFor("the translated picture", () -> a.findViewById(R.id.layout_result).getVisibility() == View.VISIBLE && dst.getText().length() > 0);
+        return dst;
+    }
+
+    @Test
+    public void picScreenTranslatesAPickedPicture() throws Exception {
+        TextView dst = translatePickedPicture(TransPicActivity.class, "13811000052", "sign.png");
         assertTrue(sent("/aiTransmit/submitImageTranslate").toString().contains("trans_image"));
         assertTrue(dst.getText().toString(), dst.getText().toString().startsWith("[ru] "));
     }
@@ -80,12 +86,7 @@ public class LegacyTransTest extends TransTest {
 
     @Test
     public void fastPicScreenTranslatesAPickedPicture() throws Exception {
-        signIn("13811000055");
-        TransPicFastActivity a = Robolectric.buildActivity(TransPicFastActivity.class).setup().get();
-        a.findViewById(R.id.btn_album).performClick();
-        picked(file("fast.png", png()), "image/png");
-        TextView dst = a.findViewById(R.id.tv_desc_dst);
-        waitFor("the translated picture", () -> a.findViewById(R.id.layout_result).getVisibility() == View.VISIBLE && dst.getText().length() > 0);
+        TextView dst = translatePickedPicture(TransPicFastActivity.class, "13811000055", "fast.png");
         assertTrue(dst.getText().toString(), dst.getText().toString().contains("fast.png"));
         assertTrue(sent("/aiTransmit/image_translate_youdao", "image_url").contains("trans_image"));
     }

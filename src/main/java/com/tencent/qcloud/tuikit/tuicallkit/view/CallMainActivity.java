@@ -172,7 +172,6 @@ public class CallMainActivity extends AppCompatActivity {
 
     /** Shows whom the user talks to by name, as the chat titles it; the id stays while the name is unknown. */
     private void loadRemoteName(TextView tvName) {
-        if (TextUtils.isEmpty(selfId) || TextUtils.isEmpty(remoteId)) return;
         UserDataService.getInstance().getUserData(selfId, remoteId, new UserDataService.UserDataCallback() {
             @Override
             public void onSuccess(UserData self, UserData peer) {
