@@ -29,8 +29,13 @@ public class SplashActivity extends BaseLightActivity {
 
     private static Intent pendingShare;
 
+    private boolean guidePending;
+
     private final ActivityResultLauncher<Intent> guideLauncher =
-            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> checkConsent());
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+                guidePending = false;
+                checkConsent();
+            });
 
     /** The kept share, addressed to ShareEntryActivity, once; null when there is none. */
     public static Intent takeShareIntent() {
@@ -48,14 +53,22 @@ public class SplashActivity extends BaseLightActivity {
             pendingShare = new Intent(share).setClass(this, ShareEntryActivity.class)
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.getBoolean("guide_pending", false)) {
+            guidePending = true;
             return;
         }
         if (getSharedPreferences("app_guide", MODE_PRIVATE).getBoolean("guide_shown", false)) {
             checkConsent();
         } else {
+            guidePending = true;
             guideLauncher.launch(new Intent(this, GuideActivity.class));
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("guide_pending", guidePending);
     }
 
     private void checkConsent() {
