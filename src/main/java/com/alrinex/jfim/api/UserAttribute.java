@@ -43,7 +43,7 @@ public class UserAttribute {
             }
         }
 
-        if (customValue != null && customValue.has("i18n")) {
+        if (customValue != null && customValue.has("i18n") && customValue.get("i18n").isJsonObject()) {
             JsonObject i18n = customValue.getAsJsonObject("i18n");
             String localized = getI18nFromJson(i18n, currentLanguage);
             if (!TextUtils.isEmpty(localized)) {
