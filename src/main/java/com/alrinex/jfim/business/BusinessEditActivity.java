@@ -77,6 +77,7 @@ public class BusinessEditActivity extends BaseLightActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_business_edit);
+        setResult(RESULT_CODE_ERROR);
         
         // merchantInfo may be absent, in which case fillData leaves every field empty.
         merchantUuid = getIntent().getStringExtra(EXTRA_MERCHANT_UUID);
@@ -266,7 +267,7 @@ public class BusinessEditActivity extends BaseLightActivity {
         String newName = etMerchantName.getText().toString().trim();
         // The name is compared with the merchantInfo this page was opened with, not with the
         // server's reply. The IM nickname is only touched when that name changed.
-        if (TextUtils.equals(newName, merchantInfo.getCompanyName())) {
+        if (TextUtils.equals(newName, merchantInfo != null ? merchantInfo.getCompanyName() : null)) {
             DemoLog.i(TAG, "保存商户信息成功: " + message);
             hideLoadingOverlay();
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
