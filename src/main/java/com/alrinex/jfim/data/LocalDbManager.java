@@ -806,11 +806,11 @@ public class LocalDbManager {
         // delete.
         try {
             String currentUserUuid = getCurrentUserUuid();
-            // 1. 先删除所有会话记录
+            // 1. 先删除所有会话记录（只删除主记录属于当前用户的）
             db.delete(
                     "conversation",
-                    "convid = ?",
-                    new String[]{String.valueOf(historyRecordId)}
+                    "convid IN (SELECT id FROM trans_history WHERE id = ? AND uuid = ?)",
+                    new String[]{String.valueOf(historyRecordId), currentUserUuid}
             );
             
             // 2. 再删除主记录（只删除当前用户的）
