@@ -77,6 +77,7 @@ public class LoginForDevActivity extends BaseLightActivity {
     private static final String OFFICIAL_SERVICE_CONVERSATION_ID = "c2c_" + OFFICIAL_SERVICE_USER_ID;
 
     private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
+    private ITUINotification loginStateNotification;
 
     private Context mContext;
     private TextView mLoginSubmitBtn;
@@ -138,13 +139,13 @@ public class LoginForDevActivity extends BaseLightActivity {
         mContext = this;
         initActivity();
 
-        TUICore.registerEvent("eventLoginStateChanged", "eventSubKeyUserLoginSuccess",
-                new ITUINotification() {
+        loginStateNotification = new ITUINotification() {
                     @Override
                     public void onNotifyEvent(String key, String subKey, Map<String, Object> param) {
 
                     }
-                });
+                };
+        TUICore.registerEvent("eventLoginStateChanged", "eventSubKeyUserLoginSuccess", loginStateNotification);
     }
 
     private void initActivity() {
@@ -162,6 +163,9 @@ public class LoginForDevActivity extends BaseLightActivity {
         formScrollView = findViewById(R.id.form_scroll_view);
         originalFormScrollPaddingBottom = formScrollView.getPaddingBottom();
         final View contentView = findViewById(android.R.id.content);
+        if (keyboardLayoutListener != null) {
+            contentView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+        }
         keyboardLayoutListener = () -> {
             Rect rect = new Rect();
             contentView.getWindowVisibleDisplayFrame(rect);
@@ -568,7 +572,7 @@ public class LoginForDevActivity extends BaseLightActivity {
                     UserInfo.getInstance().setMain_id(main_id);
                     UserInfo.getInstance().setAutoLogin(true);
                     UserInfo.getInstance().setDebugLogin(true);
-                    saveUserPassword(mUserAccount.getText().toString().trim(), mPasswordEditText.getText().toString().trim());
+                    saveUserPassword(mUserAccount.getText().toString().trim(), mPasswordEditText.getText().toString());
                     ensureOfficialServicePinned();
                 }
             }
@@ -608,7 +612,7 @@ public class LoginForDevActivity extends BaseLightActivity {
                 UserInfo.getInstance().setAutoLogin(true);
                 UserInfo.getInstance().setDebugLogin(true);
                 TUIConfig.setSelfNickName(nickname);
-                saveUserPassword(mUserAccount.getText().toString().trim(), mPasswordEditText.getText().toString().trim());
+                saveUserPassword(mUserAccount.getText().toString().trim(), mPasswordEditText.getText().toString());
                 ensureOfficialServicePinned();
             }
 
@@ -822,6 +826,11 @@ public class LoginForDevActivity extends BaseLightActivity {
 
         if (registerDelegate != null) {
             registerDelegate.onDestroy();
+        }
+
+        if (loginStateNotification != null) {
+            TUICore.unRegisterEvent("eventLoginStateChanged", "eventSubKeyUserLoginSuccess", loginStateNotification);
+            loginStateNotification = null;
         }
 
         if (themeChangedReceiver != null) {
