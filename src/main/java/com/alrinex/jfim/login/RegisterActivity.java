@@ -114,6 +114,7 @@ public class RegisterActivity extends AppCompatActivity {
     private boolean isPassword2Visible = false;
     private boolean isCodeSent = false;
     private boolean isCodeVerified = false;
+    private String verifiedPhone;
     private CountDownTimer countDownTimer;
     private Uri selectedLogoUri;
     private String logoBase64;
@@ -393,11 +394,13 @@ public class RegisterActivity extends AppCompatActivity {
         btnNext.setOnClickListener(v -> {
             // 第3步：如果是验证码验证，需要先检查是否已验证
             // 第4步：设置密码，不需要验证码
-            if (currentStep == STEP_PHONE_VERIFY && !isCodeVerified) {
+            if (currentStep == STEP_PHONE_VERIFY && (!isCodeVerified || !etPhone.getText().trim().equals(verifiedPhone))) {
                 String phone = etPhone.getText().trim();
                 String verificationCode = etVerificationCode.getText().trim();
                 if (!TextUtils.isEmpty(phone)) {
-                    verifyCode(phone, verificationCode);
+                    if (validatePhoneVerifyNoCode()) {
+                        verifyCode(phone, verificationCode);
+                    }
                 } else {
                     validateCurrentStep();
                 }
@@ -928,6 +931,7 @@ public class RegisterActivity extends AppCompatActivity {
     private void verifyCode(String phone, String code) {
         // 标记为已验证，进入下一步密码设置（第4步）
         isCodeVerified = true;
+        verifiedPhone = phone;
         btnNext.setEnabled(true);
         currentStep++; // 进入第4步设置密码
         updateStepDisplay();
