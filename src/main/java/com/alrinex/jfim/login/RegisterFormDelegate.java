@@ -443,11 +443,9 @@ public class RegisterFormDelegate {
             ToastUtil.toastShortMessageCenter(activity.getString(R.string.register_password_too_short));
             return false;
         }
-        if (!TextUtils.isEmpty(confirmPassword)) {
-            if (!password.equals(confirmPassword)) {
-                ToastUtil.toastShortMessageCenter(activity.getString(R.string.register_password_tip));
-                return false;
-            }
+        if (!password.equals(confirmPassword)) {
+            ToastUtil.toastShortMessageCenter(activity.getString(R.string.register_password_tip));
+            return false;
         }
         // The SMS checks apply only to SMS-capable codes. hasSentSmsCode is set only by a
         // successful send and is never reset here.
