@@ -224,6 +224,12 @@ public class ConversationFragment extends Fragment {
             item.setTag(id);
             TextView title = item.findViewById(R.id.tv_title);
             title.setText(id);
+            ((TextView) item.findViewById(R.id.tv_content)).setText("");
+            ((TextView) item.findViewById(R.id.tv_time)).setText("");
+            showCount(item.findViewById(R.id.unread_view), 0);
+            GlideEngine.loadUserIcon((ImageView) item.findViewById(R.id.iv_avatar), (String) null, R.drawable.avatar_3,
+                    getResources().getDimensionPixelSize(R.dimen.demo_profile_face_radius));
+            item.setOnClickListener(null);
             item.setOnLongClickListener(v -> {
                 new AlertDialog.Builder(v.getContext())
                         .setItems(new String[]{getString(R.string.delete)}, (d, which) -> presenter.deleteConversation(info))
