@@ -352,7 +352,7 @@ public class MerchantListFragment extends Fragment {
         if (isLoading || !hasMore) {
             return;
         }
-        loadData(nextPage, false, null);
+        loadData(nextPage, false, isShowingFallbackResults ? "" : null);
     }
 
     private void loadData(int page, boolean refresh, String keyword) {
