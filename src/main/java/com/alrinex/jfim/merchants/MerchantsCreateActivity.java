@@ -816,20 +816,24 @@ public class MerchantsCreateActivity extends BaseLightActivity {
     }
 
     /**
-     * Parses the JSON into `profile`, normalizes it, and returns true only when at least one block
-     * remains. A parse error returns false.
+     * Parses and normalizes the JSON, and replaces `profile` and returns true only when at least
+     * one block remains. A parse error returns false.
      */
     private boolean loadProfileFromJson(String json) {
         if (TextUtils.isEmpty(json)) {
             return false;
         }
         try {
-            profile = gson.fromJson(json, EditableMerchantProfile.class);
-            if (profile == null) {
+            EditableMerchantProfile parsed = gson.fromJson(json, EditableMerchantProfile.class);
+            if (parsed == null) {
                 return false;
             }
-            profile.normalize();
-            return profile.getBlocks() != null && !profile.getBlocks().isEmpty();
+            parsed.normalize();
+            if (parsed.getBlocks() == null || parsed.getBlocks().isEmpty()) {
+                return false;
+            }
+            profile = parsed;
+            return true;
         } catch (Exception e) {
             return false;
         }
