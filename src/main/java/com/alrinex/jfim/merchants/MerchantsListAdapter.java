@@ -89,8 +89,8 @@ public class MerchantsListAdapter extends RecyclerView.Adapter<MerchantsListAdap
         // Three products show "商品 3". No products show "商户".
         holder.tvProductCount.setText(count > 0 ? "商品 " + count : "商户");
 
-        // An empty URL skips Glide and sets the placeholder directly, so a reused row does not
-        // keep the previous merchant's logo.
+        // An empty URL clears any pending Glide request and sets the placeholder directly, so a
+        // reused row does not keep the previous merchant's logo.
         String logoUrl = item.getCompanyLogo();
         if (!TextUtils.isEmpty(logoUrl)) {
             Glide.with(holder.itemView.getContext())
@@ -100,6 +100,7 @@ public class MerchantsListAdapter extends RecyclerView.Adapter<MerchantsListAdap
                     .error(R.drawable.ic_no_pic)
                     .into(holder.ivLogo);
         } else {
+            Glide.with(holder.itemView.getContext()).clear(holder.ivLogo);
             holder.ivLogo.setImageResource(R.drawable.ic_no_pic);
         }
 
@@ -253,6 +254,7 @@ public class MerchantsListAdapter extends RecyclerView.Adapter<MerchantsListAdap
                         .error(R.drawable.ic_no_pic)
                         .into(holder.ivProduct);
             } else {
+                Glide.with(holder.itemView.getContext()).clear(holder.ivProduct);
                 holder.ivProduct.setImageResource(R.drawable.ic_no_pic);
             }
 
