@@ -188,11 +188,10 @@ public class ProductListFragment extends Fragment {
     }
 
     public void refresh() {
-        // Resetting hasMore here lets a pull-to-refresh recover a list that had reached its end or
-        // come back empty.
-        pageNo = 1;
-        hasMore = true;
-        loadData(pageNo, true);
+        // A successful refresh stores the server's hasMore flag, which lets a pull-to-refresh
+        // recover a list that had reached its end or come back empty. A failed one leaves paging
+        // where it was.
+        loadData(1, true);
     }
 
     private void loadMore() {
