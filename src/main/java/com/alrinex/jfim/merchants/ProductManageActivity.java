@@ -161,6 +161,13 @@ public class ProductManageActivity extends BaseLightActivity implements ProductL
         if (unpublishedFragment != null) {
             unpublishedFragment.refresh();
         }
+        // Tabs restored from saved state are not built by createFragment, so reach them here.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ProductListFragment
+                    && fragment != publishedFragment && fragment != unpublishedFragment) {
+                ((ProductListFragment) fragment).refresh();
+            }
+        }
     }
 
     @Override
