@@ -42,6 +42,7 @@ import com.alrinex.jfim.update.UpdateActivity;
 import com.alrinex.jfim.utils.DemoLog;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -108,6 +109,8 @@ public class UserLayout extends FrameLayout implements View.OnClickListener {
     private boolean isSettled;
 
     private Disposable detailDisposable;
+
+    private final CompositeDisposable languageDisposables = new CompositeDisposable();
     public UserLayout(Context context) {
         super(context);
         init();
@@ -475,7 +478,7 @@ public class UserLayout extends FrameLayout implements View.OnClickListener {
 
         // The network call runs on the io scheduler, and the result is handled on the main thread
         // because it touches views and toasts.
-        NetworkManager.getInstance()
+        languageDisposables.add(NetworkManager.getInstance()
                 .postSingle("https://api.example/app-user/update-user-profile", headers, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -501,7 +504,7 @@ public class UserLayout extends FrameLayout implements View.OnClickListener {
                             }
                         },
                         e -> ToastUtil.toastShortMessage("请求失败: " + e.getMessage())
-                );
+                ));
     }
 
     @Override
@@ -592,5 +595,6 @@ public class UserLayout extends FrameLayout implements View.OnClickListener {
             detailDisposable.dispose();
             detailDisposable = null;
         }
+        languageDisposables.clear();
     }
 }
