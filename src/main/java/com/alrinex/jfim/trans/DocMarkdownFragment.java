@@ -132,6 +132,7 @@ public class DocMarkdownFragment extends Fragment {
      */
     public void loadMarkdown(String markdown) {
         if (TextUtils.isEmpty(markdown)) {
+            pendingContent = null;
             showEmpty();
             return;
         }
