@@ -366,7 +366,7 @@ public class DocTranslationActivity extends BaseLightActivity {
                 })
                 .takeUntil(response -> {
                     // 终止条件：无有效数据，或 status 为 completed 或 failed
-                    if (response != null && response.getData() != null) {
+                    if (response != null && response.getCode() == 0 && response.getData() != null) {
                         String status = response.getData().getStatus();
                         return "completed".equals(status) || "failed".equals(status);
                     }
@@ -520,6 +520,9 @@ public class DocTranslationActivity extends BaseLightActivity {
     private void showError(String error) {
         tvError.setText(error);
         tvError.setVisibility(View.VISIBLE);
+        btnReupload.setVisibility(View.VISIBLE);
+        findViewById(R.id.viewArc).setVisibility(View.VISIBLE);
+        btnUpload.setVisibility(View.VISIBLE);
         Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
     }
 
