@@ -271,7 +271,8 @@ public class LangSelectorView extends ConstraintLayout {
     }
 
     private static boolean samePair(LanguageModel a1, LanguageModel b1, LanguageModel a2, LanguageModel b2) {
-        return codesEqual(a1, a2) && codesEqual(b1, b2);
+        return (a1 == null ? a2 == null : codesEqual(a1, a2))
+                && (b1 == null ? b2 == null : codesEqual(b1, b2));
     }
 
     /**
