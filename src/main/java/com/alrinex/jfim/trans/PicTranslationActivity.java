@@ -411,6 +411,8 @@ public class PicTranslationActivity extends BaseLightActivity {
     }
 
     private void startTranslation(String imageUrl, String originalUrl) {
+        // The upload may finish after the activity has started closing; no polling is started then.
+        if (isFinishing() || isDestroyed()) return;
         int userId = UserInfo.getInstance().getMain_id();
         // toLang may still hold the theme language. Normalization maps any target outside cn, ru
         // and en to "ru", and any source outside auto, cn, ru and en to "auto".
