@@ -45,6 +45,7 @@ public class TextHistoryActivity extends BaseLightActivity {
     private int currentPage = 1;
     private int pageCount = 1;
     private boolean isLoading = false;
+    private boolean pendingReset = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +120,10 @@ public class TextHistoryActivity extends BaseLightActivity {
     }
 
     private void loadHistory(boolean reset) {
-        if (isLoading) return;
+        if (isLoading) {
+            if (reset) pendingReset = true;
+            return;
+        }
         
         // 如果不是重置且当前已超过最后一页，则不加载
         if (!reset && currentPage > pageCount) return;
@@ -163,6 +167,12 @@ public class TextHistoryActivity extends BaseLightActivity {
                 
                 isLoading = false;
                 loadingView.setVisibility(View.GONE);
+                if (pendingReset) {
+                    pendingReset = false;
+                    currentPage = 1;
+                    pageCount = 1;
+                    loadHistory(true);
+                }
             }
 
             @Override
@@ -177,6 +187,12 @@ public class TextHistoryActivity extends BaseLightActivity {
                 }
                 isLoading = false;
                 loadingView.setVisibility(View.GONE);
+                if (pendingReset) {
+                    pendingReset = false;
+                    currentPage = 1;
+                    pageCount = 1;
+                    loadHistory(true);
+                }
             }
         });
     }
@@ -206,8 +222,7 @@ public class TextHistoryActivity extends BaseLightActivity {
         if (footerView != null) {
             footerView.setVisibility(View.GONE);
         }
-        // If a load is already running, this call returns at once and that load's result sets the
-        // counters.
+        // If a load is already running, this call marks a reset that runs once that load finishes.
         loadHistory(true);
     }
 
