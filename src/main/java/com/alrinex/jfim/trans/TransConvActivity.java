@@ -899,6 +899,12 @@ public class TransConvActivity extends BaseLightActivity {
         // 检查文件是否存在
         if (filePath == null || !new File(filePath).exists()) {
             Log.e(TAG, "音频文件不存在: " + filePath);
+            mainHandler.post(() -> {
+                if (mRecordingGroup != null) {
+                    mRecordingGroup.setVisibility(View.GONE);
+                }
+                setRecordButtonsEnabled(true);
+            });
             return;
         }
         // 确定目标语言：
@@ -921,6 +927,10 @@ public class TransConvActivity extends BaseLightActivity {
         // 先上传文件
         OssUploadManager.uploadFile(file, file.getName())
             .subscribe(url -> {
+                deleteTempFile(filePath);
+                if (isDestroyed()) {
+                    return;
+                }
                 Log.d("Upload", "上传成功: " + url);
                 // 上传成功后进行翻译
                 transHelper.translateAudioAli("trans_audio", url, from, to, new TransHelper.TranslateAudioCallback() {
@@ -970,6 +980,7 @@ public class TransConvActivity extends BaseLightActivity {
                 });
 
             }, error -> {
+                deleteTempFile(filePath);
                 // The upload failure path posts to mainHandler and hides the overlay at once,
                 // without the 600 ms delay used after translation.
                 Log.e("Upload", "上传失败: " + error.getMessage());
