@@ -337,11 +337,9 @@ public class TransHelper {
                     // read and encoding off the calling thread.
                     String base64 = AudioConverter.convertM4aToBase64PcmNoDelete(fileToUpload);
                     if(base64 == null || base64.isEmpty()) {
-                        // This onFailure runs on the io thread, because the callable sits upstream
-                        // of observeOn; only the later callbacks are switched to the main thread.
-                        if (callback != null){
-                            callback.onFailure(TIMAppService.getAppContext().getResources().getString(R.string.audio_conversion_error));
-                        }
+                        // The conversion error is raised here and reaches onFailure through the
+                        // error handler, which runs on the main thread after observeOn.
+                        throw new IllegalStateException(TIMAppService.getAppContext().getResources().getString(R.string.audio_conversion_error));
                     }
                     Log.d(TAG, "音频转换成功，base64长度: " + base64.length());
                     return base64;
