@@ -252,11 +252,12 @@ public class TransHistoryActivity extends BaseLightActivity {
      * 刷新当前显示的Fragment
      */
     private void refreshCurrentFragment() {
-        // The pager index maps directly into fragments. The range check covers a list shorter than
-        // the page count.
+        // The pager tags each attached page "f" + item id, which also finds pages it restored
+        // after recreation. The range check covers a list shorter than the page count.
         int currentItem = viewPager.getCurrentItem();
         if (currentItem >= 0 && currentItem < fragments.size()) {
-            Fragment currentFragment = fragments.get(currentItem);
+            Fragment currentFragment = getSupportFragmentManager()
+                    .findFragmentByTag("f" + pagerAdapter.getItemId(currentItem));
             // loadTransHistory queries on its own thread, so the list updates asynchronously after
             // this returns.
             if (currentFragment != null && currentFragment instanceof TransHistoryListFragment) {
