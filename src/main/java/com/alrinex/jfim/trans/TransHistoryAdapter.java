@@ -61,8 +61,16 @@ public class TransHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ViewHolder) {
             final TransHistory item = dataList.get(position);
-            // A null record binds nothing and sets no listeners on the row.
+            // A null record clears the row's texts and click listeners.
             if (item == null) {
+                ViewHolder emptyHolder = (ViewHolder) holder;
+                emptyHolder.tvLangDirection.setText("");
+                emptyHolder.tvTransType.setText("");
+                emptyHolder.tvOriginal.setText("");
+                emptyHolder.tvTranslate.setText("");
+                emptyHolder.tvTransTime.setText("");
+                emptyHolder.itemView.setOnClickListener(null);
+                emptyHolder.itemView.setOnLongClickListener(null);
                 return;
             }
 
@@ -143,7 +151,7 @@ public class TransHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemViewType(int position) {
         // The footer is reported only when one is set and only at the position just past the data.
-        if (footerView != null && position == dataList.size()) {
+        if (footerView != null && position == (dataList != null ? dataList.size() : 0)) {
             return VIEW_TYPE_FOOTER;
         }
         return VIEW_TYPE_ITEM;
