@@ -125,6 +125,7 @@ public class TransPicActivity extends BaseLightActivity {
     
     private boolean isFlashlightOn = false;
     private ScaleGestureDetector scaleGestureDetector;
+    private boolean isMultiTouchGesture = false;
     private boolean isTranslating = false;
     private Disposable currentDisposable;
 
@@ -338,6 +339,7 @@ public class TransPicActivity extends BaseLightActivity {
                 try {
                     cameraProvider.unbindAll();
                     camera = cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageCapture);
+                    initCameraGestures();
                     runOnUiThread(() -> {
                         if (previewView != null) previewView.setVisibility(View.VISIBLE);
                         if (layoutScanOverlay != null) layoutScanOverlay.setVisibility(View.VISIBLE);
@@ -379,9 +381,11 @@ public class TransPicActivity extends BaseLightActivity {
 
         previewView.setOnTouchListener((v, event) -> {
             scaleGestureDetector.onTouchEvent(event);
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) isMultiTouchGesture = false;
+            else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) isMultiTouchGesture = true;
             // Only a finger lift that is not part of a pinch triggers focus. This keeps the end of
             // a zoom gesture from refocusing.
-            if (event.getAction() == MotionEvent.ACTION_UP && !scaleGestureDetector.isInProgress()) {
+            if (event.getAction() == MotionEvent.ACTION_UP && !isMultiTouchGesture) {
                 MeteringPoint point = previewView.getMeteringPointFactory().createPoint(event.getX(), event.getY());
                 // Autofocus on the tapped point is cancelled after 3 s, and the camera returns to
                 // continuous focus.
