@@ -368,6 +368,7 @@ public class TransPicFastActivity extends BaseLightActivity {
                 try {
                     provider.unbindAll();
                     camera = provider.bindToLifecycle(this, cameraSelector, preview, imageCapture);
+                    initCameraGestures();
 
                     // 相机绑定成功后，切换到真实预览界面
                     runOnUiThread(() -> {
@@ -790,6 +791,12 @@ public class TransPicFastActivity extends BaseLightActivity {
      * Returns to the live camera layout and restarts the scan line.
      */
     private void resetUI() {
+        if (currentDisposable != null && !currentDisposable.isDisposed()) {
+            currentDisposable.dispose();
+        }
+        currentDisposable = null;
+        isTranslating = false;
+        currentTranslatedUrl = null;
         layoutResult.setVisibility(View.GONE);
         tvAiNoticeOverlay.setVisibility(View.GONE);
         ivPreviewScan.setVisibility(View.GONE);
