@@ -178,6 +178,7 @@ public class VideoTranslationActivity extends BaseLightActivity {
 
     private void initLanguageSelector() {
         languageList = buildLanguageList();
+        toLang = getLangByCode(toLang).code;
         langSelector = findViewById(R.id.langSelector);
         langSelector.init(languageList, getLangByCode(fromLang), getLangByCode(toLang), (from, to) -> {
             fromLang = from.code;
@@ -514,8 +515,8 @@ public class VideoTranslationActivity extends BaseLightActivity {
                         || "succeeded".equals(response.getData().getStatus())
                         || "failed".equals(response.getData().getStatus()))
                 .filter(response -> response != null
-                        && response.getData() != null
-                        && ("succeeded".equals(response.getData().getStatus())
+                        && (response.getData() == null
+                            || "succeeded".equals(response.getData().getStatus())
                             || "failed".equals(response.getData().getStatus())))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
