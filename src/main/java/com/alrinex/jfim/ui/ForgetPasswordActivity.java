@@ -150,7 +150,7 @@ public class ForgetPasswordActivity extends BaseLightActivity {
         btnSendCode.setEnabled(false);
         btnSendCode.setText(getString(R.string.register_code_sending));
         
-        etNewPassword.requestFocus();
+        etVerificationCode.requestFocus();
 
         // 调用服务发送验证码
         SmsVerificationService.getInstance().sendSmsCode("forget_password", phone, new SmsVerificationService.SmsCallback() {
