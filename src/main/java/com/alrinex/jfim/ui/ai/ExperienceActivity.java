@@ -79,6 +79,7 @@ public class ExperienceActivity extends BaseLightActivity {
     // 当前流式消息 ID
     private long currentUserMessageId = -1;
     private long currentAiMessageId = -1;
+    private long lastMessageId = 0;
 
     // 当前累积的文本（用于流式更新）
     private StringBuilder currentAiText;
@@ -298,6 +299,8 @@ public class ExperienceActivity extends BaseLightActivity {
             adapter.markMessageComplete(currentAiMessageId);
             currentAiMessageId = -1;
         }
+        currentAiText = null;
+        currentAiTranslation = null;
 
         updateUIState(SessionState.IDLE);
     }
@@ -569,7 +572,7 @@ public class ExperienceActivity extends BaseLightActivity {
         if (currentUserMessageId == -1) {
             // 创建新的用户消息
             VoiceMessage message = new VoiceMessage();
-            message.setId(System.currentTimeMillis());
+            message.setId(nextMessageId());
             message.setType(VoiceMessage.MessageType.USER);
             message.setOriginalText(text);
             message.setStreamingState(VoiceMessage.StreamingState.STREAMING);
@@ -582,6 +585,11 @@ public class ExperienceActivity extends BaseLightActivity {
         rvMessages.smoothScrollToPosition(adapter.getItemCount() - 1);
     }
 
+    private long nextMessageId() {
+        lastMessageId = Math.max(System.currentTimeMillis(), lastMessageId + 1);
+        return lastMessageId;
+    }
+
     /**
      * 更新流式 AI 消息
      */
@@ -591,7 +599,7 @@ public class ExperienceActivity extends BaseLightActivity {
         if (currentAiMessageId == -1) {
             // 创建新的 AI 消息
             VoiceMessage message = new VoiceMessage();
-            message.setId(System.currentTimeMillis());
+            message.setId(nextMessageId());
             message.setType(VoiceMessage.MessageType.AI);
             message.setOriginalText(text);
             message.setTranslatedText(translated);
@@ -730,8 +738,8 @@ public class ExperienceActivity extends BaseLightActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Recording is only stopped if it was reported as started, and the socket is only closed
-        // while it is still connected.
+        // Recording is only stopped if it was reported as started. The socket is closed even
+        // while it is still connecting.
         if (isRecording) {
             audioRecorder.stopRecord();
         }
@@ -740,8 +748,6 @@ public class ExperienceActivity extends BaseLightActivity {
             audioPlayer.release();
         }
 
-        if (networkManager.isWebSocketConnected()) {
-            networkManager.closeWebSocket();
-        }
+        networkManager.closeWebSocket();
     }
 }
