@@ -131,6 +131,7 @@ public class FriendActionView extends LinearLayout {
 
         btnConfirm.setEnabled(false);
         btnCancel.setEnabled(false);
+        final CharSequence confirmLabel = btnConfirm.getText();
         btnConfirm.setText("...");
 
         presenter.addFriend(uuid, "Hello", username, new IUIKitCallback<Pair<Integer, String>>() {
@@ -153,6 +154,7 @@ public class FriendActionView extends LinearLayout {
                 // visible next to the buttons.
                 post(() -> {
                     btnConfirm.setEnabled(true);
+                    btnConfirm.setText(confirmLabel);
                     btnCancel.setEnabled(true);
                     Toast.makeText(mContext, "Error: " + errMsg, Toast.LENGTH_SHORT).show();
                     tvResult.setVisibility(VISIBLE);
