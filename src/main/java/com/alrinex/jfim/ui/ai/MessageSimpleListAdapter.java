@@ -96,7 +96,7 @@ public class MessageSimpleListAdapter extends RecyclerView.Adapter<MessageSimple
         }
 
         /**
-         * Username, time and AI reason are only updated when metadata is non-null.
+         * Username, time and AI reason are cleared when metadata is null.
          */
         void bind(MessageSimpleItem item) {
             // 用户名（从 metadata.username 取）
@@ -120,6 +120,10 @@ public class MessageSimpleListAdapter extends RecyclerView.Adapter<MessageSimple
                 } else {
                     tvRerankReason.setVisibility(View.GONE);
                 }
+            } else {
+                tvUsername.setText("");
+                tvTime.setText("");
+                tvRerankReason.setVisibility(View.GONE);
             }
 
             // 图片
