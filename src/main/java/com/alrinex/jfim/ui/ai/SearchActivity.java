@@ -193,6 +193,7 @@ public class SearchActivity extends BaseLightActivity {
             if (sseCall != null && !sseCall.isCanceled()) {
                 sseCall.cancel();
             }
+            queueAction(this::completeAllSteps);
             updateBottomLayout(false);
         });
     }
@@ -266,6 +267,7 @@ public class SearchActivity extends BaseLightActivity {
         // containers.
         pendingMessages.clear();
         isProcessingMessage = false;
+        mainHandler.removeCallbacksAndMessages(null);
         lastStepShowTime = 0;
         // 重置 Markdown 流式缓冲区
         streamingMarkdownBuffer = new StringBuilder();
@@ -365,7 +367,7 @@ public class SearchActivity extends BaseLightActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG, "SSE请求失败: " + e.getMessage());
-                mainHandler.post(() -> onSSEError(e.getMessage()));
+                postIfCurrent(call, () -> onSSEError(e.getMessage()));
             }
 
             @Override
@@ -373,7 +375,9 @@ public class SearchActivity extends BaseLightActivity {
                 // A non-2xx status is reported without reading the body.
                 if (!response.isSuccessful()) {
                     Log.e(TAG, "SSE响应错误: " + response.code());
-                    mainHandler.post(() -> onSSEError("HTTP错误: " + response.code()));
+                    int code = response.code();
+                    response.close();
+                    postIfCurrent(call, () -> onSSEError("HTTP错误: " + code));
                     return;
                 }
 
@@ -384,7 +388,7 @@ public class SearchActivity extends BaseLightActivity {
                     String firstLine = reader.readLine();
                     // An empty body is reported as an error rather than a completed stream.
                     if (firstLine == null) {
-                        mainHandler.post(() -> onSSEError("空响应"));
+                        postIfCurrent(call, () -> onSSEError("空响应"));
                         return;
                     }
 
@@ -409,18 +413,29 @@ public class SearchActivity extends BaseLightActivity {
                             Log.d(TAG, "SSE数据: " + data);
                             // Each data line is posted separately. The main-looper Handler runs
                             // posts in order, so events reach onSSEMessage in stream order.
-                            mainHandler.post(() -> onSSEMessage(data));
+                            postIfCurrent(call, () -> onSSEMessage(data));
                         }
                         line = reader.readLine();
                     }
 
                     // 流结束
-                    mainHandler.post(() -> onSSEComplete());
+                    postIfCurrent(call, () -> onSSEComplete());
 
                 } catch (Exception e) {
                     Log.e(TAG, "SSE读取异常: " + e.getMessage());
-                    mainHandler.post(() -> onSSEError(e.getMessage()));
+                    postIfCurrent(call, () -> onSSEError(e.getMessage()));
                 }
+            }
+        });
+    }
+
+    /**
+     * 仅当该请求仍为当前且未取消时，在主线程执行
+     */
+    private void postIfCurrent(Call call, Runnable action) {
+        mainHandler.post(() -> {
+            if (call == sseCall && !call.isCanceled()) {
+                action.run();
             }
         });
     }
@@ -1044,12 +1059,13 @@ public class SearchActivity extends BaseLightActivity {
      * SSE 完成处理
      */
     private void onSSEComplete() {
-        // Called directly, not through queueAction, so it may run while throttled actions are
-        // still pending. Queued final handlers call completeAllSteps again when they run.
-        completeAllSteps();
-        // 恢复底部显示状态
-        updateBottomLayout(false);
-        Log.d(TAG, "SSE连接完成");
+        // Queued through queueAction, so it runs only after every earlier throttled action.
+        queueAction(() -> {
+            completeAllSteps();
+            // 恢复底部显示状态
+            updateBottomLayout(false);
+            Log.d(TAG, "SSE连接完成");
+        });
     }
 
     private int dp2px(int dp) {
