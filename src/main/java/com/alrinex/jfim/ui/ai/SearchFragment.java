@@ -75,6 +75,7 @@ public class SearchFragment extends Fragment {
     // 键盘监听
     private View rootLayout;
     private View inputCapsuleContainer;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
 
     /**
      * Written by the layout listener and also by showSoftInput and hideKeyboardAndClearFocus.
@@ -470,7 +471,7 @@ public class SearchFragment extends Fragment {
         if (rootLayout == null) return;
         
         // 监听键盘显示隐藏
-        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        keyboardLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // 计算可视区域高度
@@ -516,7 +517,8 @@ public class SearchFragment extends Fragment {
                     bottomView.setVisibility(View.VISIBLE);
                 }
             }
-        });
+        };
+        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
     }
 
     /**
@@ -685,6 +687,10 @@ public class SearchFragment extends Fragment {
         // Disposes the FAQ request held in disposable, so its callback doesn't run after the view
         // is gone.
         super.onDestroyView();
+        if (rootLayout != null && keyboardLayoutListener != null) {
+            rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+            keyboardLayoutListener = null;
+        }
         // 取消请求防止内存泄漏
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
@@ -871,6 +877,7 @@ public class SearchFragment extends Fragment {
             voiceOverlayContainer.setVisibility(View.GONE);
             btnHoldToTalk.setVisibility(View.GONE);
             tvSearchHint.setVisibility(View.VISIBLE);
+            ivVoiceSwitch.setImageResource(R.drawable.ic_ai_sh_audio);
 
         });
 
@@ -1235,6 +1242,8 @@ public class SearchFragment extends Fragment {
         private Handler wsHandler;
         private Runnable wsTask;
         private boolean wsScheduled = false;
+        private static int latestSessionId = 0;
+        private int sessionId;
 
         /**
          * Finished sentences joined by spaces; currentSentence holds only the latest interim
@@ -1261,6 +1270,7 @@ public class SearchFragment extends Fragment {
             originTextBuffer.setLength(0);
             currentSentence = "";
             isRecording = true;
+            sessionId = ++latestSessionId;
             initWebSocket();
             startScheduledSend();
         }
@@ -1427,7 +1437,10 @@ public class SearchFragment extends Fragment {
          * dropped; 2000 bytes leave as 1280, then 720.
          */
         private void flushWsSendBuffer() {
-            if (!networkManager.isWebSocketConnected()) return;
+            if (!networkManager.isWebSocketConnected()) {
+                networkManager.closeWebSocket();
+                return;
+            }
             if (wsHandler == null) wsHandler = new Handler(Looper.getMainLooper());
             // One-element holder so the task can post itself again from inside its own body.
             final Runnable[] flushTask = new Runnable[1];
@@ -1464,12 +1477,14 @@ public class SearchFragment extends Fragment {
                     if (!shouldClose) {
                         wsHandler.postDelayed(flushTask[0], WS_SEND_INTERVAL_MS);
                     } else {
-                        // The close runs 200 ms after the last send, and the buffer and text are
-                        // reset along with it.
+                        // The close runs 200 ms after the last send unless a newer session has
+                        // started, and the buffer and text are reset along with it.
                         wsHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                networkManager.closeWebSocket();
+                                if (sessionId == latestSessionId) {
+                                    networkManager.closeWebSocket();
+                                }
                                 synchronized (bufferLock) {
                                     wsSendBuffer.clear();
                                 }
