@@ -97,7 +97,8 @@ public class SearchNewActivity extends BaseLightActivity {
     private long nextLocalId = 1L;
     /**
      * Every stream callback captures the id current at send time and drops its work once
-     * `startNewQuery` has moved the counter on. This is what keeps a stream that was replaced from
+     * `startNewQuery` or `stopCurrentRequest` has moved the counter on. This is what keeps a stream
+     * that was replaced or stopped from
      * writing into the new exchange.
      */
     private long currentRequestId = 0L;
@@ -414,6 +415,7 @@ public class SearchNewActivity extends BaseLightActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     mainHandler.post(() -> {
                         if (isCurrentRequest(requestId)) {
                             finishWithError(getString(R.string.ai_search_error_common));
@@ -922,6 +924,7 @@ public class SearchNewActivity extends BaseLightActivity {
         if (sseCall != null && !sseCall.isCanceled()) {
             sseCall.cancel();
         }
+        currentRequestId++;
         flushStreamBuffer(true);
         removeItemById(currentThinkingItemId);
 
