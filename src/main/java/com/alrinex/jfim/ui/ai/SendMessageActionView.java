@@ -130,6 +130,7 @@ public class SendMessageActionView extends LinearLayout {
         btnConfirm.setEnabled(false);
         btnCancel.setEnabled(false);
         // Both buttons stay disabled until a send callback answers, which blocks a double send.
+        final CharSequence confirmLabel = btnConfirm.getText();
         btnConfirm.setText("...");
 
         // Send message via IM SDK
@@ -155,6 +156,7 @@ public class SendMessageActionView extends LinearLayout {
                         // shown below them.
                         post(() -> {
                             btnConfirm.setEnabled(true);
+                            btnConfirm.setText(confirmLabel);
                             btnCancel.setEnabled(true);
                             Toast.makeText(mContext, "Error: " + desc, Toast.LENGTH_SHORT).show();
                             tvResult.setVisibility(VISIBLE);
