@@ -56,6 +56,9 @@ public class TranslateResultView extends LinearLayout {
      */
     private boolean isSynthesizing = false;
 
+    private Lifecycle observedLifecycle;
+    private LifecycleEventObserver lifecycleObserver;
+
     public TranslateResultView(Context context) {
         this(context, null);
     }
@@ -92,6 +95,9 @@ public class TranslateResultView extends LinearLayout {
      * 绑定翻译内容，并启动翻译
      */
     public void bindData(String sourceText, String sourceLang, String targetLang, boolean withTts) {
+        if (transHelper != null) transHelper.cancel();
+        if (ttlSpeechHelper != null) ttlSpeechHelper.cancel();
+        stopAudioPlayback();
         this.sourceText = sourceText;
         this.sourceLang = sourceLang;
         // An empty or null target language falls back to "en". Both the label and the translation
@@ -299,11 +305,13 @@ public class TranslateResultView extends LinearLayout {
         // owner, no observer is added, and audio plays on until it ends or the view detaches.
         LifecycleOwner owner = ViewTreeLifecycleOwner.get(this);
         if (owner != null) {
-            owner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            lifecycleObserver = (source, event) -> {
                 if (event == Lifecycle.Event.ON_PAUSE) {
                     stopAudioPlayback();
                 }
-            });
+            };
+            observedLifecycle = owner.getLifecycle();
+            observedLifecycle.addObserver(lifecycleObserver);
         }
     }
 
@@ -314,5 +322,10 @@ public class TranslateResultView extends LinearLayout {
         if (transHelper != null) transHelper.cancel();
         if (ttlSpeechHelper != null) ttlSpeechHelper.cancel();
         stopAudioPlayback();
+        if (observedLifecycle != null) {
+            observedLifecycle.removeObserver(lifecycleObserver);
+            observedLifecycle = null;
+            lifecycleObserver = null;
+        }
     }
 }
