@@ -353,20 +353,21 @@ public class MyCardActivity extends BaseLightActivity implements ShareBottomShee
             if (outputStream != null) {
                 // JPEG has no alpha channel, so any transparent area of the card is flattened in
                 // the saved image. Quality 100 is the maximum.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 outputStream.close();
                 // Clearing IS_PENDING publishes the finished image. It runs only after a
                 // successful compress and close, so other apps never see a half-written file.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (written && Build.VERSION.SDK_INT >= 29) {
                     values.clear();
                     values.put(MediaStore.Images.Media.IS_PENDING, 0);
                     resolver.update(imageUri, values, null, null);
                 }
-                return true;
+                if (written) return true;
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
+        resolver.delete(imageUri, null, null);
         return false;
     }
 
