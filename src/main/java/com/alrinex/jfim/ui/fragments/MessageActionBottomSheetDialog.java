@@ -140,7 +140,7 @@ public class MessageActionBottomSheetDialog extends DialogFragment {
                             // Qualified super is needed inside the listener, because plain
                             // dismiss() would re-enter this override and start another slide-out
                             // instead of closing.
-                            MessageActionBottomSheetDialog.super.dismiss();
+                            MessageActionBottomSheetDialog.super.dismissAllowingStateLoss();
                         } catch (Exception e) {
                             // 如果调用失败，忽略错误
                         }
