@@ -37,6 +37,7 @@ import com.alrinex.jfim.ui.mesage.model.MessageCenterPageResult;
 import com.alrinex.jfim.ui.share.MomentShareHelper;
 import com.alrinex.jfim.ui.share.ShareBottomSheetDialog;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.HashMap;
@@ -65,6 +66,7 @@ public class MessageFragment extends Fragment {
     private Disposable listDisposable;
     private Disposable likeDisposable;
     private Disposable deleteDisposable;
+    private final CompositeDisposable pendingDisposables = new CompositeDisposable();
 
     private int pageNo = 1;
     private boolean isLoading = false;
@@ -578,9 +580,9 @@ public class MessageFragment extends Fragment {
         long messageId = item.getMessageId();
         boolean isCurrentlyLiked = item.isLiked();
 
-        // 功能：取消之前的点赞请求（如果存在）
+        // 功能：保留之前的点赞请求（如果存在），在视图销毁时统一释放
         if (likeDisposable != null && !likeDisposable.isDisposed()) {
-            likeDisposable.dispose();
+            pendingDisposables.add(likeDisposable);
         }
 
         // 功能：定义回调，统一处理点赞/取消点赞结果
@@ -652,9 +654,9 @@ public class MessageFragment extends Fragment {
             return;
         }
 
-        // 功能：取消之前的删除请求（如果存在）
+        // 功能：保留之前的删除请求（如果存在），在视图销毁时统一释放
         if (deleteDisposable != null && !deleteDisposable.isDisposed()) {
-            deleteDisposable.dispose();
+            pendingDisposables.add(deleteDisposable);
         }
 
         // 功能：调用接口删除消息
@@ -738,5 +740,7 @@ public class MessageFragment extends Fragment {
         if (deleteDisposable != null && !deleteDisposable.isDisposed()) {
             deleteDisposable.dispose();
         }
+        pendingDisposables.clear();
+        isLoading = false;
     }
 }
