@@ -87,6 +87,22 @@ public class AiBorderLayout extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isAnimating && animator != null && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void startAiEffect() {
         // Repeat calls do nothing. The animator is built once and reused.
         if (isAnimating) return;
