@@ -154,6 +154,10 @@ public class AiMessageView extends FrameLayout {
     private void initListeners() {
         if (llAiHelpWrite != null) {
             llAiHelpWrite.setOnClickListener(v -> {
+                // 生成或流式输出进行中时忽略点击
+                if (streamHelper.isStreaming() || !etDesc.isEnabled()) {
+                    return;
+                }
                 String descText = etDesc.getText().toString().trim();
                 // Generation requires a non-empty description. Whitespace-only text counts as
                 // empty.
@@ -596,9 +600,13 @@ public class AiMessageView extends FrameLayout {
             } else {
                 content = currentData.contentEn;
             }
-            // setText fires the TextWatcher. Outside streaming, that marks the text changed and
-            // turns an AI_GENERATED source into AI_EDITED.
+            // setText fires the TextWatcher. The change flag and content source are restored
+            // afterwards, so a programmatic refresh does not count as a user edit.
+            boolean wasTextChanged = isTextChanged;
+            Data.ContentSource source = currentData.contentSource;
             etDesc.setText(content != null ? content : "");
+            isTextChanged = wasTextChanged;
+            currentData.contentSource = source;
             etDesc.setSelection(etDesc.getText().length());
         }
         refreshTags();
