@@ -270,10 +270,13 @@ public class AudioCreateActivity extends BaseLightActivity {
             // Start time update
             startTimeUpdate();
 
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             ToastUtil.toastShortMessage("录音初始化失败: " + e.getMessage());
             isRecording = false;
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+            }
             mediaRecorder = null;
             recorderStarted = false;
             if (waveView != null) {
@@ -793,14 +796,18 @@ public class AudioCreateActivity extends BaseLightActivity {
         }
 
         long durationSeconds = 0;
+        MediaPlayer tempPlayer = null;
         try {
-            MediaPlayer tempPlayer = new MediaPlayer();
+            tempPlayer = new MediaPlayer();
             tempPlayer.setDataSource(filePath);
             tempPlayer.prepare();
             durationSeconds = tempPlayer.getDuration() / 1000; // 毫秒转秒
-            tempPlayer.release();
         } catch (Exception e) {
             Log.e(TAG, "从文件获取时长失败: " + e.getMessage());
+        } finally {
+            if (tempPlayer != null) {
+                tempPlayer.release();
+            }
         }
         return durationSeconds;
     }
