@@ -434,18 +434,18 @@ public class MergedExpandableTextView extends AppCompatTextView {
                 mergedText = truncatedCn + "\n" + truncatedRu;
             }
             
-            // 判断是否有全文（按字符数判断，只有截取的显示字数 < 总字数时才显示全文）
+            // 判断是否有全文（按文本判断，只有截取后的显示文本与原文不同时才显示全文）
             // 注意：需要先替换换行符，因为 getFirstNLines 会替换换行符后再截取
             String safeContentCnWithoutNewlines = removeNewlines(safeContentCn);
             String safeContentRuWithoutNewlines = removeNewlines(safeContentRu);
-            // 只移除换行符和省略号，不移除其他标点符号
-            String truncatedCnForCompare = truncatedCn.replace("...", "").replace("\n", "");
-            String truncatedRuForCompare = truncatedRu.replace("...", "").replace("\n", "");
-            // A part counts as cut when fewer of its characters are shown than exist after newline
-            // removal. Example: 120 source chars shown as 80 chars plus "..." gives 120 > 80, so
+            // 只移除换行符，不移除省略号或其他标点符号
+            String truncatedCnForCompare = truncatedCn.replace("\n", "");
+            String truncatedRuForCompare = truncatedRu.replace("\n", "");
+            // A part counts as cut when its shown text differs from the source after newline
+            // removal. Example: 120 source chars shown as 80 chars plus "..." differ, so
             // 全文 is added.
-            hasFullTextButton = (safeContentCnWithoutNewlines.length() > truncatedCnForCompare.length()) || 
-                               (safeContentRuWithoutNewlines.length() > truncatedRuForCompare.length());
+            hasFullTextButton = !safeContentCnWithoutNewlines.equals(truncatedCnForCompare) || 
+                               !safeContentRuWithoutNewlines.equals(truncatedRuForCompare);
         }
 
         if (TextUtils.isEmpty(mergedText) && !hasFullTextButton) {
