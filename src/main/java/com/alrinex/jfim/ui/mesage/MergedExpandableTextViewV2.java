@@ -398,14 +398,14 @@ public class MergedExpandableTextViewV2 extends AppCompatTextView {
 
             String cnWithoutTags = removeNewlines(stripEmTags(cnText));
             String ruWithoutTags = removeNewlines(stripEmTags(ruText));
-            // Counts only the visible characters kept, by dropping the added "..." and line
-            // breaks. The toggle appears if either block lost characters. Example: 30 visible
-            // characters with 24 kept shows "全文".
-            String firstLineCnClean = stripEmTags(firstLineCn).replace("...", "").replace("\n", "");
-            String firstLineRuClean = stripEmTags(firstLineRu).replace("...", "").replace("\n", "");
+            // Compares the visible text shown, without the added line breaks, to the full visible
+            // text. The toggle appears if either block differs, i.e. lost characters. Example: 30
+            // visible characters with 24 kept and "..." added shows "全文".
+            String firstLineCnClean = stripEmTags(firstLineCn).replace("\n", "");
+            String firstLineRuClean = stripEmTags(firstLineRu).replace("\n", "");
 
-            hasToggle = cnWithoutTags.length() > firstLineCnClean.length() ||
-                    ruWithoutTags.length() > firstLineRuClean.length();
+            hasToggle = !cnWithoutTags.equals(firstLineCnClean) ||
+                    !ruWithoutTags.equals(firstLineRuClean);
         }
 
         // Both blocks empty only when collapsed; updateContent has already hidden the view in that
