@@ -345,7 +345,7 @@ public class MessageCommentsFragment extends Fragment implements FragmentLanguag
 	 */
 	private void loadComments(int page) {
 		// isLoading is set before the request, so calls made while a request is in flight, from
-		// scrolling or a refresh, are dropped.
+		// scrolling, are dropped. A refresh clears the flag first and replaces the request.
 		if (isLoading) {
 			return;
 		}
@@ -462,6 +462,7 @@ public class MessageCommentsFragment extends Fragment implements FragmentLanguag
 		// 重置分页状态
 		currentPage = 1;
 		hasMore = true;
+		isLoading = false;
 		// The list is cleared at once. The adapter keeps its own copy until page 1 arrives.
 		allComments.clear();
 		// 重新加载第一页
@@ -491,6 +492,7 @@ public class MessageCommentsFragment extends Fragment implements FragmentLanguag
 		if (commentsDisposable != null && !commentsDisposable.isDisposed()) {
 			commentsDisposable.dispose();
 		}
+		isLoading = false;
 	}
 
 	/**
