@@ -39,6 +39,9 @@ public class MessageListView extends FrameLayout {
 	private OnItemClickListener itemClickListener;
 	private OnActionClickListener actionClickListener;
 	
+	private Lifecycle observedLifecycle;
+	private LifecycleEventObserver lifecycleObserver;
+	
 	public MessageListView(@NonNull Context context) {
 		this(context, null);
 	}
@@ -199,7 +202,8 @@ public class MessageListView extends FrameLayout {
 		// The owner is looked up on attach. If none is set, audio is never stopped on pause.
 		LifecycleOwner owner = ViewTreeLifecycleOwner.get(this);
 		if (owner != null) {
-			owner.getLifecycle().addObserver(new LifecycleEventObserver() {
+			observedLifecycle = owner.getLifecycle();
+			observedLifecycle.addObserver(lifecycleObserver = new LifecycleEventObserver() {
 				@Override
 				public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
 					if (event == Lifecycle.Event.ON_PAUSE) {
@@ -209,6 +213,16 @@ public class MessageListView extends FrameLayout {
 				}
 			});
 		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		if (observedLifecycle != null && lifecycleObserver != null) {
+			observedLifecycle.removeObserver(lifecycleObserver);
+		}
+		observedLifecycle = null;
+		lifecycleObserver = null;
+		super.onDetachedFromWindow();
 	}
 	
 	/**
