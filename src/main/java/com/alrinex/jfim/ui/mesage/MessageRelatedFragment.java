@@ -238,12 +238,12 @@ public class MessageRelatedFragment extends Fragment {
             MomentShareHelper.sendShareMessage(messageItem, entry.getKey(), entry.getValue(), new MomentShareHelper.SendCallback() {
                 @Override
                 public void onSuccess() {
-                    Toast.makeText(getContext(), "分享成功", Toast.LENGTH_SHORT).show();
+                    ToastUtil.toastShortMessage("分享成功");
                 }
                 
                 @Override
                 public void onFailed(int code, String desc) {
-                    Toast.makeText(getContext(), "分享失败: " + desc, Toast.LENGTH_SHORT).show();
+                    ToastUtil.toastShortMessage("分享失败: " + desc);
                 }
             });
         }
@@ -301,7 +301,7 @@ public class MessageRelatedFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // The launcher is registered before loadRelatedMessages, and every detail navigation
         // depends on it.
-        detailActivityLauncher = registerForActivityResult(
+        if (detailActivityLauncher == null) detailActivityLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
