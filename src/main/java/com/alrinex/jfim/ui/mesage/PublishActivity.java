@@ -999,6 +999,14 @@ public class PublishActivity extends BaseLightActivity {
             return;
         }
 
+        // 所有媒体必须上传成功后才能发布
+        for (MediaItem item : mediaSelectView.getMediaList()) {
+            if (!item.isUploadSuccess || item.serverUrl == null || item.serverUrl.isEmpty()) {
+                Toast.makeText(this, getString(R.string.uploading), Toast.LENGTH_SHORT).show();
+                return;
+            }
+        }
+
         // The overlay is shown and the button disabled before any async work, so a second tap
         // cannot start another publish. Every failure path below re-enables the button.
         showPublishOverlay();
