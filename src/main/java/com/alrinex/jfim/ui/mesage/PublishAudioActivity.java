@@ -500,12 +500,13 @@ public class PublishAudioActivity extends BaseLightActivity {
         // Playback must stop first, because the player may still be reading the path cleared
         // below.
         stopAudio();
+        deleteAudioFiles();
         recordAudioPath = null;
         ttlAudioPath = null;
         ttlAudioPathEn = null;
         audioDuration = 0;
         // Clearing the URLs forces a fresh upload for the next recording. The files on disk are
-        // not removed here, only by deleteAudioFiles.
+        // removed above by deleteAudioFiles.
         audioUrlOriginal = "";
         audioUrlCn = "";
         audioUrlRu = "";
@@ -656,6 +657,9 @@ public class PublishAudioActivity extends BaseLightActivity {
             // through the upload path again.
             uploadAudiosAndPublish(userId, currentData);
         } else {
+            showPublishOverlay();
+            tvPublish.setEnabled(false);
+            tvPublish.setText(getString(R.string.publishing));
             doPublish(userId, currentData);
         }
     }
