@@ -179,9 +179,14 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     mh.tvProgress.setText(item.uploadProgress + "%");
                 }
             }
-            // Refresh play state
+            // Refresh upload progress and play state
             else if (holder instanceof AudioViewHolder) {
-                ((AudioViewHolder) holder).updatePlayState(currentPlayingAudioPosition == position);
+                AudioViewHolder ah = (AudioViewHolder) holder;
+                MediaItem item = dataList.get(position);
+                if (!isAiScanning && item.isUploading) {
+                    ah.tvProgress.setText(item.uploadProgress + "%");
+                }
+                ah.updatePlayState(currentPlayingAudioPosition == position);
             } else {
                 super.onBindViewHolder(holder, position, payloads);
             }
@@ -189,6 +194,24 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public boolean isAiScanning() { return isAiScanning; }
+
+    @Override
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder instanceof MediaViewHolder) ((MediaViewHolder) holder).stopScanAnim();
+    }
+
+    @Override
+    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (isAiScanning && holder instanceof MediaViewHolder) ((MediaViewHolder) holder).startScanAnim();
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        if (holder instanceof MediaViewHolder) ((MediaViewHolder) holder).stopScanAnim();
+    }
 
     // ================== ViewHolders ==================
 
