@@ -838,13 +838,15 @@ public class MessageCenterAdapter extends RecyclerView.Adapter<RecyclerView.View
                 stopAudio();
             }
             currentItem = item;
-            // The play flags are reset on every bind, so a rebound holder always starts in the
-            // not-playing state with the play icon.
-            isPlaying = false;
-            isPlayingCn = false;
+            // The play flags are reset on bind unless this holder still owns a live player for
+            // the same item, so an idle rebound holder starts in the not-playing state.
+            if (exoPlayer == null) {
+                isPlaying = false;
+                isPlayingCn = false;
 
-            // 重置播放按钮
-            updatePlayButton(false, false);
+                // 重置播放按钮
+                updatePlayButton(false, false);
+            }
 
             // 根据是否是自己的留言板，切换底部操作视图
             if (isOwnerMode) {
@@ -946,6 +948,7 @@ public class MessageCenterAdapter extends RecyclerView.Adapter<RecyclerView.View
             ivPlayLeft.setOnClickListener(v -> toggleAudioPlay(item, true));
 
             // 设置底部信息（音频消息在content下方也有互动按钮）
+            tvShare.setText(item.getShareNumber());
             tvComment.setText(item.getCommentCount() > 0 ? item.getCommentCount() + "" : "0");
             tvLike.setText(item.getLikeCount() > 0 ? item.getLikeCount() + "" : "0");
             
@@ -1044,7 +1047,7 @@ public class MessageCenterAdapter extends RecyclerView.Adapter<RecyclerView.View
             String audioUrl = ( item.getAudioUrlsText(currentLang));
 
             if (TextUtils.isEmpty(audioUrl)) {
-                Toast.makeText(itemView.getContext(), audioUrl + "音频地址为空", Toast.LENGTH_SHORT).show();
+                Toast.makeText(itemView.getContext(), "音频地址为空", Toast.LENGTH_SHORT).show();
                 return;
             }
 
