@@ -463,10 +463,12 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             currentItem = item;
-            // 重置播放状态，确保复用时不会沿用旧状态
-            isPlaying = false;
-            isPlayingCn = false;
-            updatePlayButton(false, false);
+            // 重置播放状态，确保复用时不会沿用旧状态（同一条内容仍在播放时保留）
+            if (exoPlayer == null) {
+                isPlaying = false;
+                isPlayingCn = false;
+                updatePlayButton(false, false);
+            }
 
             // 头像：使用 GlideEngine 加载
             int avatarSizePx = (int) (28 * ivAvatar.getContext().getResources().getDisplayMetrics().density);
