@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -182,6 +183,7 @@ public class MessageMediaBrowseAdapter extends RecyclerView.Adapter<MessageMedia
         if (holder.videoView != null) {
             holder.videoView.stop();
         }
+        durationHandler.removeCallbacksAndMessages(holder);
 
         holder.videoPlayIcon.setVisibility(View.VISIBLE);
         holder.videoCoverImage.setVisibility(View.VISIBLE);
@@ -208,13 +210,13 @@ public class MessageMediaBrowseAdapter extends RecyclerView.Adapter<MessageMedia
                 @Override
                 public void onPrepared(IPlayer player) {
                     // 视频准备完成，隐藏封面，显示视频
-                    durationHandler.postDelayed(new Runnable() {
+                    durationHandler.postAtTime(new Runnable() {
                         @Override
                         public void run() {
                             // 视频开始播放后，隐藏封面
                             holder.videoCoverImage.setVisibility(View.GONE);
                         }
-                    }, 200);
+                    }, holder, SystemClock.uptimeMillis() + 200);
 
                     // 开始播放
                     holder.videoView.start();
