@@ -162,22 +162,24 @@ public class AiGenerationHelper {
                         response -> {
                             Log.d(TAG, "AI 生成接口响应:response " + response);
                             
-                            // onSuccess runs inside this try. If it throws, onFailure is also
-                            // called with that exception's message.
+                            // Only parsing runs inside this try, so an exception thrown by
+                            // onSuccess does not also trigger onFailure.
+                            GenerationResult result;
                             try {
                                 // 解析响应
-                                GenerationResult result = parseResponse(response);
-                                if (callback != null) {
-                                    callback.onSuccess(result);
-                                }
+                                result = parseResponse(response);
                             } catch (Exception e) {
                                 Log.e(TAG, "解析 AI 生成响应失败", e);
                                 if (callback != null) {
                                     callback.onFailure(e.getMessage());
                                 }
+                                return;
                             } finally {
                                 // Cleared once done so a later cancel has nothing to dispose.
                                 currentDisposable = null;
+                            }
+                            if (callback != null) {
+                                callback.onSuccess(result);
                             }
                         },
                         error -> {
@@ -241,8 +243,8 @@ public class AiGenerationHelper {
         
         // 检查内部 result 字段
         if (!textResult.result) {
-            // error_msg may be absent, in which case onFailure receives a null message.
-            throw new Exception(textResult.error_msg);
+            // error_msg may be absent, in which case fallback text is used.
+            throw new Exception(textResult.error_msg != null ? textResult.error_msg : "AI 生成失败");
         }
         
         // 构造返回结果
