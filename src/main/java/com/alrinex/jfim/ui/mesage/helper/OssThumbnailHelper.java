@@ -40,7 +40,7 @@ public class OssThumbnailHelper {
         StringBuilder thumbnailUrl = new StringBuilder(baseUrl);
         // For example, "a.jpg" with 300 and 0 gives
         // "a.jpg?x-oss-process=image/resize,w_300/quality,q_80".
-        thumbnailUrl.append("?x-oss-process=image");
+        thumbnailUrl.append(baseUrl.indexOf('?') >= 0 ? '&' : '?').append("x-oss-process=image");
 
         // 宽度和高度都指定
         if (width > 0 && height > 0) {
@@ -136,7 +136,7 @@ public class OssThumbnailHelper {
         StringBuilder coverUrl = new StringBuilder(baseUrl);
         // A timeMs of zero or less is replaced by 1000. For example, "v.mp4" with 0, 0, 0 gives
         // "v.mp4?x-oss-process=video/snapshot,t_1000,f_jpg,w_800,h_600,m_fast".
-        coverUrl.append("?x-oss-process=video/snapshot,t_").append(timeMs > 0 ? timeMs : 1000); // 默认截取第1秒
+        coverUrl.append(baseUrl.indexOf('?') >= 0 ? '&' : '?').append("x-oss-process=video/snapshot,t_").append(timeMs > 0 ? timeMs : 1000); // 默认截取第1秒
         coverUrl.append(",f_jpg"); // 输出格式为 JPG
 
         // 指定尺寸
