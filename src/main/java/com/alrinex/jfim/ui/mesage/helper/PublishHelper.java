@@ -75,6 +75,9 @@ public class PublishHelper {
                             // observeOn(mainThread) makes both handlers and every callback run on
                             // the main thread.
                             Log.d(TAG, "发布接口响应: " + responseJson);
+                            // Clearing the handle makes a later cancel() a no-op for this
+                            // finished request.
+                            currentDisposable = null;
                             try {
                                 // 1. 解析 JSON 字符串为 PublishResponse 对象
                                 PublishResponse response = gson.fromJson(responseJson, PublishResponse.class);
@@ -106,19 +109,15 @@ public class PublishHelper {
                                     // well.
                                     callback.onFailure("解析响应失败: " + e.getMessage());
                                 }
-                            } finally {
-                                // Clearing the handle makes a later cancel() a no-op for this
-                                // finished request.
-                                currentDisposable = null;
                             }
                         },
                         (Throwable throwable) -> {
                             Log.e(TAG, "发布接口调用失败", throwable);
+                            currentDisposable = null;
                             if (callback != null) {
                                 // Uses a fixed message when the throwable carries none.
                                 callback.onFailure(throwable.getMessage() != null ? throwable.getMessage() : "网络请求失败");
                             }
-                            currentDisposable = null;
                         }
                 );
     }
