@@ -199,7 +199,8 @@ public class MsgActivity extends BaseLightActivity {
                         setItems(result,requestPageNo);
                         hasMore = result.isHasMore();
 
-                        if (adapter.getItems() == null || adapter.getItems().isEmpty()) {
+                        if (requestPageNo == 1 ? result.getList().isEmpty()
+                                : (adapter.getItems() == null || adapter.getItems().isEmpty())) {
                             showEmpty(getString(R.string.notification_empty_message),
                                     getString(R.string.notification_empty_action));
                         } else {
