@@ -306,11 +306,14 @@ public class MediaCompressHelper {
             
             // 压缩保存
             FileOutputStream fos = new FileOutputStream(destPath);
-            // The output is always JPEG, whatever the source format was.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
-            fos.flush();
-            fos.close();
-            bitmap.recycle();
+            try {
+                // The output is always JPEG, whatever the source format was.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+                fos.flush();
+            } finally {
+                bitmap.recycle();
+                fos.close();
+            }
             
             return true;
         } catch (Exception e) {
@@ -543,10 +546,11 @@ public class MediaCompressHelper {
         MediaCodec videoEncoder = null;
         MediaCodec videoDecoder = null;
         MediaMuxer muxer = null;
+        MediaMetadataRetriever retriever = null;
         
         try {
             // 1. 获取视频信息
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             retriever.setDataSource(srcPath);
             
             // If width, height or duration metadata is missing, parsing throws. That lands in the
@@ -557,6 +561,7 @@ public class MediaCompressHelper {
             String rotationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             int rotation = TextUtils.isEmpty(rotationStr) ? 0 : Integer.parseInt(rotationStr);
             retriever.release();
+            retriever = null;
             
             // 计算目标分辨率（保持宽高比）
             int[] targetSize = calculateTargetSize(videoWidth, videoHeight, rotation);
@@ -763,6 +768,9 @@ public class MediaCompressHelper {
         } finally {
             // 释放资源
             try {
+                if (retriever != null) {
+                    retriever.release();
+                }
                 // The decoder renders into the encoder's surface, so it is stopped before the
                 // encoder.
                 if (videoDecoder != null) {
