@@ -637,6 +637,7 @@ public class MediaCompressHelperNew {
         MediaCodec videoEncoder = null;
         MediaCodec videoDecoder = null;
         MediaMuxer muxer = null;
+        Surface inputSurface = null;
 
         // Both muxer track indices stay -1 until MediaMuxer.addTrack assigns them.
         int videoTrackIndex = -1;
@@ -647,12 +648,16 @@ public class MediaCompressHelperNew {
         try {
             // 1. 获取旋转信息和原始尺寸
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(srcPath);
-            String rotationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-            String widthStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            String heightStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            retriever.release();
+            String rotationStr, widthStr, heightStr, durationStr;
+            try {
+                retriever.setDataSource(srcPath);
+                rotationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                widthStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                heightStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            } finally {
+                retriever.release();
+            }
 
             // Rotation is handed to the muxer as an orientation hint, and the frames themselves
             // are not rotated. Width and height are the stored dimensions, before rotation.
@@ -714,7 +719,7 @@ public class MediaCompressHelperNew {
 
             videoEncoder = MediaCodec.createEncoderByType(mime);
             videoEncoder.configure(videoOutputFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-            Surface inputSurface = videoEncoder.createInputSurface();
+            inputSurface = videoEncoder.createInputSurface();
             videoEncoder.start();
 
             // 4. 设置 Decoder
@@ -885,6 +890,7 @@ public class MediaCompressHelperNew {
                     videoDecoder.stop();
                     videoDecoder.release();
                 }
+                if (inputSurface != null) inputSurface.release();
                 if (videoExtractor != null) videoExtractor.release();
                 if (audioExtractor != null) audioExtractor.release();
                 if (muxer != null) {
