@@ -324,7 +324,7 @@ public class ShareEntryActivity extends BaseLightActivity {
             uriList = new ArrayList<>(uriList.subList(0, 9));
         }
 
-        mMimeType = mimeType;
+        mMimeType = mimeType.startsWith("image/") ? mimeType : "image/*";
         mIsProcessing = true;
         // Computed after trimming. It is the total for both copy and compress progress, even when
         // some copies fail.
@@ -752,20 +752,20 @@ public class ShareEntryActivity extends BaseLightActivity {
             Log.d(TAG, "copyUriToInternalCache: " + localFile.getAbsolutePath());
 
             // 复制文件内容
-            InputStream inputStream = getContentResolver().openInputStream(uri);
-            if (inputStream == null) {
-                return null;
+            try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
+                if (inputStream == null) {
+                    return null;
+                }
+                try (FileOutputStream outputStream = new FileOutputStream(localFile)) {
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    // Copies until read returns -1 at end of stream.
+                    while ((read = inputStream.read(buffer)) > 0) {
+                        outputStream.write(buffer, 0, read);
+                    }
+                    outputStream.flush();
+                }
             }
-            FileOutputStream outputStream = new FileOutputStream(localFile);
-            byte[] buffer = new byte[8192];
-            int read;
-            // Copies until read returns -1 at end of stream.
-            while ((read = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, read);
-            }
-            outputStream.flush();
-            outputStream.close();
-            inputStream.close();
             
             return localFile.getAbsolutePath();
         } catch (Exception e) {
