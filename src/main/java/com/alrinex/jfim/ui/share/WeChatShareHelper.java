@@ -328,12 +328,16 @@ public class WeChatShareHelper {
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             connection.setDoInput(true);
-            connection.connect();
-            
-            InputStream input = connection.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(input);
-            input.close();
-            connection.disconnect();
+            Bitmap bitmap;
+            try {
+                connection.connect();
+                
+                try (InputStream input = connection.getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(input);
+                }
+            } finally {
+                connection.disconnect();
+            }
             
             // Data that does not decode as an image ends here with null.
             if (bitmap == null) {
