@@ -95,7 +95,11 @@ public class VideoPreloadManager {
         }
         final String originUrl = videoUrl;
         // Only URLs whose call has already been created on the executor thread are found here.
-        if (preloadCalls.containsKey(originUrl)) {
+        boolean queued;
+        synchronized (preloadCalls) {
+            queued = preloadCalls.containsKey(originUrl);
+        }
+        if (queued) {
             Log.d(TAG, "preloadVideo skip (already queued): " + originUrl);
             return;
         }
@@ -125,6 +129,7 @@ public class VideoPreloadManager {
         }
         final String finalTargetUrl = targetUrl;
         // 只保留最近 N 个预加载任务
+        synchronized (preloadCalls) {
         while (preloadCalls.size() >= MAX_CONCURRENT_PRELOADS) {
             // 淘汰最早加入的 call（请求顺序第一个）
             java.util.Iterator<java.util.Map.Entry<String, Call>> it = preloadCalls.entrySet().iterator();
@@ -137,6 +142,7 @@ public class VideoPreloadManager {
             it.remove();
             Log.d(TAG, "preloadVideo evicted oldest: " + first.getKey());
         }
+        }
         // The request goes to the proxy URL when one was obtained, so the bytes read land in the
         // proxy's cache for later playback.
         executorService.execute(() -> {
@@ -147,11 +153,15 @@ public class VideoPreloadManager {
                     .build();
 
                 Call call = httpClient.newCall(request);
-                preloadCalls.put(originUrl, call);
+                synchronized (preloadCalls) {
+                    preloadCalls.put(originUrl, call);
+                }
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        preloadCalls.remove(originUrl);
+                        synchronized (preloadCalls) {
+                            preloadCalls.remove(originUrl);
+                        }
                         // Evicted or cancelled calls also end here; only other failures are
                         // logged.
                         if (!call.isCanceled()) {
@@ -161,7 +171,9 @@ public class VideoPreloadManager {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        preloadCalls.remove(originUrl);
+                        synchronized (preloadCalls) {
+                            preloadCalls.remove(originUrl);
+                        }
                         if (response.isSuccessful() && response.body() != null) {
                             // 读取并丢弃数据（仅预加载）
                             byte[] buffer = new byte[8192];
@@ -177,11 +189,15 @@ public class VideoPreloadManager {
                             } finally {
                                 response.body().close();
                             }
+                        } else {
+                            response.close();
                         }
                     }
                 });
             } catch (Exception e) {
-                preloadCalls.remove(originUrl);
+                synchronized (preloadCalls) {
+                    preloadCalls.remove(originUrl);
+                }
                 Log.e(TAG, "Preload error: " + originUrl, e);
             }
         });
@@ -220,12 +236,14 @@ public class VideoPreloadManager {
      * 取消所有预加载任务
      */
     public void cancelPreload() {
-        for (Call call : preloadCalls.values()) {
-            if (call != null && !call.isCanceled()) {
-                call.cancel();
+        synchronized (preloadCalls) {
+            for (Call call : preloadCalls.values()) {
+                if (call != null && !call.isCanceled()) {
+                    call.cancel();
+                }
             }
+            preloadCalls.clear();
         }
-        preloadCalls.clear();
     }
 
     /**
