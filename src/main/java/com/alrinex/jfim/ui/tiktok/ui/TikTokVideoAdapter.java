@@ -331,7 +331,6 @@ public class TikTokVideoAdapter extends RecyclerView.Adapter<TikTokVideoAdapter.
                 }
             }
 
-            currentItem = item;
             currentPosition = position;
             bindUI(item);
             // 只有当不是同一个视频时才重新初始化播放器
@@ -340,6 +339,7 @@ public class TikTokVideoAdapter extends RecyclerView.Adapter<TikTokVideoAdapter.
             } else {
                 Log.d(TAG, "bind: Same item at same position, skipping video player reinit");
             }
+            currentItem = item;
         }
 
         /**
@@ -416,8 +416,8 @@ public class TikTokVideoAdapter extends RecyclerView.Adapter<TikTokVideoAdapter.
             
             // 如果正在播放(2)或准备中(1)且是同一个视频，直接返回
             int currentState = videoPlayer.getCurrentState();
-            // bind() sets currentItem to item before calling here, so on that path only the player
-            // state decides. GSY state 1 is preparing and state 2 is playing; rebuilding in either
+            // bind() sets currentItem only after calling here, so on that path this compares against
+            // the previously bound item. GSY state 1 is preparing and state 2 is playing; rebuilding in either
             // state would restart the video.
             if ((currentState == 2 || 
                 currentState == 1) &&
@@ -466,7 +466,8 @@ public class TikTokVideoAdapter extends RecyclerView.Adapter<TikTokVideoAdapter.
                         // ms, for 280 ms in total, before it becomes GONE. The visibility check is
                         // repeated because the holder can be rebound or released during the delay.
                         coverImageView.postDelayed(() -> {
-                            if (coverImageView != null && coverImageView.getVisibility() == View.VISIBLE) {
+                            if (coverImageView != null && coverImageView.getVisibility() == View.VISIBLE
+                                    && currentItem != null && currentItem.getMessageId() == item.getMessageId()) {
                                 coverImageView.animate()
                                     .alpha(0f)
                                     .setDuration(200)
