@@ -1044,6 +1044,7 @@ public class VideoFragment extends Fragment {
 
             // 取消订阅
             if (disposables != null) disposables.clear();
+            isLoading = false;
             // clear() disposes pending requests but keeps the container usable if the view is
             // created again for this fragment.
             if (likeDisposable != null && !likeDisposable.isDisposed()) likeDisposable.dispose();
