@@ -244,6 +244,7 @@ public class AttributeStepFragment extends Fragment {
         pd.show();
 
         disposables.add(ApiManager.translateTextNew(content)
+                .doFinally(pd::dismiss)
                 .subscribe(map -> {
                     pd.dismiss();
                     attribute.customValueMap = map;
