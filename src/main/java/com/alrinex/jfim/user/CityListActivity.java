@@ -23,6 +23,7 @@ import com.tencent.qcloud.tuikit.timcommon.network.NetworkManager;
 import com.alrinex.jfim.R;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -52,6 +53,7 @@ public class CityListActivity extends BaseLightActivity {
     private TextView tvEmptyHint;
 
     private NetworkManager networkManager;
+    private Disposable cityListDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +64,14 @@ public class CityListActivity extends BaseLightActivity {
 
         initViews();
         loadData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cityListDisposable != null) {
+            cityListDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -207,7 +217,7 @@ public class CityListActivity extends BaseLightActivity {
         Log.d(TAG, "请求城市列表: " + URL_USER_CITY_LIST);
 
         // 3. 发起 RxJava 网络请求
-        networkManager.postSingle(URL_USER_CITY_LIST, header, params)
+        cityListDisposable = networkManager.postSingle(URL_USER_CITY_LIST, header, params)
                 .subscribeOn(Schedulers.io()) // 在子线程请求
                 .observeOn(AndroidSchedulers.mainThread()) // 在主线程回调
                 .subscribe(
