@@ -265,6 +265,7 @@ public class EditCompanyActivity extends BaseLightActivity {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getContext(), "保存失败：未知错误", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         },
