@@ -244,13 +244,11 @@ public class FriendFeedFragment extends Fragment {
     }
 
     /**
-     * This resets paging to page 1. Items are replaced only when the response arrives, so the old
-     * list stays visible until then.
+     * This requests page 1. Paging state and items are replaced only when the response arrives, so
+     * the old list stays visible until then.
      */
     private void refresh() {
-        pageNo = 1;
-        hasMore = true;
-        loadData(pageNo, true);
+        loadData(1, true);
     }
 
     private void loadMore() {
