@@ -129,7 +129,20 @@ public class FriendHomepageActivity extends BaseLightActivity {
         SystemBarHelper.setLightStatusBar(this, false);
         setupToolbarAndBottomBar();
         setupTabsAndPager();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof FriendMerchantFragment) {
+                attachMerchantCallback((FriendMerchantFragment) f);
+            }
+        }
         loadUserProfile();
+    }
+
+    private void attachMerchantCallback(FriendMerchantFragment fragment) {
+        fragment.setOnMerchantDataCallback(hasData -> {
+            Log.e(TAG, "createFragment: " + hasData);
+            hasMerchantData = hasData;
+            updateShareFabVisibility();
+        });
     }
 
     /**
@@ -690,9 +703,14 @@ public class FriendHomepageActivity extends BaseLightActivity {
                 ImageSelectActivity.ImageBean bean = (ImageSelectActivity.ImageBean) data.getSerializableExtra("data");
                 if (bean == null) return;
                 String backgroundURL = bean.getLocalPath();
-                mChatBackgroundThumbnailUrl = bean.getThumbnailUri();
-                // The stored value is "thumbnail,localPath" in that order, joined by a comma.
-                backgroundURL = mChatBackgroundThumbnailUrl + "," + backgroundURL;
+                if (bean.isDefault()) {
+                    mChatBackgroundThumbnailUrl = "chat/conversation/background/default/url";
+                    backgroundURL = mChatBackgroundThumbnailUrl;
+                } else {
+                    mChatBackgroundThumbnailUrl = bean.getThumbnailUri();
+                    // Otherwise the stored value is "thumbnail,localPath" in that order, joined by a comma.
+                    backgroundURL = mChatBackgroundThumbnailUrl + "," + backgroundURL;
+                }
                 TUIChatService.getInstance().setChatBackground(userID, backgroundURL);
                 ToastUtil.toastShortMessage(getString(R.string.chat_bg_success));
             }
@@ -798,11 +816,7 @@ public class FriendHomepageActivity extends BaseLightActivity {
                 FriendMerchantFragment fragment1 = new FriendMerchantFragment();
                 // hasMerchantData is set only through this callback. Until the merchant page
                 // reports, the share button stays hidden.
-                fragment1.setOnMerchantDataCallback(hasData -> {
-                    Log.e(TAG, "createFragment: " + hasData);
-                    hasMerchantData = hasData;
-                    updateShareFabVisibility();
-                });
+                attachMerchantCallback(fragment1);
                 fragment = fragment1;
             } else if (position == 1) {
                 fragment = new FriendProductFragment();

@@ -41,6 +41,7 @@ public class ImageSelectActivity extends BaseLightActivity {
         public void setThumbnailUri(String thumbnailUri) { this.thumbnailUri = thumbnailUri; }
         public void setImageUri(String imageUri) { this.imageUri = imageUri; }
         public String getLocalPath() { return localPath; }
+        public boolean isDefault() { return isDefault; }
         public void setDefault(boolean isDefault) { this.isDefault = isDefault; }
     }
 
