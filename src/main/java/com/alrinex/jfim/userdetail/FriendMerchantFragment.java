@@ -124,9 +124,12 @@ public class FriendMerchantFragment extends Fragment {
         // appending to them.
         blockContainer.removeAllViews();
         // A null schema, a null block list or an empty block list shows the empty state. This
-        // early return does not call the host callback.
+        // early return tells the host there is no data.
         if (schema == null || schema.getBlocks() == null || schema.getBlocks().isEmpty()) {
             showEmpty(true);
+            if (merchantDataCallback != null) {
+                merchantDataCallback.onMerchantDataReady(false);
+            }
             return;
         }
         showEmpty(false);
