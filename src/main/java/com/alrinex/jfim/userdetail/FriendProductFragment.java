@@ -295,6 +295,7 @@ public class FriendProductFragment extends Fragment {
             } else {
                 // Set explicitly because holders are reused and would otherwise keep an earlier
                 // product's image.
+                Glide.with(holder.itemView.getContext()).clear(holder.ivImage);
                 holder.ivImage.setImageResource(R.drawable.bg_product_card);
             }
 
