@@ -208,15 +208,17 @@ public class MerchantShareBottomSheetDialog extends DialogFragment {
      * 同步下载图片
      */
     private static Bitmap downloadBitmap(String urlString) {
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             // Up to 8000 ms to connect and up to 8000 ms per read before it gives up with null.
             connection.setConnectTimeout(8000);
             connection.setReadTimeout(8000);
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
             input.close();
             connection.disconnect();
@@ -224,6 +226,17 @@ public class MerchantShareBottomSheetDialog extends DialogFragment {
         } catch (Exception e) {
             // Any failure, including a malformed URL, yields null.
             return null;
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception ignored) {
+                    // ignore
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
