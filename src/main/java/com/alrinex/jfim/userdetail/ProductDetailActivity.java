@@ -379,7 +379,15 @@ public class ProductDetailActivity extends BaseLightActivity {
         if (images.isEmpty()) {
             return;
         }
-        startActivity(MediaPreviewActivity.createIntent(this, images, mediaTypes, null, position));
+        int previewIndex = 0;
+        for (int i = 0; i < position && i < imagePagerAdapter.images.size(); i++) {
+            ProductImage image = imagePagerAdapter.images.get(i);
+            if (image != null && !TextUtils.isEmpty(image.getImageUrl())) {
+                previewIndex++;
+            }
+        }
+        startActivity(MediaPreviewActivity.createIntent(this, images, mediaTypes, null,
+                Math.min(previewIndex, images.size() - 1)));
     }
 
     private void openChat() {
