@@ -203,12 +203,14 @@ public class ProductShareBottomSheetDialog extends DialogFragment {
             conn.setConnectTimeout(8000);
             conn.setReadTimeout(8000);
             conn.setDoInput(true);
-            conn.connect();
-            InputStream is = conn.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(is);
-            is.close();
-            conn.disconnect();
-            return bitmap;
+            try {
+                conn.connect();
+                try (InputStream is = conn.getInputStream()) {
+                    return BitmapFactory.decodeStream(is);
+                }
+            } finally {
+                conn.disconnect();
+            }
         } catch (Exception e) {
             return null;
         }
@@ -239,9 +241,9 @@ public class ProductShareBottomSheetDialog extends DialogFragment {
                 // 确保Fragment仍然附加到Activity
                 if (isAdded()) {
                     try {
-                        // The qualified super call goes to DialogFragment.dismiss and bypasses
-                        // this override's animation path.
-                        ProductShareBottomSheetDialog.super.dismiss();
+                        // The qualified super call goes to DialogFragment.dismissAllowingStateLoss
+                        // and bypasses this override's animation path.
+                        ProductShareBottomSheetDialog.super.dismissAllowingStateLoss();
                     } catch (Exception e) {
                         // 忽略可能的异常
                     }
