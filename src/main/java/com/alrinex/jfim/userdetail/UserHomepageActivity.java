@@ -449,11 +449,13 @@ public class UserHomepageActivity extends BaseLightActivity {
                         @Override
                         public void onSuccess(V2TIMMessage v2TIMMessage) {
                             Log.d(TAG, "sendFriendCardMessage success to " + conversationId);
+                            ToastUtil.toastShortMessage(getString(com.tencent.qcloud.tuikit.tuichat.R.string.send_success));
                         }
 
                         @Override
                         public void onError(int code, String desc) {
                             Log.e(TAG, "sendFriendCardMessage failed " + code + ", " + desc);
+                            ToastUtil.toastShortMessage(getString(R.string.operation_failed));
                         }
 
                         @Override
@@ -462,9 +464,7 @@ public class UserHomepageActivity extends BaseLightActivity {
                     });
         }
 
-        // The toast appears as soon as the sends are queued, before any callback runs.
-        // Per-conversation failures are only logged.
-        ToastUtil.toastShortMessage(getString(com.tencent.qcloud.tuikit.tuichat.R.string.send_success));
+        // Each send shows its own toast from its callback, on success or failure.
     }
 
     private void setupRecyclerView() {
@@ -864,8 +864,7 @@ public class UserHomepageActivity extends BaseLightActivity {
         // Load more feed when sliding near the end of the feed section (feed pagination)
         if (feedPos >= 0 && feedEnd >= 0 && lastVisiblePosition >= feedEnd - 3
                 && !isLoadingFeed && adapter.canLoadMoreFeed()) {
-            feedPage++;
-            loadFeedData(feedPage);
+            loadFeedData(feedPage + 1);
         }
     }
 
@@ -1172,6 +1171,7 @@ public class UserHomepageActivity extends BaseLightActivity {
                     public void onSuccess(MessageCenterPageResult result) {
                         Log.e(TAG, "onSuccess 22222: page:" + page + " isLoadingFeed:" + isLoadingFeed);
                         isLoadingFeed = false;
+                        feedPage = page;
                         // Page 1 replaces the feed list. Later pages are appended to it.
                         if (page == 1) {
                             adapter.setFeedItems(result.getList(), result.isHasMore());
