@@ -266,10 +266,10 @@ public class UserHomepageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             productSectionStart = -1;
         }
 
-        // The feed position is only set when both sections are loaded. While it is -1,
+        // The feed position is set once the feed is loaded. While it is -1,
         // updateFeedItem and removeFeedItem do nothing.
-        if (feedLoaded && productLoaded) {
-            feedSectionStart = productSectionStart + 1 + (productItems.isEmpty() ? 1 : productItems.size() + 1);
+        if (feedLoaded) {
+            feedSectionStart = merchantCount + (productLoaded ? 1 + (productItems.isEmpty() ? 1 : productItems.size() + 1) : 0);
         } else {
             feedSectionStart = -1;
         }
@@ -291,8 +291,9 @@ public class UserHomepageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         if (feedLoaded) {
-            // The feed's trailing loading row is counted only while more pages are expected.
-            int feedSize = feedItems.isEmpty() ? 1 : feedItems.size() + (feedHasMore ? 1 : 0);
+            // The feed's trailing row is always counted: loading while more pages are expected,
+            // otherwise no-more.
+            int feedSize = feedItems.isEmpty() ? 1 : feedItems.size() + 1;
             count += 1 + feedSize;
         }
 
@@ -579,9 +580,11 @@ public class UserHomepageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (holder.llLike != null) {
             holder.llLike.setOnClickListener(v -> {
                 if (feedActionListener != null) {
-                    // Passes the adapter position at bind time, not a position looked up at click
-                    // time.
-                    feedActionListener.onLikeClick(item, position);
+                    // Passes the adapter position looked up at click time.
+                    int currentPosition = holder.getAdapterPosition();
+                    if (currentPosition != RecyclerView.NO_POSITION) {
+                        feedActionListener.onLikeClick(item, currentPosition);
+                    }
                 }
             });
         }
@@ -617,13 +620,13 @@ public class UserHomepageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // shows 2 hours and diff 200000 shows 2 days. Anything older shows month-day in the device
         // locale.
         if (diff < 60) {
-            return "刚刚";
+            return "ru".equals(language) ? "только что" : "en".equals(language) ? "just now" : "刚刚";
         } else if (diff < 3600) {
-            return (diff / 60) + "分钟前";
+            return (diff / 60) + ("ru".equals(language) ? " мин. назад" : "en".equals(language) ? " min ago" : "分钟前");
         } else if (diff < 86400) {
-            return (diff / 3600) + "小时前";
+            return (diff / 3600) + ("ru".equals(language) ? " ч. назад" : "en".equals(language) ? " h ago" : "小时前");
         } else if (diff < 604800) {
-            return (diff / 86400) + "天前";
+            return (diff / 86400) + ("ru".equals(language) ? " дн. назад" : "en".equals(language) ? " d ago" : "天前");
         } else {
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd", Locale.getDefault());
             return sdf.format(new Date(timestamp * 1000));
