@@ -29,7 +29,7 @@ public class CardGridBlockView extends BaseBlockView {
     private TextView tvTitle;
     private GridLayout gridContainer;
     /**
-     * Increased on every setData that has items. A posted render runs only if no newer one was
+     * Increased on every setData that gets past the null check. A posted render runs only if no newer one was
      * scheduled after it.
      */
     private int renderToken;
@@ -55,17 +55,17 @@ public class CardGridBlockView extends BaseBlockView {
 
         // Defaults to 3 columns when the key is missing or cannot be read.
         final int columns = getIntFromJson(data, "columns", 3);
-        gridContainer.setColumnCount(columns);
-        gridContainer.setUseDefaultMargins(false);
         // Cleared at once so that old cards do not stay visible while the posted render waits.
         gridContainer.removeAllViews();
+        gridContainer.setColumnCount(Math.max(1, columns));
+        gridContainer.setUseDefaultMargins(false);
 
+        // Captures this call's token so a render that is still queued from an earlier call can
+        // tell it is stale.
+        final int myToken = ++renderToken;
         if (data.has("items") && data.get("items").isJsonArray()) {
             final JsonArray items = data.getAsJsonArray("items");
 
-            // Captures this call's token so a render that is still queued from an earlier call can
-            // tell it is stale.
-            final int myToken = ++renderToken;
             gridContainer.post(() -> {
                 if (myToken != renderToken) return;
                 renderItems(columns, items);
