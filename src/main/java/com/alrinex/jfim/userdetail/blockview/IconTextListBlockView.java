@@ -98,7 +98,8 @@ public class IconTextListBlockView extends BaseBlockView {
         // The tint is applied to whatever drawable is set, so every entry's icon has the same
         // colour.
         ivIcon.setColorFilter(Color.parseColor("#1A6DFF"));
-        ivIcon.setImageResource(android.R.drawable.btn_star_big_on);
+        Integer iconRes = ICON_MAP.get(iconName);
+        ivIcon.setImageResource(iconRes != null ? iconRes : android.R.drawable.btn_star_big_on);
 
         row.addView(ivIcon);
 
