@@ -60,7 +60,7 @@ public class PcmAudioPlayer {
             // 计算最小缓冲区大小
             int minBufferSize = AudioTrack.getMinBufferSize(SAMPLE_RATE, CHANNEL_CONFIG, AUDIO_FORMAT);
             // A negative error result leaves audioTrack null. Every later startPlayback then
-            // reports "not initialized" and keeps the data queued.
+            // reports "not initialized" and discards the queued data.
             if (minBufferSize == AudioTrack.ERROR || minBufferSize == AudioTrack.ERROR_BAD_VALUE) {
                 Log.e(TAG, "Invalid buffer size: " + minBufferSize);
                 return;
@@ -151,6 +151,7 @@ public class PcmAudioPlayer {
         if (isPlaying || isReleased || audioTrack == null || audioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
             if (!isPlaying && !isReleased) {
                 Log.e(TAG, "AudioTrack not initialized");
+                playbackQueue.clear();
                 notifyError("Audio player not initialized");
             }
             return;
@@ -235,8 +236,8 @@ public class PcmAudioPlayer {
      * 停止播放
      */
     public void stop() {
-        // This does nothing when not playing. In that case chunks left queued after an init
-        // failure are not cleared.
+        // This does nothing when not playing. Chunks enqueued after an init failure have
+        // already been discarded by startPlayback.
         if (!isPlaying) {
             return;
         }
@@ -316,10 +317,11 @@ public class PcmAudioPlayer {
      * 通知播放开始
      */
     private void notifyPlaybackStarted() {
-        if (playbackListener != null) {
+        final PlaybackListener listener = playbackListener;
+        if (listener != null) {
             // Callbacks are posted to the main looper, so the listener always runs on the UI
             // thread, whichever thread triggered them.
-            mainHandler.post(() -> playbackListener.onPlaybackStarted());
+            mainHandler.post(() -> listener.onPlaybackStarted());
         }
     }
 
@@ -327,8 +329,9 @@ public class PcmAudioPlayer {
      * 通知播放完成
      */
     private void notifyPlaybackCompleted() {
-        if (playbackListener != null) {
-            mainHandler.post(() -> playbackListener.onPlaybackCompleted());
+        final PlaybackListener listener = playbackListener;
+        if (listener != null) {
+            mainHandler.post(() -> listener.onPlaybackCompleted());
         }
     }
 
@@ -337,8 +340,9 @@ public class PcmAudioPlayer {
      * @param error 错误信息
      */
     private void notifyError(String error) {
-        if (playbackListener != null) {
-            mainHandler.post(() -> playbackListener.onPlaybackError(error));
+        final PlaybackListener listener = playbackListener;
+        if (listener != null) {
+            mainHandler.post(() -> listener.onPlaybackError(error));
         }
     }
 
