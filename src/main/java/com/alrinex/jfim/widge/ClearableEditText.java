@@ -95,13 +95,13 @@ public class ClearableEditText extends RelativeLayout {
 
             // 读取textColor属性
             int textColor = ta.getColor(R.styleable.ClearableEditText_textColor, -1);
-            if (textColor != -1 && editText != null) {
+            if (ta.hasValue(R.styleable.ClearableEditText_textColor) && editText != null) {
                 editText.setTextColor(textColor);
             }
 
             // 读取textColorHint属性
             int textColorHint = ta.getColor(R.styleable.ClearableEditText_textColorHint, -1);
-            if (textColorHint != -1 && editText != null) {
+            if (ta.hasValue(R.styleable.ClearableEditText_textColorHint) && editText != null) {
                 editText.setHintTextColor(textColorHint);
             }
 
@@ -213,6 +213,8 @@ public class ClearableEditText extends RelativeLayout {
             } else {
                 // Single-line mode caps the field at one line and centers it vertically.
                 editText.setSingleLine(true);
+                // 重新应用inputType，恢复密码等类型对应的显示方式
+                editText.setInputType(editText.getInputType());
                 editText.setMaxLines(1);
                 // 单行模式：垂直居中对齐
                 editText.setGravity(android.view.Gravity.CENTER_VERTICAL);
