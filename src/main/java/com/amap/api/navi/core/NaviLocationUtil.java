@@ -25,8 +25,12 @@ public class NaviLocationUtil {
             // Created and destroyed within this call just to read the last known location.
             LocationDelegate location = new LocationDelegate(context);
             // 使用最后得到的定位点定位
-            AMapLocation last = location.getLastKnownLocation();
-            location.destroy();
+            AMapLocation last;
+            try {
+                last = location.getLastKnownLocation();
+            } finally {
+                location.destroy();
+            }
             if (last != null && last.getLatitude() > 0 && last.getLongitude() > 0) {
                 // 定位成功返回坐标
                 return new NaviLatLng(last.getLatitude(),
