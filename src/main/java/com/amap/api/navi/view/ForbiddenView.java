@@ -89,7 +89,7 @@ public class ForbiddenView extends FrameLayout implements ServiceAreaBindable {
         }
         MarginLayoutParams marginLayoutParams = (MarginLayoutParams) layoutParams;
         int eyrieTopMargin = 0;
-        if (state.isEmulating() && !state.isOverviewMode()) {
+        if (!state.isEmulating() && !state.isOverviewMode()) {
             Rect eyrieRect = state.getCrossInfo().getEyrieCrossVertical();
             if (eyrieRect != null) {
                 eyrieTopMargin = eyrieRect.bottom;
