@@ -34,15 +34,15 @@ class TrackKey {
 
     @Override
     public int hashCode() {
-        // useHead decides whether the head point or the whole list goes into the hash
+        // The hash uses type and the whole list, matching equals, whatever useHead is
         int result = type;
-        // With useHead set, the hash uses only type and head, and a null head gives just type.
+        // A null list gives just type.
         // Otherwise it uses type and items.
-        if (useHead && head == null) {
+        if (useHead && items == null) {
             return result;
         }
         if (useHead) {
-            result = result * 31 + head.hashCode();
+            result = result * 31 + items.hashCode();
             return result;
         }
         if (items == null) {
