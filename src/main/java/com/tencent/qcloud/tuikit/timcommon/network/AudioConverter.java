@@ -409,9 +409,9 @@ public class AudioConverter {
      */
     private static String generatePcmFilePath(String originalPath, String extension) {
         if ("m4a".equals(extension)) {
-            return originalPath.replace(".m4a", ".pcm");
+            return originalPath.substring(0, originalPath.lastIndexOf(".")) + ".pcm";
         } else if ("webm".equals(extension) || "opus".equals(extension)) {
-            return originalPath.replace("." + extension, ".pcm");
+            return originalPath.substring(0, originalPath.lastIndexOf(".")) + ".pcm";
         } else {
             // 通用替换
             int lastDotIndex = originalPath.lastIndexOf(".");
