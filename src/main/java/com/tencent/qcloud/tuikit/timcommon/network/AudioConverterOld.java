@@ -35,9 +35,13 @@ public class AudioConverterOld {
             return null;
         }
         
-        // The output path comes from swapping the ".m4a" text for ".pcm". The result is raw 16-bit
+        // The output path comes from swapping the ".m4a" text for ".pcm", or from appending ".pcm"
+        // when the path has no ".m4a" text. The result is raw 16-bit
         // little-endian mono PCM at 16000 Hz with no header.
         String pcmFilePath = m4aFilePath.replace(".m4a", ".pcm");
+        if (pcmFilePath.equals(m4aFilePath)) {
+            pcmFilePath = m4aFilePath + ".pcm";
+        }
         File pcmFile = new File(pcmFilePath);
         
         MediaExtractor extractor = null;
