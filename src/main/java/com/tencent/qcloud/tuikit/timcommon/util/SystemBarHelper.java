@@ -123,7 +123,7 @@ public final class SystemBarHelper {
             }
         } else {
             // Android 15 以下: 使用传统 API
-            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // setStatusBarColor has no visible effect unless the window draws system bar
             // backgrounds.
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
