@@ -201,7 +201,7 @@ public class VoiceRecognitionResamplerOld {
             }
 
             // 计算滤波器系数（支持分数延迟）
-            double coeff = getFIRCoefficientForDelay(tap - frac);
+            double coeff = getFIRCoefficientForDelay(tap - halfTaps - frac);
             sum += input[srcIdx] * coeff;
         }
 
@@ -365,13 +365,15 @@ public class VoiceRecognitionResamplerOld {
     /** 获取统计信息 */
     public ResampleStats getStatistics() {
         ResampleStats stats = new ResampleStats();
-        stats.framesProcessed = totalFramesProcessed;
+        synchronized (processingLock) {
+            stats.framesProcessed = totalFramesProcessed;
 
-        if (totalFramesProcessed > 0) {
-            // For example, 10 frames in 5,000,000 ns give a 0.5 ms average and 0.5 / 20 * 100 =
-            // 2.5 % estimated CPU. With no frames both fields stay 0.
-            stats.averageProcessingTimeMs = (totalProcessingTimeNs / 1_000_000.0) / totalFramesProcessed;
-            stats.estimatedCpuUsage = (stats.averageProcessingTimeMs / FRAME_DURATION_MS) * 100.0;
+            if (totalFramesProcessed > 0) {
+                // For example, 10 frames in 5,000,000 ns give a 0.5 ms average and 0.5 / 20 * 100 =
+                // 2.5 % estimated CPU. With no frames both fields stay 0.
+                stats.averageProcessingTimeMs = (totalProcessingTimeNs / 1_000_000.0) / totalFramesProcessed;
+                stats.estimatedCpuUsage = (stats.averageProcessingTimeMs / FRAME_DURATION_MS) * 100.0;
+            }
         }
 
         return stats;
@@ -379,8 +381,10 @@ public class VoiceRecognitionResamplerOld {
 
     /** 重置统计信息 */
     public void resetStatistics() {
-        totalFramesProcessed = 0;
-        totalProcessingTimeNs = 0;
+        synchronized (processingLock) {
+            totalFramesProcessed = 0;
+            totalProcessingTimeNs = 0;
+        }
     }
 
     /** 释放资源 */
