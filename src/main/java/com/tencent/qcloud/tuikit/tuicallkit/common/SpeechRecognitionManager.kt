@@ -78,7 +78,9 @@ class SpeechRecognitionManager(
      * This counter is incremented on the recording thread and in onResampleError. It is reset on
      * the main thread and in startRecognition.
      */
+    @Volatile
     private var consecutiveErrors = 0
+    private val errorLock = Any()
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -459,7 +461,7 @@ class SpeechRecognitionManager(
 
         private fun handleAudioError(error: String) {
             Log.e(TAG, error)
-            consecutiveErrors++
+            synchronized(errorLock) { consecutiveErrors++ }
 
             mainHandler.post {
                 // consecutiveErrors is read when the posted block runs on the main thread, not
@@ -470,6 +472,8 @@ class SpeechRecognitionManager(
                     stopRecognition()
                 } else {
                     recognitionCallback?.onRecognitionError("Audio error ($consecutiveErrors/$MAX_CONSECUTIVE_ERRORS): $error")
+                    // The recording thread has already exited, so the run is ended here as well.
+                    stopRecognition()
                 }
             }
         }
@@ -513,7 +517,7 @@ class SpeechRecognitionManager(
                 Log.e(TAG, "Resample error: $errorMessage")
                 // Resampler errors are only counted here. They are reported when a later read
                 // error goes through handleAudioError.
-                consecutiveErrors++
+                synchronized(errorLock) { consecutiveErrors++ }
             }
         })
     }
@@ -523,7 +527,7 @@ class SpeechRecognitionManager(
      */
     private fun onAudioResampled(pcm16kData: ShortArray) {
         // 重置错误计数
-        consecutiveErrors = 0
+        synchronized(errorLock) { consecutiveErrors = 0 }
 
         // 发送给下游语音识别模块
         sendToRecognitionEngine(pcm16kData)
