@@ -242,10 +242,10 @@ class VoiceRecognitionResampler {
             val sampleIndex = baseIndex - filterHalfLength + j + 1
 
             if (sampleIndex >= 0 && sampleIndex < SOURCE_SAMPLES_PER_FRAME) {
-                // j - fraction is shifted by half the filter length inside
+                // The tap's offset from sourceIndex is shifted by half the filter length inside
                 // getFIRCoefficientForDelay, and delays that map outside the coefficient table add
                 // nothing.
-                val coefficient = getFIRCoefficientForDelay(j - fraction)
+                val coefficient = getFIRCoefficientForDelay(j - filterHalfLength + 1 - fraction)
                 result += source[sampleIndex] * coefficient
             }
         }
@@ -334,7 +334,7 @@ class VoiceRecognitionResampler {
         return clamped.toShort()
     }
     
-    fun getStatistics(): ResampleStats {
+    fun getStatistics(): ResampleStats = synchronized(processingLock) {
         val frames = totalFramesProcessed
         // Example: 960 frames taking 480 ms in total average 0.5 ms, and 0.5 / 20 * 100 gives 2.5
         // % of real time.
@@ -342,7 +342,7 @@ class VoiceRecognitionResampler {
         val frameDurationMs = FRAME_DURATION_MS.toDouble()
         val cpuUsage = (avgProcessingTimeMs / frameDurationMs) * 100.0
         
-        return ResampleStats(
+        ResampleStats(
             framesProcessed = frames,
             averageProcessingTimeMs = avgProcessingTimeMs,
             estimatedCpuUsage = cpuUsage,
