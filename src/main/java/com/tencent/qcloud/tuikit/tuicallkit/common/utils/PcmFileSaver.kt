@@ -7,6 +7,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.util.concurrent.Executors
 
 /**
  * PCM文件保存工具类
@@ -37,6 +38,11 @@ class PcmFileSaver(private val context: Context) {
      * One lock serialises all three streams, so writes to different files also wait on each other.
      */
     private val pcmFileLock = Object()
+
+    /**
+     * Single writer thread, so frames are written in the order they arrive.
+     */
+    private val pcmWriteExecutor = Executors.newSingleThreadExecutor()
     
     /**
      * 初始化三个PCM文件
@@ -95,8 +101,8 @@ class PcmFileSaver(private val context: Context) {
                 return
             }
             
-            // 在新线程中异步写入
-            kotlin.concurrent.thread {
+            // 在写入线程中按顺序异步写入
+            pcmWriteExecutor.execute {
                 synchronized(pcmFileLock) {
                     try {
                         if (!pcmFilesInitialized) {
@@ -128,7 +134,7 @@ class PcmFileSaver(private val context: Context) {
                 return
             }
             
-            kotlin.concurrent.thread {
+            pcmWriteExecutor.execute {
                 synchronized(pcmFileLock) {
                     try {
                         if (!pcmFilesInitialized) {
@@ -168,8 +174,8 @@ class PcmFileSaver(private val context: Context) {
                 buffer.putShort(sample)
             }
             
-            // Each call starts its own thread, so the caller never waits on file I/O.
-            kotlin.concurrent.thread {
+            // Each call is queued to the writer thread, so the caller never waits on file I/O.
+            pcmWriteExecutor.execute {
                 synchronized(pcmFileLock) {
                     try {
                         if (!pcmFilesInitialized) {
