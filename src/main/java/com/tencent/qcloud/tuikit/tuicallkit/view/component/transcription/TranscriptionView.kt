@@ -48,6 +48,9 @@ class TranscriptionView @JvmOverloads constructor(
     // Map from sentenceId to item index for accurate matching
     private val sentenceIdToIndexMap = mutableMapOf<String, Int>()
 
+    // Sentence ids whose final translation arrived before the final recognition
+    private val finalTranslationSentenceIds = mutableSetOf<String>()
+
     init {
         LayoutInflater.from(context).inflate(R.layout.tuicallkit_view_transcription, this, true)
         
@@ -152,10 +155,10 @@ class TranscriptionView @JvmOverloads constructor(
                 adapter.notifyItemChanged(existingIndex)
                 
                 // 稳定时清理 sentenceId -> index 映射
-                // 规则：识别和翻译都完成后才清理（isFinal && dest非空 表示该句已完成）
+                // 规则：识别和翻译都完成后才清理（isFinal && 翻译已收到最终结果 表示该句已完成）
                 // 注意：translation 可能晚于 recognize 到达，此时不要清理
                 if (isFinal && sentenceId.isNotEmpty()) {
-                    val hasFinal = items[existingIndex].dest.isNotEmpty()
+                    val hasFinal = finalTranslationSentenceIds.remove(sentenceId)
                     if (hasFinal) {
                         sentenceIdToIndexMap.remove(sentenceId)
                         Log.d("TranscriptionView", "清理映射: sentenceId=$sentenceId (识别和翻译都已完成)")
@@ -240,6 +243,7 @@ class TranscriptionView @JvmOverloads constructor(
                         sentenceIdToIndexMap.remove(sentenceId)
                         Log.d("TranscriptionView", "清理映射: sentenceId=$sentenceId (识别和翻译都已完成)")
                     } else {
+                        finalTranslationSentenceIds.add(sentenceId)
                         Log.d("TranscriptionView", "保留映射: sentenceId=$sentenceId (等待识别最终结果)")
                     }
                 }
@@ -275,6 +279,7 @@ class TranscriptionView @JvmOverloads constructor(
             // 从 sentenceIdToIndexMap 中移除已删除的映射
             if (removedItem.sentenceId.isNotEmpty()) {
                 sentenceIdToIndexMap.remove(removedItem.sentenceId)
+                finalTranslationSentenceIds.remove(removedItem.sentenceId)
             }
             
             // 更新 sentenceIdToIndexMap 中所有索引（删除项后，后面的索引需要减 1，索引为 0 的映射丢弃）
@@ -290,8 +295,8 @@ class TranscriptionView @JvmOverloads constructor(
             sentenceIdToIndexMap.putAll(updatedMap)
             
             // 更新当前气泡索引
-            if (currentItemIndexLocal > 0) currentItemIndexLocal--
-            if (currentItemIndexRemote > 0) currentItemIndexRemote--
+            if (currentItemIndexLocal >= 0) currentItemIndexLocal--
+            if (currentItemIndexRemote >= 0) currentItemIndexRemote--
             if (currentItemIndexLocal < 0) currentItemIndexLocal = -1
             if (currentItemIndexRemote < 0) currentItemIndexRemote = -1
         }
@@ -320,6 +325,7 @@ class TranscriptionView @JvmOverloads constructor(
         currentItemIndexLocal = -1
         currentItemIndexRemote = -1
         sentenceIdToIndexMap.clear()
+        finalTranslationSentenceIds.clear()
         adapter.notifyDataSetChanged()
     }
 
