@@ -149,10 +149,17 @@ public class SelectableExpandableTextView extends AppCompatTextView {
         // With lines = 4 there are three full lines, then a fourth narrowed by the widths of " "
         // plus the expand label and "...".
         for (int i = 0; i < lines && start < end; i++) {
-            int count = paint.breakText(text, start, end, true, width, null);
+            int lineEnd = text.indexOf('\n', start);
+            if (lineEnd < 0) {
+                lineEnd = end;
+            }
+            int count = paint.breakText(text, start, lineEnd, true, width, null);
             if (i == lines - 1) {
+                if (start + count >= end) {
+                    return text;
+                }
                 // Last line leaves space for " Expand" and "..."
-                int lastCount = paint.breakText(text, start, end, true,
+                int lastCount = paint.breakText(text, start, lineEnd, true,
                         width - paint.measureText(" " + getContext().getString(R.string.expand)) - paint.measureText("..."), null);
                 // Clamped so the substring never runs past the end of the text.
                 int endChar = Math.min(start + lastCount, end);
@@ -166,10 +173,13 @@ public class SelectableExpandableTextView extends AppCompatTextView {
                 if (endChar < end) {
                     sb.append("\n"); // Manually wrap lines
                 }
-                start = endChar;
+                start = (endChar == lineEnd && lineEnd < end) ? endChar + 1 : endChar;
             }
         }
 
+        if (start >= end) {
+            return text;
+        }
         return sb.toString();
     }
 
