@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -106,6 +107,7 @@ public class MomentShareMessageHolder extends MessageContentHolder {
             // With no URL the image stays visible and shows the default icon rather than
             // collapsing the card.
             ivMomentImage.setVisibility(View.VISIBLE);
+            Glide.with(ivMomentImage).clear(ivMomentImage);
             ivMomentImage.setImageResource(com.tencent.qcloud.tuikit.timcommon.R.drawable.core_default_user_icon_light);
         }
         // Make the card clickable
