@@ -696,9 +696,15 @@ public class TranslationLayoutProxy {
 
                         FileOutputStream fos = new FileOutputStream(outFile);
                         try {
-                            fos.write(audioBytes);
-                        } finally {
-                            fos.close();
+                            try {
+                                fos.write(audioBytes);
+                            } finally {
+                                fos.close();
+                            }
+                        } catch (Exception writeError) {
+                            // 写入失败时删除不完整的缓存文件，下次点击会重新合成
+                            outFile.delete();
+                            throw writeError;
                         }
 
                         final String audioPath = outFile.getAbsolutePath();
@@ -753,6 +759,7 @@ public class TranslationLayoutProxy {
     // 播放TTS音频
     private static void playTtsAudio(String url, SoundMessageBean messageBean, ImageView ttsPlayBtn) {
         try {
+            stopTtsPlayback();
             ttsMediaPlayer = new MediaPlayer();
             ttsMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             ttsMediaPlayer.setDataSource(url);
