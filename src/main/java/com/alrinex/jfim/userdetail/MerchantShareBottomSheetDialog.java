@@ -263,7 +263,7 @@ public class MerchantShareBottomSheetDialog extends DialogFragment {
                 // dismiss happens only if it is still added. Any failure there is swallowed.
                 if (isAdded()) {
                     try {
-                        MerchantShareBottomSheetDialog.super.dismiss();
+                        MerchantShareBottomSheetDialog.super.dismissAllowingStateLoss();
                     } catch (Exception e) {
                         // ignore
                     }

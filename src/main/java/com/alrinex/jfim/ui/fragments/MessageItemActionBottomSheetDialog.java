@@ -186,7 +186,7 @@ public class MessageItemActionBottomSheetDialog extends DialogFragment {
                         // Qualified super call: a plain dismiss() here would re-enter this
                         // override. The isAdded check skips it once the fragment is gone, and any
                         // exception from a late dismiss is swallowed.
-                        MessageItemActionBottomSheetDialog.super.dismiss();
+                        MessageItemActionBottomSheetDialog.super.dismissAllowingStateLoss();
                     } catch (Exception ignored) {
                     }
                 }

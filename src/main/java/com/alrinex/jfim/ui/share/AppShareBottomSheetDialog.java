@@ -126,7 +126,7 @@ public class AppShareBottomSheetDialog extends DialogFragment {
                 public void onAnimationEnd(Animation animation) {
                     if (isAdded()) {
                         try {
-                            AppShareBottomSheetDialog.super.dismiss();
+                            AppShareBottomSheetDialog.super.dismissAllowingStateLoss();
                         } catch (Exception ignored) {
                         }
                     }

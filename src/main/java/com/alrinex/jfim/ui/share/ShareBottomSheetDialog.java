@@ -200,7 +200,7 @@ public class ShareBottomSheetDialog extends DialogFragment {
                     // 确保Fragment仍然附加
                     if (ShareBottomSheetDialog.this.isAdded()) {
                         try {
-                            ShareBottomSheetDialog.super.dismiss();
+                            ShareBottomSheetDialog.super.dismissAllowingStateLoss();
                         } catch (Exception e) {
                             // 忽略因状态已保存或非法导致的异常，避免崩溃
                         }
