@@ -93,6 +93,7 @@ public class ProductManageAdapter extends RecyclerView.Adapter<ProductManageAdap
                     .centerCrop()
                     .into(holder.ivImage);
         } else {
+            Glide.with(holder.itemView.getContext()).clear(holder.ivImage);
             holder.ivImage.setImageResource(R.drawable.bg_product_card);
         }
 

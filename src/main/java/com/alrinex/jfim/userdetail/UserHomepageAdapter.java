@@ -477,6 +477,7 @@ public class UserHomepageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (!TextUtils.isEmpty(imageUrl)) {
             Glide.with(context).load(imageUrl).centerCrop().into(holder.ivProduct);
         } else {
+            Glide.with(context).clear(holder.ivProduct);
             holder.ivProduct.setImageResource(R.drawable.bg_product_card);
         }
 

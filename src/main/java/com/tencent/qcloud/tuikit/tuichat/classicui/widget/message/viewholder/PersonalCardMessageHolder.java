@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.tencent.qcloud.tuicore.TUICore;
 import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean;
 import com.tencent.qcloud.tuikit.timcommon.classicui.widget.message.MessageContentHolder;
@@ -61,6 +62,7 @@ public class PersonalCardMessageHolder extends MessageContentHolder {
         if (!TextUtils.isEmpty(avatar)) {
             GlideEngine.loadUserIcon(cardAvatar, avatar, radius);
         } else {
+            Glide.with(cardAvatar).clear(cardAvatar);
             cardAvatar.setImageResource(com.tencent.qcloud.tuikit.timcommon.R.drawable.core_default_user_icon_light);
         }
         msgContentFrame.setClickable(true);
