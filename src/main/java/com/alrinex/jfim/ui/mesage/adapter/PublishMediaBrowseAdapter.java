@@ -180,6 +180,7 @@ public class PublishMediaBrowseAdapter extends RecyclerView.Adapter<PublishMedia
         ImageView videoCoverImage;
         ImageView videoPlayIcon;
         VideoView videoView;
+        Runnable hideCoverRunnable;
 
         ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -202,6 +203,7 @@ public class PublishMediaBrowseAdapter extends RecyclerView.Adapter<PublishMedia
         if (holder.videoView != null) {
             holder.videoView.stop();
         }
+        holder.videoCoverImage.removeCallbacks(holder.hideCoverRunnable);
 
         holder.videoPlayIcon.setVisibility(View.VISIBLE);
         holder.videoCoverImage.setVisibility(View.VISIBLE);
@@ -227,12 +229,13 @@ public class PublishMediaBrowseAdapter extends RecyclerView.Adapter<PublishMedia
                 @Override
                 public void onPrepared(IPlayer player) {
                     // 视频准备完成，延迟隐藏封面，显示视频
-                    holder.videoCoverImage.postDelayed(new Runnable() {
+                    holder.hideCoverRunnable = new Runnable() {
                         @Override
                         public void run() {
                             holder.videoCoverImage.setVisibility(View.GONE);
                         }
-                    }, 200);
+                    };
+                    holder.videoCoverImage.postDelayed(holder.hideCoverRunnable, 200);
 
                     // 开始播放
                     holder.videoView.start();
