@@ -623,11 +623,13 @@ public class FriendHomepageActivity extends BaseLightActivity {
                         @Override
                         public void onSuccess(V2TIMMessage v2TIMMessage) {
                             Log.d(TAG, "sendFriendCardMessage success to " + conversationId);
+                            ToastUtil.toastShortMessage(getString(com.tencent.qcloud.tuikit.tuichat.R.string.send_success));
                         }
 
                         @Override
                         public void onError(int code, String desc) {
                             Log.e(TAG, "sendFriendCardMessage failed " + code + ", " + desc);
+                            ToastUtil.toastShortMessage(getString(R.string.operation_failed));
                         }
 
                         @Override
@@ -636,9 +638,7 @@ public class FriendHomepageActivity extends BaseLightActivity {
                     }
             );
         }
-        // This toast shows as soon as the sends are dispatched, before any callback. Failures only
-        // appear in the log.
-        ToastUtil.toastShortMessage(getString(com.tencent.qcloud.tuikit.tuichat.R.string.send_success));
+        // Each send shows its own toast from its callback, on success or failure.
     }
 
     private void showRemarkDialog() {
