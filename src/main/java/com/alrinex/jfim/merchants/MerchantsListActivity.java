@@ -114,9 +114,8 @@ public class MerchantsListActivity extends BaseLightActivity {
      * 刷新数据
      */
     private void refresh() {
-        // Paging restarts at 1 so the result replaces the list instead of appending to it.
-        nextPage = 1;
-        hasMore = true;
+        // Page 1 replaces the list instead of appending to it. nextPage and hasMore change only
+        // when it succeeds.
         loadData(1, true);
     }
 

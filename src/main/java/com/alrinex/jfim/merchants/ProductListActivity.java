@@ -172,9 +172,7 @@ public class ProductListActivity extends BaseLightActivity {
      * whatever was loading.
      */
     private void refresh() {
-        pageNo = 1;
-        hasMore = true;
-        loadData(pageNo, true);
+        loadData(1, true);
     }
 
     private void loadMore() {
@@ -343,6 +341,7 @@ public class ProductListActivity extends BaseLightActivity {
                         .centerCrop()
                         .into(holder.ivImage);
             } else {
+                Glide.with(holder.itemView.getContext()).clear(holder.ivImage);
                 holder.ivImage.setImageResource(R.drawable.bg_product_card);
             }
 

@@ -44,6 +44,7 @@ public class AudioHistoryActivity extends BaseLightActivity {
     private int pageCount = 1;
     // 当前加载状态
     private boolean isLoading = false;
+    private boolean pendingReset = false;
     // 每页加载的条数
     private static final int PAGE_SIZE = 10;
 
@@ -53,8 +54,8 @@ public class AudioHistoryActivity extends BaseLightActivity {
         setContentView(R.layout.activity_audio_history);
         initViews();
         initData();
-        // onResume runs next and also calls loadHistory(true). That call returns early on the
-        // isLoading guard while this first request is still pending.
+        // onResume runs next and also calls loadHistory(true). That call marks a reset that runs
+        // once this first request finishes.
         loadHistory(true);
     }
 
@@ -133,7 +134,10 @@ public class AudioHistoryActivity extends BaseLightActivity {
 
     private void loadHistory(boolean reset) {
         // 如果正在加载，直接返回；如果已经加载完最后一页，且不是重置操作，直接返回
-        if (isLoading) return;
+        if (isLoading) {
+            if (reset) pendingReset = true;
+            return;
+        }
         if (!reset && currentPage > pageCount) {
             return;
         }
@@ -188,6 +192,12 @@ public class AudioHistoryActivity extends BaseLightActivity {
 
                 isLoading = false;
                 loadingView.setVisibility(View.GONE);
+                if (pendingReset) {
+                    pendingReset = false;
+                    currentPage = 1;
+                    pageCount = 1;
+                    loadHistory(true);
+                }
             }
 
             @Override
@@ -204,6 +214,12 @@ public class AudioHistoryActivity extends BaseLightActivity {
 
                 isLoading = false;
                 loadingView.setVisibility(View.GONE);
+                if (pendingReset) {
+                    pendingReset = false;
+                    currentPage = 1;
+                    pageCount = 1;
+                    loadHistory(true);
+                }
             }
         });
     }

@@ -125,8 +125,6 @@ public class FriendProductFragment extends Fragment {
     }
 
     private void refresh() {
-        pageNo = 1;
-        hasMore = true;
         // Loads page 1 with isRefresh set, so the result replaces the list instead of being
         // appended.
         loadData(1, true);
