@@ -33,6 +33,7 @@ import com.alrinex.jfim.ui.mesage.model.MessageCenterPageResult;
 import com.alrinex.jfim.ui.share.MomentShareHelper;
 import com.alrinex.jfim.ui.share.ShareBottomSheetDialog;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 public class FriendFeedFragment extends Fragment {
@@ -56,6 +57,7 @@ public class FriendFeedFragment extends Fragment {
 
     private Disposable disposable;
     private Disposable likeDisposable;
+    private final CompositeDisposable pendingDisposables = new CompositeDisposable();
     private ActivityResultLauncher<Intent> detailActivityLauncher;
     private TextView tvEmptyMessage;
     private TextView tvEmptyAction;
@@ -337,9 +339,9 @@ public class FriendFeedFragment extends Fragment {
         // captured value, not from the item's state when the response arrives.
         boolean isLiked = item.isLiked();
 
-        // Only one like request is tracked. A new tap disposes the previous one before starting.
+        // A previous like request is kept until the view is destroyed, so its callback still runs.
         if (likeDisposable != null && !likeDisposable.isDisposed()) {
-            likeDisposable.dispose();
+            pendingDisposables.add(likeDisposable);
         }
 
         MessageCenterService.LikeCallback callback = new MessageCenterService.LikeCallback() {
@@ -483,6 +485,7 @@ public class FriendFeedFragment extends Fragment {
         if (likeDisposable != null && !likeDisposable.isDisposed()) {
             likeDisposable.dispose();
         }
+        pendingDisposables.clear();
         super.onDestroyView();
     }
 }

@@ -64,6 +64,7 @@ import com.alrinex.jfim.userdetail.model.MerchantProfileData;
 import com.alrinex.jfim.userdetail.model.PageSchema;
 import com.alrinex.jfim.userdetail.model.ProductItem;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -105,6 +106,7 @@ public class UserHomepageActivity extends BaseLightActivity {
     private Disposable userDetailDisposable;
     private Disposable likeDisposable;
     private Disposable deleteDisposable;
+    private final CompositeDisposable pendingDisposables = new CompositeDisposable();
 
     private UserInfoModel headerModel;
 
@@ -555,10 +557,10 @@ public class UserHomepageActivity extends BaseLightActivity {
         // The count never drops below 0. For example, liked with 1 like becomes unliked with 0,
         // and unliked with 4 becomes liked with 5.
         boolean liked = item.isLiked();
-        // Any earlier like request is disposed, so only the latest toggle's callback updates the
-        // item.
+        // Any earlier like request is kept until the activity is destroyed, so its callback still
+        // updates the item.
         if (likeDisposable != null && !likeDisposable.isDisposed()) {
-            likeDisposable.dispose();
+            pendingDisposables.add(likeDisposable);
         }
         MessageCenterService.LikeCallback callback = new MessageCenterService.LikeCallback() {
             @Override
@@ -665,9 +667,10 @@ public class UserHomepageActivity extends BaseLightActivity {
             ToastUtil.toastShortMessage(getString(R.string.invalid_message_id));
             return;
         }
-        // Any earlier delete request is disposed, so only the latest callback acts.
+        // Any earlier delete request is kept until the activity is destroyed, so its callback
+        // still acts.
         if (deleteDisposable != null && !deleteDisposable.isDisposed()) {
-            deleteDisposable.dispose();
+            pendingDisposables.add(deleteDisposable);
         }
         MessageCenterService.getInstance().init();
         deleteDisposable = MessageCenterService.getInstance().deleteMessage(userId, messageId,
@@ -1252,6 +1255,7 @@ public class UserHomepageActivity extends BaseLightActivity {
             deleteDisposable.dispose();
             deleteDisposable = null;
         }
+        pendingDisposables.clear();
         super.onDestroy();
     }
 }

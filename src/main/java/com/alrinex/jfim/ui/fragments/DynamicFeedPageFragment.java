@@ -35,6 +35,7 @@ import com.alrinex.jfim.ui.mesage.model.MessageCenterPageResult;
 import com.alrinex.jfim.ui.share.MomentShareHelper;
 import com.alrinex.jfim.ui.share.ShareBottomSheetDialog;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.HashMap;
@@ -99,6 +100,7 @@ public class DynamicFeedPageFragment extends Fragment {
     private Disposable listDisposable;
     private Disposable likeDisposable;
     private Disposable deleteDisposable;
+    private final CompositeDisposable pendingDisposables = new CompositeDisposable();
 
     private ActivityResultLauncher<Intent> detailActivityLauncher;
     private ScrollCallback scrollCallback;
@@ -592,10 +594,10 @@ public class DynamicFeedPageFragment extends Fragment {
         final long messageId = item.getMessageId();
         final boolean wasLiked = item.isLiked();
 
-        // Only one like request is tracked at a time. Starting another cancels the previous one,
-        // and its callback is then not delivered.
+        // A previous like request is kept until the view is destroyed, so its callback is still
+        // delivered.
         if (likeDisposable != null && !likeDisposable.isDisposed()) {
-            likeDisposable.dispose();
+            pendingDisposables.add(likeDisposable);
         }
 
         MessageCenterService.LikeCallback callback = new MessageCenterService.LikeCallback() {
@@ -643,7 +645,7 @@ public class DynamicFeedPageFragment extends Fragment {
         }
 
         if (deleteDisposable != null && !deleteDisposable.isDisposed()) {
-            deleteDisposable.dispose();
+            pendingDisposables.add(deleteDisposable);
         }
 
         deleteDisposable = MessageCenterService.getInstance().deleteMessage(
@@ -772,6 +774,8 @@ public class DynamicFeedPageFragment extends Fragment {
         if (deleteDisposable != null && !deleteDisposable.isDisposed()) {
             deleteDisposable.dispose();
         }
+        pendingDisposables.clear();
+        isLoading = false;
     }
 
     public void setScrollCallback(ScrollCallback callback) {

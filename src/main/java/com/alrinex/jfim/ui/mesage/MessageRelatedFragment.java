@@ -35,6 +35,7 @@ import com.alrinex.jfim.ui.mesage.model.MessageCenterPageResult;
 import com.alrinex.jfim.ui.share.MomentShareHelper;
 import com.alrinex.jfim.ui.share.ShareBottomSheetDialog;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -56,6 +57,7 @@ public class MessageRelatedFragment extends Fragment {
     
     private Disposable likeDisposable;
     private Disposable relatedDisposable;
+    private final CompositeDisposable pendingDisposables = new CompositeDisposable();
     
     private long targetUserId;
     private long excludeMessageId;
@@ -262,10 +264,10 @@ public class MessageRelatedFragment extends Fragment {
         // state: unlike lowers the count, never below 0, and like raises it by 1.
         boolean isLiked = item.isLiked();
         
-        // An earlier like request still held is disposed before the new one is stored, so at most
-        // one like request is kept.
+        // An earlier like request still held is kept until the view is destroyed, so its reply
+        // still updates the row.
         if (likeDisposable != null && !likeDisposable.isDisposed()) {
-            likeDisposable.dispose();
+            pendingDisposables.add(likeDisposable);
         }
         
         MessageCenterService.LikeCallback callback = new MessageCenterService.LikeCallback() {
@@ -412,5 +414,6 @@ public class MessageRelatedFragment extends Fragment {
         if (likeDisposable != null && !likeDisposable.isDisposed()) {
             likeDisposable.dispose();
         }
+        pendingDisposables.clear();
     }
 }

@@ -36,6 +36,7 @@ import com.alrinex.jfim.ui.mesage.model.MessageCenterPageResult;
 import com.alrinex.jfim.ui.share.MomentShareHelper;
 import com.alrinex.jfim.ui.share.ShareBottomSheetDialog;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.HashMap;
@@ -64,6 +65,7 @@ public class MyMessageFragment extends Fragment {
     private Disposable listDisposable;
     @Nullable
     private Disposable likeDisposable;
+    private final CompositeDisposable pendingDisposables = new CompositeDisposable();
 
     @Nullable
     private ActivityResultLauncher<Intent> detailActivityLauncher;
@@ -497,9 +499,9 @@ public class MyMessageFragment extends Fragment {
         // captured value, not from the item's state at reply time.
         boolean isCurrentlyLiked = item.isLiked();
 
-        // 取消之前的点赞请求
+        // 保留之前的点赞请求，在视图销毁时统一释放
         if (likeDisposable != null && !likeDisposable.isDisposed()) {
-            likeDisposable.dispose();
+            pendingDisposables.add(likeDisposable);
         }
 
         MessageCenterService.LikeCallback callback = new MessageCenterService.LikeCallback() {
@@ -611,5 +613,7 @@ public class MyMessageFragment extends Fragment {
         if (likeDisposable != null && !likeDisposable.isDisposed()) {
             likeDisposable.dispose();
         }
+        pendingDisposables.clear();
+        isLoading = false;
     }
 }
