@@ -547,6 +547,7 @@ public class MediaCompressHelper {
         MediaCodec videoDecoder = null;
         MediaMuxer muxer = null;
         MediaMetadataRetriever retriever = null;
+        Surface encoderSurface = null;
         
         try {
             // 1. 获取视频信息
@@ -610,7 +611,7 @@ public class MediaCompressHelper {
             // below renders into this surface, so the encoder has to be set up first.
             videoEncoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
             videoEncoder.configure(encoderFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-            Surface encoderSurface = videoEncoder.createInputSurface();
+            encoderSurface = videoEncoder.createInputSurface();
             videoEncoder.start();
             
             // 5. 配置解码器
@@ -780,6 +781,9 @@ public class MediaCompressHelper {
                 if (videoEncoder != null) {
                     videoEncoder.stop();
                     videoEncoder.release();
+                }
+                if (encoderSurface != null) {
+                    encoderSurface.release();
                 }
                 if (videoExtractor != null) {
                     videoExtractor.release();

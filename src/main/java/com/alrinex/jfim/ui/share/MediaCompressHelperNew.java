@@ -325,12 +325,15 @@ public class MediaCompressHelperNew {
             FileOutputStream fos = new FileOutputStream(targetPath);
             // The output is always JPEG, whatever the source format or target extension, so any
             // alpha channel is dropped. The quality comes from the caller, not from IMAGE_QUALITY.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos); // 强制 JPEG
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos); // 强制 JPEG
 
-            fos.flush();
-            fos.close();
-            // The bitmap is recycled only after the JPEG has been written and the stream closed.
-            bitmap.recycle();
+                fos.flush();
+            } finally {
+                // The bitmap is recycled whether or not the JPEG was written.
+                bitmap.recycle();
+                fos.close();
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
