@@ -546,6 +546,8 @@ public class TransPicActivity extends BaseLightActivity {
      * requests.
      */
     private void startTranslation(String imageUrl) {
+        // The upload may finish after the activity has started closing; no polling is started then.
+        if (isFinishing() || isDestroyed()) return;
         // Also guards against a second upload callback arriving while this image's status is still
         // being polled.
         if (isTranslating) return;

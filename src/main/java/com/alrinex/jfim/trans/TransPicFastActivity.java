@@ -131,6 +131,7 @@ public class TransPicFastActivity extends BaseLightActivity {
     private ExecutorService cameraExecutor;
     private Camera camera;
     private ScaleGestureDetector scaleGestureDetector;
+    private boolean isMultiTouchGesture = false;
     private boolean isFlashlightOn = false;
     private ObjectAnimator scanAnimator;
     private boolean isTranslating = false;
@@ -427,7 +428,9 @@ public class TransPicFastActivity extends BaseLightActivity {
             // no pinch is in progress, and the focus request cancels itself after 3 seconds.
             // Returning true consumes all touches on the preview.
             scaleGestureDetector.onTouchEvent(event);
-            if (event.getAction() == MotionEvent.ACTION_UP && !scaleGestureDetector.isInProgress()) {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) isMultiTouchGesture = false;
+            else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) isMultiTouchGesture = true;
+            if (event.getAction() == MotionEvent.ACTION_UP && !isMultiTouchGesture) {
                 MeteringPoint point = previewView.getMeteringPointFactory().createPoint(event.getX(), event.getY());
                 FocusMeteringAction action = new FocusMeteringAction.Builder(point, FocusMeteringAction.FLAG_AF)
                         .setAutoCancelDuration(3, TimeUnit.SECONDS)
@@ -616,6 +619,8 @@ public class TransPicFastActivity extends BaseLightActivity {
      * network error.
      */
     private void startTranslation(String imageUrl) {
+        // The upload may finish after the activity has started closing; no polling is started then.
+        if (isFinishing() || isDestroyed()) return;
         if (isTranslating)
             return;
         isTranslating = true;

@@ -346,6 +346,8 @@ public class TransVideoActivity extends BaseLightActivity {
     }
 
     private void startTranslation(String videoUrl) {
+        // The upload may finish after the activity has started closing; no polling is started then.
+        if (isFinishing() || isDestroyed()) return;
         // Prevents a second polling stream from starting while one is active. Both exit paths
         // below clear this flag.
         if (isTranslating) {
