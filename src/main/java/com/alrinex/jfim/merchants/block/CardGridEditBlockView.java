@@ -52,7 +52,7 @@ public class CardGridEditBlockView extends BaseEditBlockView {
 
         // 标题 — 为空时仍占位
         String title = "";
-        if (data != null && data.has("title")) {
+        if (data != null && data.has("title") && data.get("title").isJsonObject()) {
             title = getI18nText(data.getAsJsonObject("title"));
         }
         tvTitle.setText(title);
@@ -118,10 +118,9 @@ public class CardGridEditBlockView extends BaseEditBlockView {
                     .into(ivImage);
 
             // 标题（带多语言）
-            JsonObject titleObj = item.has("title") ? item.getAsJsonObject("title") : null;
-            // If "title" or "description" is present, it must be a JSON object, or getAsJsonObject
-            // throws.
-            JsonObject descObj = item.has("description") ? item.getAsJsonObject("description") : null;
+            JsonObject titleObj = item.has("title") && item.get("title").isJsonObject() ? item.getAsJsonObject("title") : null;
+            // A "title" or "description" that is not a JSON object is treated as absent.
+            JsonObject descObj = item.has("description") && item.get("description").isJsonObject() ? item.getAsJsonObject("description") : null;
             String titleText = getI18nText(titleObj);
             String descText = getI18nText(descObj);
             tvItemTitle.setText(titleText);

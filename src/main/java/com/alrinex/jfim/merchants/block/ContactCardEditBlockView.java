@@ -39,7 +39,7 @@ public class ContactCardEditBlockView extends BaseEditBlockView {
         JsonObject data = block.getData();
 
         String title = "";
-        if (data != null && data.has("title")) {
+        if (data != null && data.has("title") && data.get("title").isJsonObject()) {
             title = getI18nText(data.getAsJsonObject("title"));
         }
         tvTitle.setText(title);
@@ -55,10 +55,9 @@ public class ContactCardEditBlockView extends BaseEditBlockView {
         if (data.has("items") && data.get("items").isJsonArray()) {
             JsonArray items = data.getAsJsonArray("items");
             for (int i = 0; i < items.size(); i++) {
-                // Every element of items must be a JSON object, or getAsJsonObject throws. The
-                // same applies to "label" when it is present.
+                // Every element of items must be a JSON object, or getAsJsonObject throws.
                 JsonObject item = items.get(i).getAsJsonObject();
-                JsonObject labelObj = item.has("label") ? item.getAsJsonObject("label") : null;
+                JsonObject labelObj = item.has("label") && item.get("label").isJsonObject() ? item.getAsJsonObject("label") : null;
                 String label = getI18nText(labelObj);
                 String value = getStringFromJson(item, "value");
 

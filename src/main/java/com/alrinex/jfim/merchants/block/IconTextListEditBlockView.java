@@ -44,7 +44,7 @@ public class IconTextListEditBlockView extends BaseEditBlockView {
 
         JsonObject data = block.getData();
         String title = "";
-        if (data != null && data.has("title")) {
+        if (data != null && data.has("title") && data.get("title").isJsonObject()) {
             title = getI18nText(data.getAsJsonObject("title"));
         }
         tvBlockTitle.setText(title);
@@ -56,12 +56,11 @@ public class IconTextListEditBlockView extends BaseEditBlockView {
         if (data.has("items") && data.get("items").isJsonArray()) {
             JsonArray items = data.getAsJsonArray("items");
             for (int i = 0; i < items.size(); i++) {
-                // Every element of items must be a JSON object, or getAsJsonObject throws. The
-                // same applies to "title" and "description" when present.
+                // Every element of items must be a JSON object, or getAsJsonObject throws.
                 JsonObject item = items.get(i).getAsJsonObject();
                 String icon = getStringFromJson(item, "icon");
-                JsonObject titleObj = item.has("title") ? item.getAsJsonObject("title") : null;
-                JsonObject descObj = item.has("description") ? item.getAsJsonObject("description") : null;
+                JsonObject titleObj = item.has("title") && item.get("title").isJsonObject() ? item.getAsJsonObject("title") : null;
+                JsonObject descObj = item.has("description") && item.get("description").isJsonObject() ? item.getAsJsonObject("description") : null;
                 String entryTitle = getI18nText(titleObj);
                 String entryDesc = getI18nText(descObj);
 

@@ -48,8 +48,8 @@ public class CardGridBlockView extends BaseBlockView {
         }
         Log.e(TAG, "setData:CardGridBlockView:  "+data.toString());
 
-        // title must be a JSON object when present, because getAsJsonObject throws otherwise.
-        String title = getI18nText(data.has("title") ? data.getAsJsonObject("title") : null);
+        // A title that is not a JSON object is treated as absent.
+        String title = getI18nText(data.has("title") && data.get("title").isJsonObject() ? data.getAsJsonObject("title") : null);
         tvTitle.setText(title);
         tvTitle.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
 
@@ -102,8 +102,8 @@ public class CardGridBlockView extends BaseBlockView {
                         .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(corner)))
                         .into(ivImage);
 
-                JsonObject titleObj = item.has("title") ? item.getAsJsonObject("title") : null;
-                JsonObject descObj = item.has("description") ? item.getAsJsonObject("description") : null;
+                JsonObject titleObj = item.has("title") && item.get("title").isJsonObject() ? item.getAsJsonObject("title") : null;
+                JsonObject descObj = item.has("description") && item.get("description").isJsonObject() ? item.getAsJsonObject("description") : null;
                 String titleText = getI18nText(titleObj);
                 String descText = getI18nText(descObj);
                 tvItemTitle.setText(titleText);

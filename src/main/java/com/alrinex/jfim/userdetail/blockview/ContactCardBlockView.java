@@ -33,15 +33,15 @@ public class ContactCardBlockView extends BaseBlockView {
     }
 
     /**
-     * Rebuilds all rows on each call. Every entry in items must be a JSON object, and each label
-     * must be an object when present, or getAsJsonObject throws.
+     * Rebuilds all rows on each call. Every entry in items must be a JSON object, or
+     * getAsJsonObject throws. A label that is not an object is treated as absent.
      */
     @Override
     public void setData(JsonObject data) {
         if (data == null) return;
         Log.e(TAG, "setData:ContactCardBlockView:  "+data.toString());
 
-        String title = getI18nText(data.has("title") ? data.getAsJsonObject("title") : null);
+        String title = getI18nText(data.has("title") && data.get("title").isJsonObject() ? data.getAsJsonObject("title") : null);
         tvTitle.setText(title);
         tvTitle.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
 
@@ -50,7 +50,7 @@ public class ContactCardBlockView extends BaseBlockView {
             JsonArray items = data.getAsJsonArray("items");
             for (int i = 0; i < items.size(); i++) {
                 JsonObject item = items.get(i).getAsJsonObject();
-                String label = getI18nText(item.has("label") ? item.getAsJsonObject("label") : null);
+                String label = getI18nText(item.has("label") && item.get("label").isJsonObject() ? item.getAsJsonObject("label") : null);
                 // A missing value still produces a row with only its label.
                 String value = getStringFromJson(item, "value");
                 contactContainer.addView(createContactRow(label, value));

@@ -37,10 +37,9 @@ public class HeroImageBlockView extends BaseBlockView {
         if (data == null) return;
 
         Log.e(TAG, "setData: HeroImageBlockView "+data.toString());
-        // title and subtitle must be JSON objects when present, because getAsJsonObject throws
-        // otherwise.
-        JsonObject titleJson = data.has("title") ? data.getAsJsonObject("title") : null;
-        JsonObject subtitleJson = data.has("subtitle") ? data.getAsJsonObject("subtitle") : null;
+        // A title or subtitle that is not a JSON object is treated as absent.
+        JsonObject titleJson = data.has("title") && data.get("title").isJsonObject() ? data.getAsJsonObject("title") : null;
+        JsonObject subtitleJson = data.has("subtitle") && data.get("subtitle").isJsonObject() ? data.getAsJsonObject("subtitle") : null;
         String bgUrl = getStringFromJson(data, "background_image_url");
         // A missing or empty background URL is replaced by a fixed default image.
         if (android.text.TextUtils.isEmpty(bgUrl)) {
