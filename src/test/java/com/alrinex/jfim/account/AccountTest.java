@@ -75,6 +75,12 @@ abstract class AccountTest extends AppTest {
 
     /** Registers on the log-in screen's register tab (SMS code, password) and returns the main screen of the automatic log-in. */
     static MainActivity register(String phone, String name) {
+        fillRegistration(phone, name, PASSWORD);
+        return next(MainActivity.class);
+    }
+
+    /** Fills the register tab with the given confirmation and taps register; returns the log-in screen. */
+    static LoginForDevActivity fillRegistration(String phone, String name, String confirmation) {
         LoginForDevActivity login = loginScreen();
         View root = login.getWindow().getDecorView();
         registerTab(login);
@@ -84,10 +90,10 @@ abstract class AccountTest extends AppTest {
         type(root, R.id.reg_et_code, Backend.smsCode(phone));
         type(root, R.id.reg_et_nickname, name);
         type(root, R.id.reg_et_password, PASSWORD);
-        type(root, R.id.reg_et_confirm_password, PASSWORD);
+        type(root, R.id.reg_et_confirm_password, confirmation);
         ((CheckBox) login.findViewById(R.id.reg_agreement_checkbox)).setChecked(true);
         login.findViewById(R.id.reg_btn_submit).performClick();
-        return next(MainActivity.class);
+        return login;
     }
 
     static String md5(String s) throws Exception {

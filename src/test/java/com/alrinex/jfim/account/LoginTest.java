@@ -46,6 +46,14 @@ public class LoginTest extends AccountTest {
     }
 
     @Test
+    public void aPasswordEndingInASpaceIsSavedAsTyped() throws Exception {
+        Backend.account("13700000003", "Spacer", PASSWORD + " ");
+        logIn(loginScreen(), "13700000003", PASSWORD + " ");
+        next(MainActivity.class);
+        assertEquals(PASSWORD + " ", app().getSharedPreferences("login_prefs", Context.MODE_PRIVATE).getString("saved_password", ""));
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         Backend.account("13700000002", "User", PASSWORD);
         LoginForDevActivity login = loginScreen();

@@ -24,6 +24,14 @@ public class RegisterTest extends AccountTest {
     }
 
     @Test
+    public void emptyConfirmationIsRefusedBeforeRegistering() {
+        Object before = Backend.last("/app-user/register");
+        LoginForDevActivity login = fillRegistration("13700000041", "Hasty", "");
+        waitForToast(login.getString(R.string.register_password_tip));
+        assertTrue(Backend.last("/app-user/register") == before);
+    }
+
+    @Test
     public void emptyPhoneIsRefusedBeforeAnySmsRequest() {
         LoginForDevActivity login = loginScreen();
         registerTab(login);

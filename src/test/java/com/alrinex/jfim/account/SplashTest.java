@@ -21,6 +21,7 @@ import com.tencent.qcloud.tuicore.TUILogin;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SplashTest extends AccountTest {
@@ -49,6 +50,18 @@ public class SplashTest extends AccountTest {
         assertTrue(splash.isFinishing());
         assertEquals(null, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(app().getSharedPreferences("app_install", Context.MODE_PRIVATE).getBoolean("install_shown", false));
+    }
+
+    @Test
+    public void theConsentShowsAgainAfterTheSplashIsRecreated() {
+        app().getSharedPreferences("app_guide", Context.MODE_PRIVATE).edit().putBoolean("guide_shown", true).commit();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Dialog first = ShadowDialog.getLatestDialog();
+        splash.recreate();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent != first && consent.isShowing());
+        consent.findViewById(R.id.tv_agree).performClick();
+        next(LoginForDevActivity.class);
     }
 
     @Test

@@ -42,4 +42,13 @@ public class DocTranslationTest extends TransTest {
         View[] row = new View[1];
         waitFor("history row", () -> (row[0] = row(h.findViewById(R.id.rv_history), "Меню")) != null);
     }
+
+    @Test
+    public void aFailedUploadLeavesTheUploadButtonToTryAgain() throws Exception {
+        DocTranslationActivity a = tool("13811000032", R.string.trans_doc, DocTranslationActivity.class);
+        a.findViewById(R.id.im_doc_upload).performClick();
+        shadowOf(a).receiveResult(started(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new java.io.File("/missing/notes.md"))));
+        waitFor("the upload error", () -> a.findViewById(R.id.tv_error).isShown());
+        assertTrue(a.findViewById(R.id.btnUpload).isShown());
+    }
 }
