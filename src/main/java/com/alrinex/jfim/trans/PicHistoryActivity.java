@@ -259,9 +259,9 @@ public class PicHistoryActivity extends BaseLightActivity {
             return;
         }
         List<MediaItem> previewList = new ArrayList<>();
-        previewList.add(new MediaItem(Uri.parse(item.sourceImageUrl), 1));
+        previewList.add(new MediaItem(Uri.parse(item.sourceImageUrl), MediaItem.TYPE_IMAGE));
         if (!TextUtils.isEmpty(item.translatedImageUrl)) {
-            previewList.add(new MediaItem(Uri.parse(item.translatedImageUrl), 1));
+            previewList.add(new MediaItem(Uri.parse(item.translatedImageUrl), MediaItem.TYPE_IMAGE));
         }
         // The clicked index is clamped to the images present. For example, tapping the translated
         // slot (1) when only the source exists gives index 0.

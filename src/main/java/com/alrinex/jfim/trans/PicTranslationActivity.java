@@ -343,7 +343,7 @@ public class PicTranslationActivity extends BaseLightActivity {
             return;
         }
         isTranslating = true;
-        MediaItem mediaItem = new MediaItem(uri, 1);
+        MediaItem mediaItem = new MediaItem(uri, MediaItem.TYPE_IMAGE);
         // Preview and scan animation start before the upload, so the picked image is shown while
         // compression and upload run.
         showPreviewAndScanning(mediaItem);
@@ -691,9 +691,9 @@ public class PicTranslationActivity extends BaseLightActivity {
                 // URLs opens nothing.
                 if (TextUtils.isEmpty(originalUrl)) return;
                 List<MediaItem> mediaItems = new ArrayList<>();
-                mediaItems.add(new MediaItem(Uri.parse(originalUrl), 1));
+                mediaItems.add(new MediaItem(Uri.parse(originalUrl), MediaItem.TYPE_IMAGE));
                 if (!TextUtils.isEmpty(translatedUrl)) {
-                    mediaItems.add(new MediaItem(Uri.parse(translatedUrl), 1));
+                    mediaItems.add(new MediaItem(Uri.parse(translatedUrl), MediaItem.TYPE_IMAGE));
                 }
                 // Without a translated image only position 0 exists, which matches the single
                 // entry in mediaItems. swipeIndex is -1 in that case and 1 otherwise.

@@ -544,7 +544,7 @@ public class TransConvActivity extends BaseLightActivity {
     private void updateRecordButtons() {
         // The labels are set first; then each button gets its colour and a fresh touch listener
         // bound to the code it records.
-        getLanguageNameFrom(fromLang, toLang);
+        updateRecordButtonLabels(fromLang, toLang);
         // 根据语言类型设置不同颜色，使用 drawable 背景
         // 中文：使用 record_button_chinese.xml
         // 俄语：使用 record_button_russian.xml
@@ -560,7 +560,7 @@ public class TransConvActivity extends BaseLightActivity {
      * When both codes are equal or one is unknown, no branch matches and the labels keep their
      * previous text.
      */
-    private void getLanguageNameFrom(String fromLang, String toLang) {
+    private void updateRecordButtonLabels(String fromLang, String toLang) {
         if ("cn".equals(fromLang) || "zh".equals(fromLang)) { // zh
             if ("ru".equals(toLang)) {
                 tvLangLeft.setText(getResources().getString(R.string.lang_cn_ru_l));
@@ -1506,7 +1506,7 @@ public class TransConvActivity extends BaseLightActivity {
 
         ToastUtil.toastShortMessage(getResources().getString(R.string.creating_audio));
 
-        ttlSpeechHelper.graTtlSpeechUrlYouDao("trans_audio", translateContent, toLang, getFilesDir(), idForFileName, new TtlSpeechHelper.TtlSpeechCallback() {
+        ttlSpeechHelper.synthesizeYouDaoToFile("trans_audio", translateContent, toLang, getFilesDir(), idForFileName, new TtlSpeechHelper.TtlSpeechCallback() {
             @Override
             public void onSuccess(String audioUrl) {
                 // 本地文件有效期较长，在线URL有效期较短

@@ -383,7 +383,7 @@ public class TransDocActivity extends BaseLightActivity {
     /**
      * 获取用户ID（从TUILogin获取）
      */
-    private String getUserId_2() {
+    private String getLoginUserIdOrZero() {
         try {
             String userId = TUILogin.getLoginUser();
             return TextUtils.isEmpty(userId) ? "0" : userId;

@@ -35,7 +35,7 @@ public class TransHelper {
     }
 
     public interface TranslateAllCallback {
-        void onSuccess(Map<String,String> translatedText);
+        void onSuccess(Map<String,String> translations);
         void onFailure(String error);
     }
 
@@ -77,10 +77,10 @@ public class TransHelper {
         // {"cn": ..., "ja": ...} ends in onFailure.
         translateNew(pageName,2, text, from, to, new TranslateAllCallback() {
             @Override
-            public void onSuccess(Map<String,String> translatedText) {
-                if (translatedText != null && translatedText.containsKey(to)) {
+            public void onSuccess(Map<String,String> translations) {
+                if (translations != null && translations.containsKey(to)) {
                     if (callback != null) {
-                        callback.onSuccess(translatedText.get(to));
+                        callback.onSuccess(translations.get(to));
                     }
                 } else {
                     if (callback != null) {
@@ -356,8 +356,7 @@ public class TransHelper {
                     // This request sends only the x-page-name header.
                     Map<String, String> header = new HashMap<>();
                     header.put("x-page-name", pageName);
-                    NetworkManager nm = NetworkManager.getInstance();
-                    return nm.postSingle(URL_AUDIO_AGENT_TRANS, header, request);
+                    return networkManager.postSingle(URL_AUDIO_AGENT_TRANS, header, request);
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -411,7 +411,7 @@ public class TransPicActivity extends BaseLightActivity {
             @Override
             public void onImageSaved(@NonNull ImageCapture.OutputFileResults outputFileResults) {
                 Uri uri = Uri.fromFile(photoFile);
-                MediaItem mediaItem = new MediaItem(uri, 1);
+                MediaItem mediaItem = new MediaItem(uri, MediaItem.TYPE_IMAGE);
                 handleImage(mediaItem);
             }
             @Override
@@ -724,8 +724,8 @@ public class TransPicActivity extends BaseLightActivity {
                 if (originalUrl != null && translatedUrl != null) {
                     List<MediaItem> items = new ArrayList<>();
                     // Order: Original (Index 0), Translated (Index 1)
-                    items.add(new MediaItem(Uri.parse(originalUrl), 1));
-                    items.add(new MediaItem(Uri.parse(translatedUrl), 1));
+                    items.add(new MediaItem(Uri.parse(originalUrl), MediaItem.TYPE_IMAGE));
+                    items.add(new MediaItem(Uri.parse(translatedUrl), MediaItem.TYPE_IMAGE));
                     // Opens the full-screen preview at the tapped page. The preview list uses the
                     // same 0/1 order as the pager.
                     PublishMediaPreviewActivity.start(TransPicActivity.this, items, position);

@@ -463,7 +463,7 @@ public class TransPicFastActivity extends BaseLightActivity {
                     @Override
                     public void onImageSaved(@NonNull ImageCapture.OutputFileResults outputFileResults) {
                         Uri savedUri = Uri.fromFile(photoFile);
-                        MediaItem mediaItem = new MediaItem(savedUri, 1);
+                        MediaItem mediaItem = new MediaItem(savedUri, MediaItem.TYPE_IMAGE);
                         handleImage(mediaItem);
                     }
 
@@ -719,8 +719,7 @@ public class TransPicFastActivity extends BaseLightActivity {
         // Read before it is overwritten, so the pager jumps to the translated page only on the
         // response where the rendered image first appears.
         boolean wasTranslatedUrlEmpty = TextUtils.isEmpty(currentTranslatedUrl);
-        String thisCurrentTranslatedUrl = data.getTranslatedUrl();
-        this.currentTranslatedUrl = thisCurrentTranslatedUrl;
+        this.currentTranslatedUrl = data.getTranslatedUrl();
         boolean isTranslatedUrlEmpty = TextUtils.isEmpty(this.currentTranslatedUrl) ;
 
         runOnUiThread(() -> {
@@ -1120,9 +1119,9 @@ public class TransPicFastActivity extends BaseLightActivity {
                 // a translated image is included and -1 otherwise.
                 if (originalUrl == null) return;
                 List<MediaItem> mediaItemList = new ArrayList<>();
-                mediaItemList.add(new MediaItem(Uri.parse(originalUrl), 1));
+                mediaItemList.add(new MediaItem(Uri.parse(originalUrl), MediaItem.TYPE_IMAGE));
                 if (translatedUrl != null && !TextUtils.isEmpty(translatedUrl)) {
-                    mediaItemList.add(new MediaItem(Uri.parse(translatedUrl), 1));
+                    mediaItemList.add(new MediaItem(Uri.parse(translatedUrl), MediaItem.TYPE_IMAGE));
                 }
                 int index = (translatedUrl != null && !TextUtils.isEmpty(translatedUrl)) ? 1 : -1;
                 PublishMediaPreviewActivity.start(TransPicFastActivity.this, mediaItemList, position, true, index);

@@ -314,7 +314,7 @@ public class TransTextActivity extends BaseLightActivity {
             }
         });
         // The icon view is sized from a dimension resource before the drawable is set.
-        int iconSize = (int) getResources().getDimensionPixelSize(R.dimen.demo_title_bar_icon_size);
+        int iconSize = getResources().getDimensionPixelSize(R.dimen.demo_title_bar_icon_size);
         ViewGroup.LayoutParams layoutParams = titleBar.getRightIcon().getLayoutParams();
         layoutParams.width = iconSize;
         layoutParams.height = iconSize;
@@ -709,7 +709,7 @@ public class TransTextActivity extends BaseLightActivity {
         // 显示生成提示
         ToastUtil.toastShortMessage(getResources().getString(R.string.creating_audio));
         // 调用 TtlSpeechHelper 获取音频 URL
-        ttlSpeechHelper.graTtlSpeechUrlYouDao(api_type, text, languageCode, getFilesDir(), cacheKey, new TtlSpeechHelper.TtlSpeechCallback() {
+        ttlSpeechHelper.synthesizeYouDaoToFile(api_type, text, languageCode, getFilesDir(), cacheKey, new TtlSpeechHelper.TtlSpeechCallback() {
             @Override
             public void onSuccess(String audioUrl) {
                 // 缓存计算：file:// 本地文件 365*24h，http 网络 20h

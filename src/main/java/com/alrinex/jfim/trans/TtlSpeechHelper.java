@@ -56,7 +56,7 @@ public class TtlSpeechHelper {
      * callback. A response with a code other than 0, no data or an empty url goes to onFailure,
      * with the server's errMsg or a fixed message.
      */
-    public void graTtlSpeechUrl(String pageName, String text,String lang,TtlSpeechCallback callback) {
+    public void requestSpeechUrl(String pageName, String text,String lang,TtlSpeechCallback callback) {
 
         // Disposing the previous request here means its callback never fires, so only the latest
         // call reports a result.
@@ -94,15 +94,15 @@ public class TtlSpeechHelper {
                     Log.d(TAG, "TTS API响应: " + responseBody);
                     try {
                             // 直接解析到自定义Object模型
-                        TtlSpeechResponse tokenResponse = gson.fromJson(responseBody, TtlSpeechResponse.class);
+                        TtlSpeechResponse ttsResponse = gson.fromJson(responseBody, TtlSpeechResponse.class);
 
                             // Success needs all three: a parsed body, code 0 and a data object.
-                            if (tokenResponse != null && tokenResponse.getCode() == 0 && tokenResponse.getData() != null) {
-                                String accessToken = tokenResponse.getData().getTtlUrl();
+                            if (ttsResponse != null && ttsResponse.getCode() == 0 && ttsResponse.getData() != null) {
+                                String audioUrl = ttsResponse.getData().getTtlUrl();
 
-                                if (!TextUtils.isEmpty(accessToken)) {
+                                if (!TextUtils.isEmpty(audioUrl)) {
                                     // 通知成功
-                                    callback.onSuccess(accessToken);
+                                    callback.onSuccess(audioUrl);
                                 } else {
                                     Log.e(TAG, "合成结果数据为空");
                                     if (callback != null) {
@@ -110,7 +110,7 @@ public class TtlSpeechHelper {
                                     }
                                 }
                             } else {
-                                String errorMessage = tokenResponse != null ? tokenResponse.getErrMsg() : "合成失败";
+                                String errorMessage = ttsResponse != null ? ttsResponse.getErrMsg() : "合成失败";
                                 Log.e(TAG, "合成失败: " + errorMessage);
                                 if (callback != null) {
                                     callback.onFailure(errorMessage);
@@ -137,7 +137,7 @@ public class TtlSpeechHelper {
             });
     }
 
-    public void graTtlSpeechUrlYouDao(String pageName, String text, String lang, File cacheDir, String cacheKey, TtlSpeechCallback callback) {
+    public void synthesizeYouDaoToFile(String pageName, String text, String lang, File cacheDir, String cacheKey, TtlSpeechCallback callback) {
         cancel();
         String userId = "";
         try {
@@ -206,7 +206,7 @@ public class TtlSpeechHelper {
                 });
     }
 
-    public Single<String> graTtlSpeechUrlYouDaoSingle(String pageName, String text, String lang, File cacheDir, String cacheKey) {
+    public Single<String> synthesizeYouDaoToFileSingle(String pageName, String text, String lang, File cacheDir, String cacheKey) {
         String userId = "";
         try {
             userId = UserInfo.getInstance().getUserId();

@@ -65,7 +65,7 @@ public class SearchFragment extends Fragment {
     private SuggestedQuestionAdapter suggestedQuestionAdapter;
     private TranslationAdapter translationAdapter;
 
-    private AppCompatEditText tvSearchHint;
+    private AppCompatEditText etSearchInput;
     private TextView btnHoldToTalk;
     private MockWaveView voiceWaveView;
     private ImageView ivVoiceSwitch;
@@ -184,7 +184,7 @@ public class SearchFragment extends Fragment {
         llHotQuestion = view.findViewById(R.id.ll_red_question);
         rvSuggestedQuestions = view.findViewById(R.id.rv_suggested_questions);
         rvTranslationOptions = view.findViewById(R.id.rv_translation_options);
-        tvSearchHint = view.findViewById(R.id.tv_search_hint);
+        etSearchInput = view.findViewById(R.id.tv_search_hint);
         btnHoldToTalk = view.findViewById(R.id.btn_hold_to_talk);
         voiceWaveView = view.findViewById(R.id.voice_wave_view);
         ivVoiceSwitch = view.findViewById(R.id.iv_voice_switch);
@@ -208,10 +208,10 @@ public class SearchFragment extends Fragment {
         btnOverlaySend = view.findViewById(R.id.btn_overlay_send);
 
         // 禁止输入框内容横向滚动，强制启用自动换行
-        tvSearchHint.setHorizontallyScrolling(false); // 告诉 EditText 不要因为文本过长而横向滚动，而是自动换行。
-        tvSearchHint.setMaxLines(5); // 设置最大显示行数为5，超过这个行数的输入将被滚动。
+        etSearchInput.setHorizontallyScrolling(false); // 告诉 EditText 不要因为文本过长而横向滚动，而是自动换行。
+        etSearchInput.setMaxLines(5); // 设置最大显示行数为5，超过这个行数的输入将被滚动。
         // 防止系统自动弹出键盘
-        tvSearchHint.setShowSoftInputOnFocus(false);
+        etSearchInput.setShowSoftInputOnFocus(false);
 
         // 初始化输入 Hint 状态（键盘开/关两套文案）
         updateInputHint(false);
@@ -219,7 +219,7 @@ public class SearchFragment extends Fragment {
         /**
          * 监听搜索输入框变化
          */
-        tvSearchHint.addTextChangedListener(new android.text.TextWatcher() {
+        etSearchInput.addTextChangedListener(new android.text.TextWatcher() {
             /**
              * 文本即将改变时调用
              * @param s 改变前文本
@@ -257,7 +257,7 @@ public class SearchFragment extends Fragment {
         });
 
         // 初始化按钮状态
-        if (tvSearchHint.getText() != null && tvSearchHint.getText().length() > 0) {
+        if (etSearchInput.getText() != null && etSearchInput.getText().length() > 0) {
             ivSearch.setVisibility(View.VISIBLE);
         } else {
             ivSearch.setVisibility(View.GONE);
@@ -268,18 +268,18 @@ public class SearchFragment extends Fragment {
      * 隐藏键盘并清除输入框焦点
      */
     private void hideKeyboardAndClearFocus() {
-        if (tvSearchHint == null) return;
+        if (etSearchInput == null) return;
         
         // 隐藏软键盘
         if (getContext() != null) {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
-                imm.hideSoftInputFromWindow(tvSearchHint.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(etSearchInput.getWindowToken(), 0);
             }
         }
         
         // 清除输入框焦点
-        tvSearchHint.clearFocus();
+        etSearchInput.clearFocus();
         
         // 返回焦点到根布局
         if (rootLayout != null) {
@@ -299,19 +299,19 @@ public class SearchFragment extends Fragment {
     private void showSoftInput() {
         // Switches the capsule to text-input mode before opening the keyboard. Does nothing when
         // the field or context is gone.
-        if (tvSearchHint != null && getContext() != null) {
+        if (etSearchInput != null && getContext() != null) {
             // 即将切换到键盘输入模式
-            tvSearchHint.setVisibility(View.VISIBLE);
+            etSearchInput.setVisibility(View.VISIBLE);
             btnHoldToTalk.setVisibility(View.GONE);
             voiceWaveView.setVisibility(View.GONE);
 
             ivVoiceSwitch.setImageResource(R.drawable.ic_ai_sh_audio);
 
             // 显示软键盘
-            tvSearchHint.requestFocus();
+            etSearchInput.requestFocus();
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
-                imm.showSoftInput(tvSearchHint, InputMethodManager.SHOW_IMPLICIT);
+                imm.showSoftInput(etSearchInput, InputMethodManager.SHOW_IMPLICIT);
             }
 
             isKeyboardVisible = true;
@@ -323,13 +323,13 @@ public class SearchFragment extends Fragment {
      * 根据键盘是否展开更新输入框 Hint。
      */
     private void updateInputHint(boolean isKeyboardVisible) {
-        if (tvSearchHint == null) {
+        if (etSearchInput == null) {
             return;
         }
         int hintRes = isKeyboardVisible
                 ? R.string.ai_search_input_hint
                 : R.string.ai_search_hold_to_talk_hint;
-        tvSearchHint.setHint(hintRes);
+        etSearchInput.setHint(hintRes);
     }
 
     /**
@@ -339,7 +339,7 @@ public class SearchFragment extends Fragment {
         // hideKeyboardAndClearFocus at the end also switches the hint to the hold-to-talk text.
         isCapsuleRecording = false;
         // 隐藏输入框，显示按住说话按钮
-        tvSearchHint.setVisibility(View.GONE);
+        etSearchInput.setVisibility(View.GONE);
         btnHoldToTalk.setVisibility(View.VISIBLE);
         voiceWaveView.setVisibility(View.GONE);
 
@@ -354,8 +354,8 @@ public class SearchFragment extends Fragment {
     private void rememberInputModeBeforeVoiceRecognition() {
         // Text mode means the field is visible and the hold button is not. A missing hold button
         // counts as text mode.
-        boolean keyboardMode = tvSearchHint != null
-                && tvSearchHint.getVisibility() == View.VISIBLE
+        boolean keyboardMode = etSearchInput != null
+                && etSearchInput.getVisibility() == View.VISIBLE
                 && (btnHoldToTalk == null || btnHoldToTalk.getVisibility() != View.VISIBLE);
         wasTextInputModeBeforeVoiceRecognition = keyboardMode;
     }
@@ -365,8 +365,8 @@ public class SearchFragment extends Fragment {
      */
     private void restoreInputModeAfterVoiceRecognition() {
         if (wasTextInputModeBeforeVoiceRecognition) {
-            if (tvSearchHint != null) {
-                tvSearchHint.setVisibility(View.VISIBLE);
+            if (etSearchInput != null) {
+                etSearchInput.setVisibility(View.VISIBLE);
             }
             if (btnHoldToTalk != null) {
                 btnHoldToTalk.setVisibility(View.GONE);
@@ -383,8 +383,8 @@ public class SearchFragment extends Fragment {
                 btnHoldToTalk.setVisibility(View.VISIBLE);
             }
             // 隐藏输入框
-            if (tvSearchHint != null) {
-                tvSearchHint.setVisibility(View.GONE);
+            if (etSearchInput != null) {
+                etSearchInput.setVisibility(View.GONE);
             }
             if (voiceWaveView != null) {
                 voiceWaveView.setVisibility(View.GONE);
@@ -403,7 +403,7 @@ public class SearchFragment extends Fragment {
         if (isVoiceRecognitionActive || isKeyboardVisible) {
             return false;
         }
-        if (tvSearchHint == null || tvSearchHint.getVisibility() != View.VISIBLE) {
+        if (etSearchInput == null || etSearchInput.getVisibility() != View.VISIBLE) {
             return false;
         }
         return btnHoldToTalk != null && btnHoldToTalk.getVisibility() != View.VISIBLE;
@@ -755,7 +755,7 @@ public class SearchFragment extends Fragment {
 
     private void setupClickListeners(View view) {
         // 输入框回车搜索（键盘上的搜索按钮）
-        tvSearchHint.setOnEditorActionListener((v, actionId, event) -> {
+        etSearchInput.setOnEditorActionListener((v, actionId, event) -> {
             // Both SEARCH and DONE search, whichever action the keyboard shows.
             if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) {
                 performSearch("general");
@@ -782,10 +782,10 @@ public class SearchFragment extends Fragment {
             inputCapsuleContainer.setOnLongClickListener(capsuleLongPressToRecord);
             inputCapsuleContainer.setOnTouchListener((v, event) -> handleCapsuleRecordTouch(event));
         }
-        tvSearchHint.setOnLongClickListener(capsuleLongPressToRecord);
+        etSearchInput.setOnLongClickListener(capsuleLongPressToRecord);
         // A recording release takes priority. Otherwise ACTION_UP opens the keyboard, since focus
         // alone does not. Returning false keeps the field's own cursor and selection handling.
-        tvSearchHint.setOnTouchListener((v, event) -> {
+        etSearchInput.setOnTouchListener((v, event) -> {
             if (handleCapsuleRecordTouch(event)) {
                 return true;
             }
@@ -802,7 +802,7 @@ public class SearchFragment extends Fragment {
                 return;
             }
             // 键盘输入面板：切换到按住说话模式
-            if (tvSearchHint.getVisibility() == View.VISIBLE) {
+            if (etSearchInput.getVisibility() == View.VISIBLE) {
                 enterVoiceInputMode();
             } else {
                 // 点击键盘图标呼出键盘
@@ -870,13 +870,13 @@ public class SearchFragment extends Fragment {
             }
             isVoiceRecognitionActive = false;
             if (!TextUtils.isEmpty(lastRecognizedText)) {
-                tvSearchHint.setText(lastRecognizedText);
+                etSearchInput.setText(lastRecognizedText);
                 performSearch("general");
             }
 
             voiceOverlayContainer.setVisibility(View.GONE);
             btnHoldToTalk.setVisibility(View.GONE);
-            tvSearchHint.setVisibility(View.VISIBLE);
+            etSearchInput.setVisibility(View.VISIBLE);
             ivVoiceSwitch.setImageResource(R.drawable.ic_ai_sh_audio);
 
         });
@@ -908,12 +908,12 @@ public class SearchFragment extends Fragment {
         // 点击搜索/发送前先隐藏键盘并清除焦点
         hideKeyboardAndClearFocus();
         
-        String query = tvSearchHint.getText().toString().trim();
+        String query = etSearchInput.getText().toString().trim();
         if (TextUtils.isEmpty(query)) {
             return;
         }
         // Cleared only after the query has been read into the bundle.
-        tvSearchHint.setText("");
+        etSearchInput.setText("");
         Bundle bundle = new Bundle();
         bundle.putString("search_text", query);
         bundle.putString("search_type", type);
@@ -930,7 +930,7 @@ public class SearchFragment extends Fragment {
     public boolean handleBackPressed() {
         // Back is consumed only to close the keyboard or drop focus; otherwise the caller handles
         // it.
-        if (isKeyboardVisible || (tvSearchHint != null && tvSearchHint.hasFocus())) {
+        if (isKeyboardVisible || (etSearchInput != null && etSearchInput.hasFocus())) {
             hideKeyboardAndClearFocus();
             return true;
         }
@@ -1003,8 +1003,8 @@ public class SearchFragment extends Fragment {
         if (btnHoldToTalk != null) {
             btnHoldToTalk.setVisibility(View.GONE);
         }
-        if (tvSearchHint != null) {
-            tvSearchHint.setVisibility(View.GONE);
+        if (etSearchInput != null) {
+            etSearchInput.setVisibility(View.GONE);
         }
         if (voiceOverlayContainer != null) {
             voiceOverlayContainer.setVisibility(View.VISIBLE);
@@ -1057,8 +1057,8 @@ public class SearchFragment extends Fragment {
         if (btnHoldToTalk != null) {
             btnHoldToTalk.setVisibility(View.GONE);
         }
-        if (tvSearchHint != null) {
-            tvSearchHint.setVisibility(View.GONE);
+        if (etSearchInput != null) {
+            etSearchInput.setVisibility(View.GONE);
         }
         startVoiceRecognition();
     }

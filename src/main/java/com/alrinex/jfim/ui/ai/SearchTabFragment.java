@@ -51,7 +51,7 @@ public class SearchTabFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        AppCompatEditText tvHint = view.findViewById(R.id.tvHint);
+        AppCompatEditText etSearchInput = view.findViewById(R.id.tvHint);
         String tabTitle = getArguments().getString("search_tab");
         Log.e(TAG, "onViewCreated: " + tabTitle);
 
@@ -60,30 +60,29 @@ public class SearchTabFragment extends Fragment {
         // "选品" and "咨询" keep find_product, "找商" uses find_merchant, and any other title falls to
         // general.
         if ("选品".equals(tabTitle)) {
-            tvHint.setHint("请输入您想查找的商品类别，例如：\n给我推荐一下考勤机相关产品...");
+            etSearchInput.setHint("请输入您想查找的商品类别，例如：\n给我推荐一下考勤机相关产品...");
         } else if ("找商".equals(tabTitle)) {
-            tvHint.setHint("请输入您想查找的商品类别，例如：\n帮我找一下买木材的供应商...");
+            etSearchInput.setHint("请输入您想查找的商品类别，例如：\n帮我找一下买木材的供应商...");
             searchType = "find_merchant";
         } else if ("咨询".equals(tabTitle)) {
-            tvHint.setHint("请输入您想查找的商品类别，AI将为您推荐爆款...");
+            etSearchInput.setHint("请输入您想查找的商品类别，AI将为您推荐爆款...");
         } else {
             searchType = "general";
         }
 
         // 设置点击事件
-        final String finalTabTitle = tabTitle;
         final String finalSearchType = searchType;
         View flSearch = view.findViewById(R.id.fl_search);
         flSearch.setOnClickListener(v -> {
             // Blank or whitespace-only input is rejected, and the trimmed text is what gets passed
             // on.
-            if (TextUtils.isEmpty(tvHint.getText().toString().trim())) {
+            if (TextUtils.isEmpty(etSearchInput.getText().toString().trim())) {
                 ToastUtil.toastShortMessage("请输入");
             } else {
                 // 跳转到搜索页面
                 Bundle bundle = new Bundle();
-                bundle.putString("search_text", tvHint.getText().toString().trim());
-                bundle.putString("search_tab", finalTabTitle);
+                bundle.putString("search_text", etSearchInput.getText().toString().trim());
+                bundle.putString("search_tab", tabTitle);
                 bundle.putString("search_type", finalSearchType);
                 // Opens the search screen by its registered name with search_text, search_tab and
                 // search_type.

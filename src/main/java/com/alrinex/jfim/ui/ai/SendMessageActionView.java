@@ -102,9 +102,8 @@ public class SendMessageActionView extends LinearLayout {
                     btnConfirm.setText(label);
                     // The uuid and content are captured now, so a later bindData call replaces
                     // this listener with fresh values.
-                    final String fTargetUuid = targetUuid;
                     final String fContent = content;
-                    btnConfirm.setOnClickListener(v -> handleConfirm(fTargetUuid, fContent));
+                    btnConfirm.setOnClickListener(v -> handleConfirm(targetUuid, fContent));
                 } else if ("cancel".equals(type)) {
                     btnCancel.setText(label);
                     btnCancel.setOnClickListener(v -> handleCancel());

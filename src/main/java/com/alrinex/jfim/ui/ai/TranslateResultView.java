@@ -211,7 +211,7 @@ public class TranslateResultView extends LinearLayout {
         // The file name comes from the text's hash, so the same text always maps to the same name.
         // For example, a hash of -123 gives "123".
         String audioFileName = String.valueOf(Math.abs(translatedText.hashCode()));
-        ttlSpeechHelper.graTtlSpeechUrlYouDao(
+        ttlSpeechHelper.synthesizeYouDaoToFile(
                 "search",
                 translatedText,
                 targetLang,

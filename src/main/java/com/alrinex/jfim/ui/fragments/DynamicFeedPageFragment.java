@@ -123,12 +123,12 @@ public class DynamicFeedPageFragment extends Fragment {
     /**
      * Passed unchanged to fetchMessageList. It defaults to 2 when no argument was supplied.
      */
-    private int isVisible = 2;
+    private int visibilityScope = 2;
 
-    public static DynamicFeedPageFragment newInstance(int isVisible) {
+    public static DynamicFeedPageFragment newInstance(int visibilityScope) {
         DynamicFeedPageFragment fragment = new DynamicFeedPageFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_IS_VISIBLE, isVisible);
+        args.putInt(ARG_IS_VISIBLE, visibilityScope);
         fragment.setArguments(args);
         return fragment;
     }
@@ -137,7 +137,7 @@ public class DynamicFeedPageFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            isVisible = getArguments().getInt(ARG_IS_VISIBLE, 2);
+            visibilityScope = getArguments().getInt(ARG_IS_VISIBLE, 2);
         }
     }
 
@@ -451,7 +451,7 @@ public class DynamicFeedPageFragment extends Fragment {
         // next page number, from this request rather than from the live pageNo field.
         final int requestPageNo = pageNo;
 
-        listDisposable = MessageCenterService.getInstance().fetchMessageList(requestPageNo, DEFAULT_PAGE_SIZE, isVisible,
+        listDisposable = MessageCenterService.getInstance().fetchMessageList(requestPageNo, DEFAULT_PAGE_SIZE, visibilityScope,
                 new MessageCenterService.MessageListCallback() {
                     @Override
                     public void onSuccess(MessageCenterPageResult result) {
@@ -713,7 +713,7 @@ public class DynamicFeedPageFragment extends Fragment {
         }
         // Result code 100 carries the id of a deleted message. An id of 0 or a missing id changes
         // nothing.
-        if (result.getResultCode() == 100) {
+        if (result.getResultCode() == MessageDetailActivity.RESULT_DELETED) {
             long deletedMessageId = data.getLongExtra("deleted_message_id", 0);
             if (deletedMessageId > 0 && adapter != null) {
                 adapter.removeItem(deletedMessageId);
@@ -722,7 +722,7 @@ public class DynamicFeedPageFragment extends Fragment {
                             getResources().getString(R.string.business_list_retry));
                 }
             }
-        } else if (result.getResultCode() == 101) {
+        } else if (result.getResultCode() == MessageDetailActivity.RESULT_UPDATED) {
             long messageId = data.getLongExtra("message_id", 0);
             if (messageId > 0 && adapter != null) {
                 List<MessageCenterItem> items = adapter.getItems();

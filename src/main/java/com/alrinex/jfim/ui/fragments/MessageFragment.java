@@ -115,7 +115,7 @@ public class MessageFragment extends Fragment {
                         }
 
                         // 功能：处理详情页返回的删除结果（resultCode 100）
-                        if (result.getResultCode() == 100) {
+                        if (result.getResultCode() == MessageDetailActivity.RESULT_DELETED) {
                             // Only positive ids are acted on, so a missing extra, which defaults
                             // to 0, is ignored.
                             long deletedMessageId = data.getLongExtra("deleted_message_id", 0L);
@@ -133,7 +133,7 @@ public class MessageFragment extends Fragment {
                             return;
                         }
                         // 功能：处理详情页返回的点赞/评论数更新（resultCode 101）
-                        if (result.getResultCode() == 101) {
+                        if (result.getResultCode() == MessageDetailActivity.RESULT_UPDATED) {
                             long messageId = data.getLongExtra("message_id", 0L);
                             if (messageId <= 0 || adapter == null) {
                                 return;

@@ -657,12 +657,12 @@ public class AudioCreateActivity extends BaseLightActivity {
     private void startTTSChain(String textCn, String lanCn, String textEn, String lanEn) {
         File destDir = getFilesDir();
         // 串行合成两段语音：先第一段，后第二段
-        apiDisposable = ttlSpeechHelper.graTtlSpeechUrlYouDaoSingle("publish_audio", textCn, lanCn, destDir, "pub_" + lanCn + "_" + System.currentTimeMillis())
+        apiDisposable = ttlSpeechHelper.synthesizeYouDaoToFileSingle("publish_audio", textCn, lanCn, destDir, "pub_" + lanCn + "_" + System.currentTimeMillis())
                 .flatMap(pathCn -> {
                     synthesizedAudioPath = pathCn;
                     // File names take the form pub_<language>_<current ms> in the app-private
                     // files directory, so the two outputs and repeated runs do not collide.
-                    return ttlSpeechHelper.graTtlSpeechUrlYouDaoSingle("publish_audio", textEn, lanEn, destDir, "pub_" + lanEn + "_" + System.currentTimeMillis());
+                    return ttlSpeechHelper.synthesizeYouDaoToFileSingle("publish_audio", textEn, lanEn, destDir, "pub_" + lanEn + "_" + System.currentTimeMillis());
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

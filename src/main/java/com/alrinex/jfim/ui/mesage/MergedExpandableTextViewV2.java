@@ -243,9 +243,7 @@ public class MergedExpandableTextViewV2 extends AppCompatTextView {
                 return line1 + "\n" + lastLine;
             } else {
                 float ellipsisWidth = paint.measureText("...");
-                // Same measurement as charCount, so the first line is identical in both branches.
-                int charCount2 = paint.breakText(cleaned, true, availableWidth, null);
-                String line2Full = cleaned.substring(charCount2);
+                String line2Full = cleaned.substring(charCount);
                 // Clamped because a narrow width minus suffix and ellipsis can go negative. With
                 // 0, no characters are kept and line two is only "...".
                 float targetWidth = availableWidth - suffixWidth - ellipsisWidth;
@@ -257,8 +255,8 @@ public class MergedExpandableTextViewV2 extends AppCompatTextView {
                 if (charsForLine2 > line2Full.length()) {
                     charsForLine2 = line2Full.length();
                 }
-                String line1 = truncateWithTags(text, charCount2);
-                String line2Trunc = truncateWithTagsFrom(text, charCount2, charsForLine2);
+                String line1 = truncateWithTags(text, charCount);
+                String line2Trunc = truncateWithTagsFrom(text, charCount, charsForLine2);
                 return line1 + "\n" + line2Trunc + "...";
             }
         }

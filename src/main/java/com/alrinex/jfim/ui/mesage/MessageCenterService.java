@@ -96,7 +96,7 @@ public class MessageCenterService {
      * 请求消息中心列表
      *
      * @param type         为1时请求指定用户的消息列表，否则请求消息中心列表
-     * @param access_token 用户UUID（type为1时使用）
+     * @param friendUserUuid 用户UUID（type为1时使用）
      * @param pageNo       页码
      * @param pageSize     每页条数
      * @param callback     回调
@@ -104,14 +104,14 @@ public class MessageCenterService {
      */
     public Disposable fetchMessageList(
                                        int type,
-                                       String access_token,
+                                       String friendUserUuid,
                                        int pageNo,
                                        int pageSize,
                                        MessageListCallback callback) {
-        // Only type 1 uses access_token. It is sent as user_uuid and status is fixed at 1. Any
-        // other type ignores access_token and loads the list for the signed-in user from UserInfo.
+        // Only type 1 uses friendUserUuid. It is sent as user_uuid and status is fixed at 1. Any
+        // other type ignores friendUserUuid and loads the list for the signed-in user from UserInfo.
         if (type == 1) {
-            return fetchFriendMessageList(access_token, pageNo, pageSize, 1, callback);
+            return fetchFriendMessageList(friendUserUuid, pageNo, pageSize, 1, callback);
         } else {
             return fetchMessageList(pageNo, pageSize, callback);
         }
@@ -292,8 +292,6 @@ public class MessageCenterService {
             return null;
         }
 
-        // This endpoint ignores customMessageListUrl.
-        String finalUrl = DEFAULT_MESSAGE_USER_LIST_URL; // 使用user-list接口
         int userId = UserInfo.getInstance().getMain_id();
 
         if (userId <= 0) {
@@ -316,10 +314,11 @@ public class MessageCenterService {
         headers.put("Accept", "application/json");
         headers.put("x-page-name", pageName);
 
-        DemoLog.i(TAG, "请求用户消息列表: " + finalUrl + ", pageNo=" + pageNo + ", pageSize=" + pageSize + ", status=" + status);
+        DemoLog.i(TAG, "请求用户消息列表: " + DEFAULT_MESSAGE_USER_LIST_URL + ", pageNo=" + pageNo + ", pageSize=" + pageSize + ", status=" + status);
 
 
-        return networkManager.postSingle(finalUrl, headers, paramsMap)
+        // This endpoint ignores customMessageListUrl.
+        return networkManager.postSingle(DEFAULT_MESSAGE_USER_LIST_URL, headers, paramsMap)
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
@@ -369,8 +368,6 @@ public class MessageCenterService {
             return null;
         }
 
-        String finalUrl = DEFAULT_MESSAGE_USER_LIST_URL; // 使用user-list接口
-
         // 构建请求体参数
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("user_uuid", friendUserId);
@@ -384,10 +381,10 @@ public class MessageCenterService {
         headers.put("Accept", "application/json");
         headers.put("x-page-name", "message_list_user");
 
-        DemoLog.i(TAG, "请求用户消息列表: " + finalUrl + ", pageNo=" + pageNo + ", pageSize=" + pageSize + ", status=" + status);
+        DemoLog.i(TAG, "请求用户消息列表: " + DEFAULT_MESSAGE_USER_LIST_URL + ", pageNo=" + pageNo + ", pageSize=" + pageSize + ", status=" + status);
 
 
-        return networkManager.postSingle(finalUrl, headers, paramsMap)
+        return networkManager.postSingle(DEFAULT_MESSAGE_USER_LIST_URL, headers, paramsMap)
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
@@ -584,8 +581,6 @@ public class MessageCenterService {
             return null;
         }
 
-        String finalUrl = DEFAULT_MESSAGE_DETAIL_URL;
-
         // 构建请求体参数
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("user_id", userId);
@@ -597,9 +592,9 @@ public class MessageCenterService {
         headers.put("Accept", "application/json");
         headers.put("x-page-name", "message_detail");
 
-        DemoLog.i(TAG, "请求消息详情: " + finalUrl + ", userId=" + userId + ", messageId=" + messageId);
+        DemoLog.i(TAG, "请求消息详情: " + DEFAULT_MESSAGE_DETAIL_URL + ", userId=" + userId + ", messageId=" + messageId);
 
-        return networkManager.postSingle(finalUrl, headers, paramsMap)
+        return networkManager.postSingle(DEFAULT_MESSAGE_DETAIL_URL, headers, paramsMap)
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
@@ -792,8 +787,6 @@ public class MessageCenterService {
             return null;
         }
 
-        String finalUrl = DEFAULT_MESSAGE_RELATED_URL;
-
         // 构建请求体参数
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("target_user_id", targetUserId);
@@ -806,9 +799,9 @@ public class MessageCenterService {
         headers.put("Accept", "application/json");
         headers.put("x-page-name", pageName);
 
-        DemoLog.i(TAG, "请求相关消息: " + finalUrl + ", targetUserId=" + targetUserId + ", excludeMessageId=" + excludeMessageId);
+        DemoLog.i(TAG, "请求相关消息: " + DEFAULT_MESSAGE_RELATED_URL + ", targetUserId=" + targetUserId + ", excludeMessageId=" + excludeMessageId);
 
-        return networkManager.postSingle(finalUrl, headers, paramsMap)
+        return networkManager.postSingle(DEFAULT_MESSAGE_RELATED_URL, headers, paramsMap)
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(

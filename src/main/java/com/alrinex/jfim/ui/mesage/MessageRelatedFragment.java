@@ -310,7 +310,7 @@ public class MessageRelatedFragment extends Fragment {
                     public void onActivityResult(ActivityResult result) {
                         // Result code 100 with a positive deleted_message_id removes that row. If
                         // the extra is missing, it reads as 0 and is ignored.
-                        if (result.getResultCode() == 100) {
+                        if (result.getResultCode() == MessageDetailActivity.RESULT_DELETED) {
                             Intent data = result.getData();
                             if (data != null) {
                                 long deletedMessageId = data.getLongExtra("deleted_message_id", 0);

@@ -77,7 +77,7 @@ public class PublishActivity extends BaseLightActivity {
     private LinearLayout bottomBar;
 
     /** 发布按钮 */
-    private AppCompatButton btnPulish;
+    private AppCompatButton btnPublish;
 
     /** 可见范围按钮 - 公开 */
     private TextView btnScopePublic;
@@ -143,10 +143,10 @@ public class PublishActivity extends BaseLightActivity {
         // 初始化键盘监听（关键！控制底部栏显示/隐藏）
         initSoftKeyboardListener();
 
-        getstyle();
+        initSelectorStyle();
     }
 
-    public void getstyle(){
+    public void initSelectorStyle(){
         this.selectorStyle = PictureSelectorUtils.getSelectorStyle(getContext());
     }
 
@@ -199,7 +199,7 @@ public class PublishActivity extends BaseLightActivity {
         aiMessageView = findViewById(R.id.ai_message_view);
         mediaSelectView = findViewById(R.id.rv_media);
         bottomBar = findViewById(R.id.bottom_bar);
-        btnPulish = findViewById(R.id.btn_publish);
+        btnPublish = findViewById(R.id.btn_publish);
         btnScopePublic = findViewById(R.id.btn_scope_public);
         btnScopeFriends = findViewById(R.id.btn_scope_friends);
         publishOverlay = findViewById(R.id.publish_overlay);
@@ -264,7 +264,7 @@ public class PublishActivity extends BaseLightActivity {
     private void initListeners() {
 
         // 发布按钮
-        btnPulish.setOnClickListener(v -> {
+        btnPublish.setOnClickListener(v -> {
             publishMessage();
         });
 
@@ -318,7 +318,7 @@ public class PublishActivity extends BaseLightActivity {
                 view.getGlobalVisibleRect(r); // 获取当前焦点输入框的范围
                 if (!r.contains((int) ev.getRawX(), (int) ev.getRawY())) {
                     // 如果触摸点在输入框外，清除焦点并隐藏键盘
-                    Log.e("111111111111", "dispatchTouchEvent: 4333344343");
+                    Log.e(TAG, "dispatchTouchEvent: 4333344343");
                     view.clearFocus(); // 清除焦点
 
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -326,7 +326,7 @@ public class PublishActivity extends BaseLightActivity {
                         imm.hideSoftInputFromWindow(view.getWindowToken(), 0); // 隐藏键盘
                     }
                 }else {
-                    Log.e("111111111111", "dispatchTouchEvent:3333333333 ");
+                    Log.e(TAG, "dispatchTouchEvent:3333333333 ");
                 }
             }
         }
@@ -446,7 +446,7 @@ public class PublishActivity extends BaseLightActivity {
                         for (MediaItem item : dataList) {
                             if (item != null) {
                                 Log.d(TAG, "转换并添加媒体: " + item.toString());
-                                simulateUpload(item);
+                                uploadMediaItem(item);
                             }
                         }
 
@@ -471,14 +471,14 @@ public class PublishActivity extends BaseLightActivity {
         if (requestCode == 1111 && resultCode == RESULT_OK) {
             if (data != null) {
                 currentSelection = data.getParcelableExtra("result_bean");
-                Log.e("11111111", "onActivityResult:  " + currentSelection.toString());
+                Log.e(TAG, "onActivityResult:  " + currentSelection.toString());
 
                 // Type 0 clears the selection. Type 1 shows the city only and type 2 shows
                 // city·title. Any other type shows an empty string but keeps the selection.
                 if (currentSelection.type == 0) {
                     currentSelection = null;
                     tvPublishPosition.setContent("");
-                    Log.e("11111111", "onActivityResult:所在位置 ");
+                    Log.e(TAG, "onActivityResult:所在位置 ");
 
                 } else {
                     // 组合显示文案逻辑
@@ -492,7 +492,7 @@ public class PublishActivity extends BaseLightActivity {
                     }
                     // 更新页面标题或 TextView
                     tvPublishPosition.setContent(locationText);
-                    Log.e("11111111", "onActivityResult:选中 " + currentSelection.title);
+                    Log.e(TAG, "onActivityResult:选中 " + currentSelection.title);
 
                 }
             }
@@ -502,7 +502,7 @@ public class PublishActivity extends BaseLightActivity {
     /**
      * 上传媒体，视频先压缩
      */
-    private void simulateUpload(MediaItem item) {
+    private void uploadMediaItem(MediaItem item) {
         // 如果是视频，必须先进行压缩
         if (item.media_type == 2) { // 2 = 视频
             compressAndUploadVideo(item);
@@ -945,8 +945,8 @@ public class PublishActivity extends BaseLightActivity {
                     // 延迟3秒后完成
                     new Handler().postDelayed(() -> {
                         hidePublishOverlay();
-                        btnPulish.setEnabled(true);
-                        btnPulish.setText(getString(R.string.publish_action));
+                        btnPublish.setEnabled(true);
+                        btnPublish.setText(getString(R.string.publish_action));
                         finish();
                     }, 3000);
                 });
@@ -958,8 +958,8 @@ public class PublishActivity extends BaseLightActivity {
 
                 runOnUiThread(() -> {
                     hidePublishOverlay();
-                    btnPulish.setEnabled(true);
-                    btnPulish.setText(getString(R.string.publish_action));
+                    btnPublish.setEnabled(true);
+                    btnPublish.setText(getString(R.string.publish_action));
                     Toast.makeText(PublishActivity.this,
                             getString(R.string.publish_failed) + errorMsg, Toast.LENGTH_LONG).show();
                 });
@@ -1010,8 +1010,8 @@ public class PublishActivity extends BaseLightActivity {
         // The overlay is shown and the button disabled before any async work, so a second tap
         // cannot start another publish. Every failure path below re-enables the button.
         showPublishOverlay();
-        btnPulish.setEnabled(false);
-        btnPulish.setText(getString(R.string.publishing));
+        btnPublish.setEnabled(false);
+        btnPublish.setText(getString(R.string.publishing));
 
         // 4. 判断是否需要翻译
         boolean needTranslation = determineIfTranslationNeeded(data);
@@ -1034,8 +1034,8 @@ public class PublishActivity extends BaseLightActivity {
                     Log.e(TAG, "翻译失败: " + error);
                     runOnUiThread(() -> {
                         hidePublishOverlay();
-                        btnPulish.setEnabled(true);
-                        btnPulish.setText(getString(R.string.publish_action));
+                        btnPublish.setEnabled(true);
+                        btnPublish.setText(getString(R.string.publish_action));
                         Toast.makeText(PublishActivity.this,
                                 getString(R.string.translation_failed) + error, Toast.LENGTH_LONG).show();
                     });

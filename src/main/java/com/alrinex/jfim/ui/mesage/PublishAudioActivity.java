@@ -321,11 +321,11 @@ public class PublishAudioActivity extends BaseLightActivity {
                 // only, and 2 shows "city·title". Any other type keeps the selection but shows
                 // empty text.
                 currentSelection = data.getParcelableExtra("result_bean");
-                Log.e("11111111", "onActivityResult: " + " " + currentSelection.toString());
+                Log.e(TAG, "onActivityResult: " + " " + currentSelection.toString());
                 if (currentSelection.type == 0) {
                     currentSelection = null;
                     tvPublishPosition.setContent("");
-                    Log.e("11111111", "onActivityResult:" + "所在位置 ");
+                    Log.e(TAG, "onActivityResult:" + "所在位置 ");
                 } else {
                     String displayText = ""; // 默认空
                     if (currentSelection.type == 1) {
@@ -337,7 +337,7 @@ public class PublishAudioActivity extends BaseLightActivity {
                     }
 
                     tvPublishPosition.setContent(displayText);
-                    Log.e("11111111", "onActivityResult:" + "选中 " + currentSelection.title);
+                    Log.e(TAG, "onActivityResult:" + "选中 " + currentSelection.title);
                 }
             }
         }

@@ -117,7 +117,7 @@ public class MyMessageFragment extends Fragment {
                     public void onActivityResult(ActivityResult result) {
                         // Only result code 100 is treated as a deletion report from the detail
                         // screen. Any other code leaves the list untouched.
-                        if (result.getResultCode() == 100) {
+                        if (result.getResultCode() == MessageDetailActivity.RESULT_DELETED) {
                             Intent data = result.getData();
                             if (data != null) {
                                 long deletedMessageId = data.getLongExtra(
@@ -149,7 +149,7 @@ public class MyMessageFragment extends Fragment {
 
         adapter = new MessageCenterAdapter();
         adapter.setCurrentLanguage(TUIThemeManager.getInstance().getNowLanguage());
-        adapter.isShowStatus(true, messageStatus);
+        adapter.setShowStatus(true, messageStatus);
 
         adapter.setOwnerMode(true);
 

@@ -96,13 +96,13 @@ public class AppShareBottomSheetDialog extends DialogFragment {
 
         // 分享到微信好友
         btnShareToWechat.setOnClickListener(v -> {
-            WeChatShareHelper.shareWebPage(requireContext(), SHARE_URL, SHARE_TITLE, SHARE_DESC, iconBitmap, 0);
+            WeChatShareHelper.shareWebPage(requireContext(), SHARE_URL, SHARE_TITLE, SHARE_DESC, iconBitmap, WeChatShareHelper.SHARE_TO_FRIEND);
             dismiss();
         });
 
         // 分享到微信朋友圈
         btnShareToWechatMoments.setOnClickListener(v -> {
-            WeChatShareHelper.shareWebPage(requireContext(), SHARE_URL, SHARE_TITLE, SHARE_DESC, iconBitmap, 1);
+            WeChatShareHelper.shareWebPage(requireContext(), SHARE_URL, SHARE_TITLE, SHARE_DESC, iconBitmap, WeChatShareHelper.SHARE_TO_MOMENTS);
             dismiss();
         });
 

@@ -113,16 +113,15 @@ public class MediaCompressHelper {
 
                     @Override
                     public void onSuccess(String source, File compressFile) {
-                        File finalFile = compressFile;
-                        Log.d(TAG, "图片压缩成功: " + finalFile.getAbsolutePath() 
+                        Log.d(TAG, "图片压缩成功: " + compressFile.getAbsolutePath() 
                                 + ", 原大小: " + originalFile.length() / 1024 + "KB"
-                                + ", 压缩后: " + finalFile.length() / 1024 + "KB");
+                                + ", 压缩后: " + compressFile.length() / 1024 + "KB");
                         
                         if (callback != null) {
                             // Luban's callbacks are forwarded to the main thread. The earlier
                             // validation errors, by contrast, are delivered synchronously on the
                             // caller's thread.
-                            mainHandler.post(() -> callback.onSuccess(finalFile.getAbsolutePath()));
+                            mainHandler.post(() -> callback.onSuccess(compressFile.getAbsolutePath()));
                         }
                     }
 

@@ -118,8 +118,6 @@ public class WeChatShareHelper {
             init(context, null);
         }
         
-        final int finalScene = scene;
-        
         // 在后台线程准备缩略图
         new Thread(() -> {
             // compressBitmap recycles the bitmap it receives, so the caller's thumbnail must not
@@ -128,7 +126,7 @@ public class WeChatShareHelper {
             
             // 在主线程发送分享请求
             new Handler(Looper.getMainLooper()).post(() -> {
-                performShare(context, url, title, description, thumbData, finalScene);
+                performShare(context, url, title, description, thumbData, scene);
             });
         }).start();
     }
@@ -176,7 +174,6 @@ public class WeChatShareHelper {
         
         // 获取缩略图URL
         final String thumbUrl = getThumbnailUrl(item);
-        final int finalScene = scene;
         
         // 在后台线程准备分享内容
         new Thread(() -> {
@@ -187,13 +184,13 @@ public class WeChatShareHelper {
                 
                 // 在主线程发送分享请求
                 new Handler(Looper.getMainLooper()).post(() -> {
-                    performShare(context, finalShareUrl, title, description, thumbData, finalScene);
+                    performShare(context, finalShareUrl, title, description, thumbData, scene);
                 });
             } catch (Exception e) {
                 Log.e(TAG, "准备分享内容失败", e);
                 // 在主线程执行分享（不带缩略图）
                 new Handler(Looper.getMainLooper()).post(() -> {
-                    performShare(context, finalShareUrl, title, description, null, finalScene);
+                    performShare(context, finalShareUrl, title, description, null, scene);
                 });
             }
         }).start();

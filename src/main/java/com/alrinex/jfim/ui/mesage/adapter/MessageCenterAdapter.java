@@ -310,7 +310,7 @@ public class MessageCenterAdapter extends RecyclerView.Adapter<RecyclerView.View
         return data;
     }
 
-    public void isShowStatus(boolean isShow, int status) {
+    public void setShowStatus(boolean isShow, int status) {
         // These values are read only in the holder constructors, and no notify is sent. Only
         // holders created after this call show the new status row.
         isShowStatus = isShow;
@@ -1221,7 +1221,7 @@ public class MessageCenterAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (currentItem != null) {
                 // The label returns to the item's stored length, for example 125 shown as "2:05".
                 // A stored length of 0 shows "0:00".
-                int duration =(int) (currentItem.getAudioDuration());
+                int duration =currentItem.getAudioDuration();
                 tvAudioDuration.setText(formatAudioDuration(duration));
             }
         }
