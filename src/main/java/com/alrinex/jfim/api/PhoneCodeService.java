@@ -126,7 +126,7 @@ public class PhoneCodeService {
                     phoneCode.sortOrder = codeObj.optInt("sort_order", 0);
                     // Only the integer 1 means SMS is required; a missing field or any other value
                     // means false.
-                    phoneCode.isSendsms = codeObj.optInt("is_need_send_code", 0) == 1;
+                    phoneCode.needsSmsCode = codeObj.optInt("is_need_send_code", 0) == 1;
 
                     phoneCodes.add(phoneCode);
 
@@ -172,7 +172,7 @@ public class PhoneCodeService {
         public String code;
         public boolean isDefault;
         public int sortOrder;
-        public boolean isSendsms;
+        public boolean needsSmsCode;
 
         @Override
         public String toString() {

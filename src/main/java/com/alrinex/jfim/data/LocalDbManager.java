@@ -486,7 +486,7 @@ public class LocalDbManager {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         
         // 获取所有的会话类型（typeid=2）记录 ID - 只获取当前用户的
-        Cursor centerCursor = db.query(
+        Cursor conversationHistoryCursor = db.query(
                 "trans_history",
                 new String[]{"id"},
                 "uuid = ? AND typeid = ?",
@@ -496,12 +496,12 @@ public class LocalDbManager {
         
         List<Long> convIds = new ArrayList<>();
         try {
-            while (centerCursor != null && centerCursor.moveToNext()) {
-                convIds.add(centerCursor.getLong(centerCursor.getColumnIndexOrThrow("id")));
+            while (conversationHistoryCursor != null && conversationHistoryCursor.moveToNext()) {
+                convIds.add(conversationHistoryCursor.getLong(conversationHistoryCursor.getColumnIndexOrThrow("id")));
             }
         } finally {
-            if (centerCursor != null) {
-                centerCursor.close();
+            if (conversationHistoryCursor != null) {
+                conversationHistoryCursor.close();
             }
         }
         

@@ -79,8 +79,8 @@ public class RegisterActivity extends AppCompatActivity {
     private TextView btnSendCode;
     private EditText etPassword;
     private EditText etConfirmPassword;
-    private ImageButton passwordVisibilityToggle1;
-    private ImageButton passwordVisibilityToggle2;
+    private ImageButton passwordToggle;
+    private ImageButton confirmPasswordToggle;
     private TextView tvPasswordTip;
     
     // 步骤内容
@@ -266,8 +266,8 @@ public class RegisterActivity extends AppCompatActivity {
         btnSendCode = findViewById(R.id.btn_send_code);
         etPassword = findViewById(R.id.et_password);
         etConfirmPassword = findViewById(R.id.et_confirm_password);
-        passwordVisibilityToggle1 = findViewById(R.id.password_visibility_toggle1);
-        passwordVisibilityToggle2 = findViewById(R.id.password_visibility_toggle2);
+        passwordToggle = findViewById(R.id.password_visibility_toggle1);
+        confirmPasswordToggle = findViewById(R.id.password_visibility_toggle2);
         tvPasswordTip = findViewById(R.id.tv_password_tip);
         
         
@@ -341,10 +341,10 @@ public class RegisterActivity extends AppCompatActivity {
         btnSendCode.setOnClickListener(v -> sendVerificationCode());
         
         // 密码可见性切换（密码）
-        passwordVisibilityToggle1.setOnClickListener(v -> togglePasswordVisibility(1));
+        passwordToggle.setOnClickListener(v -> togglePasswordVisibility(1));
         
         // 密码可见性切换（确认密码）
-        passwordVisibilityToggle2.setOnClickListener(v -> togglePasswordVisibility(2));
+        confirmPasswordToggle.setOnClickListener(v -> togglePasswordVisibility(2));
         
         // 确认密码匹配检查
         etConfirmPassword.addTextChangedListener(new TextWatcher() {
@@ -526,21 +526,21 @@ public class RegisterActivity extends AppCompatActivity {
      * 更新进度指示器
      */
     private void updateProgressIndicator() {
-        boolean isPRO = userType == 2;
+        boolean isMerchant = userType == 2;
         
         // 步骤1总是显示（活跃状态）
         step1Indicator.setBackgroundResource(currentStep >= STEP_BASIC_INFO ? R.drawable.step_indicator_active : R.drawable.step_indicator_inactive);
         
         // 控制第2步容器显示/隐藏（整个PUB容器）
         if (step2Container != null) {
-            step2Container.setVisibility(isPRO ? android.view.View.VISIBLE : android.view.View.GONE);
+            step2Container.setVisibility(isMerchant ? android.view.View.VISIBLE : android.view.View.GONE);
         }
         
         // 控制第2步前的连接线（仅PUB时显示）
         if (step2LineBefore != null) {
-            step2LineBefore.setVisibility(isPRO ? android.view.View.VISIBLE : android.view.View.GONE);
+            step2LineBefore.setVisibility(isMerchant ? android.view.View.VISIBLE : android.view.View.GONE);
             // 进入第2步后变色
-            step2LineBefore.setBackgroundResource(isPRO && currentStep >= STEP_MERCHANT_INFO ? R.drawable.step_line_active : R.drawable.step_line_inactive);
+            step2LineBefore.setBackgroundResource(isMerchant && currentStep >= STEP_MERCHANT_INFO ? R.drawable.step_line_active : R.drawable.step_line_inactive);
         }
         
         // 控制第3步前的连接线（PER时显示在步骤1后，PUB时显示在步骤2/3之间）
@@ -552,7 +552,7 @@ public class RegisterActivity extends AppCompatActivity {
         
         // 控制第2步指示器（PUB时显示）
         if (step2Indicator != null) {
-            step2Indicator.setVisibility(isPRO ? android.view.View.VISIBLE : android.view.View.GONE);
+            step2Indicator.setVisibility(isMerchant ? android.view.View.VISIBLE : android.view.View.GONE);
             // 第2步指示器：只有当进入第2步时才变色
             step2Indicator.setBackgroundResource(currentStep >= STEP_MERCHANT_INFO ? R.drawable.step_indicator_active : R.drawable.step_indicator_inactive);
         }
@@ -584,7 +584,7 @@ public class RegisterActivity extends AppCompatActivity {
         // 第2步（PUB时显示）
         if (tvStep2Name != null) {
             // 控制"工商"文字的显示/隐藏
-            tvStep2Name.setVisibility(isPRO ? android.view.View.VISIBLE : android.view.View.GONE);
+            tvStep2Name.setVisibility(isMerchant ? android.view.View.VISIBLE : android.view.View.GONE);
             
             if (currentStep >= STEP_MERCHANT_INFO) {
                 tvStep2Name.setTextColor(getResources().getColor(R.color.color_2196F3, null));
@@ -969,22 +969,22 @@ public class RegisterActivity extends AppCompatActivity {
         if (passwordNumber == 1) {
             if (isPassword1Visible) {
                 etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                passwordVisibilityToggle1.setImageResource(R.drawable.ic_visibility_off);
+                passwordToggle.setImageResource(R.drawable.ic_visibility_off);
                 isPassword1Visible = false;
             } else {
                 etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                passwordVisibilityToggle1.setImageResource(R.drawable.ic_visibility);
+                passwordToggle.setImageResource(R.drawable.ic_visibility);
                 isPassword1Visible = true;
             }
             etPassword.setSelection(etPassword.getText().length());
         } else {
             if (isPassword2Visible) {
                 etConfirmPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                passwordVisibilityToggle2.setImageResource(R.drawable.ic_visibility_off);
+                confirmPasswordToggle.setImageResource(R.drawable.ic_visibility_off);
                 isPassword2Visible = false;
             } else {
                 etConfirmPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                passwordVisibilityToggle2.setImageResource(R.drawable.ic_visibility);
+                confirmPasswordToggle.setImageResource(R.drawable.ic_visibility);
                 isPassword2Visible = true;
             }
             etConfirmPassword.setSelection(etConfirmPassword.getText().length());

@@ -57,8 +57,8 @@ public class RegisterFormDelegate {
     private TextInputEditText etCode;
     private TextInputEditText etPassword;
     private TextInputEditText etConfirmPassword;
-    private ImageButton passwordToggle1;
-    private ImageButton passwordToggle2;
+    private ImageButton passwordToggle;
+    private ImageButton confirmPasswordToggle;
     private LinearLayout layoutSms;
     private LinearLayout layoutPassword;
     private LinearLayout layoutPasswordConfirm;
@@ -108,8 +108,8 @@ public class RegisterFormDelegate {
                        TextInputEditText etCode,
                        TextInputEditText etPassword,
                        TextInputEditText etConfirmPassword,
-                       ImageButton passwordToggle1,
-                       ImageButton passwordToggle2,
+                       ImageButton passwordToggle,
+                       ImageButton confirmPasswordToggle,
                        LinearLayout layoutSms,
                        LinearLayout layoutPassword,
                        LinearLayout layoutPasswordConfirm,
@@ -123,8 +123,8 @@ public class RegisterFormDelegate {
         this.etCode = etCode;
         this.etPassword = etPassword;
         this.etConfirmPassword = etConfirmPassword;
-        this.passwordToggle1 = passwordToggle1;
-        this.passwordToggle2 = passwordToggle2;
+        this.passwordToggle = passwordToggle;
+        this.confirmPasswordToggle = confirmPasswordToggle;
         this.layoutSms = layoutSms;
         this.layoutPassword = layoutPassword;
         this.layoutPasswordConfirm = layoutPasswordConfirm;
@@ -173,12 +173,12 @@ public class RegisterFormDelegate {
         etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
         etConfirmPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
-        passwordToggle1.setOnClickListener(v -> togglePasswordVisibility(etPassword, passwordToggle1, true));
-        passwordToggle2.setOnClickListener(v -> togglePasswordVisibility(etConfirmPassword, passwordToggle2, false));
+        passwordToggle.setOnClickListener(v -> togglePasswordVisibility(etPassword, passwordToggle, true));
+        confirmPasswordToggle.setOnClickListener(v -> togglePasswordVisibility(etConfirmPassword, confirmPasswordToggle, false));
     }
 
-    private void togglePasswordVisibility(EditText editText, ImageButton toggle, boolean isPassword1) {
-        if (isPassword1) {
+    private void togglePasswordVisibility(EditText editText, ImageButton toggle, boolean isMainPassword) {
+        if (isMainPassword) {
             if (isPassword1Visible) {
                 editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 toggle.setImageResource(R.drawable.ic_visibility_off);
@@ -305,7 +305,7 @@ public class RegisterFormDelegate {
         if (position >= 0 && position < phoneCodeList.size()) {
             PhoneCodeService.PhoneCode selectedCode = phoneCodeList.get(position);
             selectedPhoneCodeId = selectedCode.id;
-            selectedPhoneCodeSupportSms = selectedCode.isSendsms;
+            selectedPhoneCodeSupportSms = selectedCode.needsSmsCode;
             if (selectedPhoneCodeSupportSms) {
                 layoutSms.setVisibility(View.VISIBLE);
                 // Once a code has been sent, the password fields stay visible even if the user

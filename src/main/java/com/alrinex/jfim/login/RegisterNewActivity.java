@@ -182,10 +182,10 @@ public class RegisterNewActivity extends BaseLightActivity {
         super.onResume();
         SharedPreferences sharedPreferences =
                 getSharedPreferences("app_install", MODE_PRIVATE);
-        boolean isInstall = sharedPreferences.getBoolean("install_shown", false);
+        boolean installShown = sharedPreferences.getBoolean("install_shown", false);
         // isShowDialog keeps each resume of this instance from stacking another dialog while the
         // first is still open.
-        if (!isInstall && !isShowDialog) {
+        if (!installShown && !isShowDialog) {
             isShowDialog = true;
             // Accepting stores the flag so the dialog is not shown again, then syncs the
             // third-party SDK consent; declining closes the screen.

@@ -238,16 +238,16 @@ public class SettingItemView extends ConstraintLayout {
         }
     }
 
-    public void setMask(boolean isDis) {
-        disableMask.setVisibility(isDis ? VISIBLE : GONE);
-        tvTitle.setEnabled(!isDis);
-        tvRightText.setEnabled(!isDis);
-        ivLeftIcon.setEnabled(!isDis);
-        ivArrow.setEnabled(!isDis);
+    public void setMask(boolean disabled) {
+        disableMask.setVisibility(disabled ? VISIBLE : GONE);
+        tvTitle.setEnabled(!disabled);
+        tvRightText.setEnabled(!disabled);
+        ivLeftIcon.setEnabled(!disabled);
+        ivArrow.setEnabled(!disabled);
         // Disables this whole item, so clicks on it are not delivered while masked.
-        setEnabled(!isDis);
+        setEnabled(!disabled);
 
-        if (isDis) {
+        if (disabled) {
             // A single fixed grey replaces the text colours, including any state-dependent
             // colours, until the mask is cleared.
             int mask = Color.parseColor("#696969");

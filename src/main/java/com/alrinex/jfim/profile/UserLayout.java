@@ -338,7 +338,7 @@ public class UserLayout extends FrameLayout implements View.OnClickListener {
         TUIThemeManager.getInstance().changeLanguage(getContext().getApplicationContext(), languageCode);
 
         refreshLanguageSettingContent();
-        selectedBackToFragment();
+        restartMainOnProfileTab();
     }
 
     /**
@@ -346,7 +346,7 @@ public class UserLayout extends FrameLayout implements View.OnClickListener {
      * value 3 picks the tab to reopen, and NEW_TASK is added because getContext() may not be an
      * Activity.
      */
-    private void selectedBackToFragment() {
+    private void restartMainOnProfileTab() {
         MainActivity.finishMainActivity();
 
         Intent intent = new Intent(getContext(), MainActivity.class);

@@ -15,6 +15,7 @@ import com.tencent.qcloud.tuikit.timcommon.component.LineControllerView;
 import com.tencent.qcloud.tuikit.timcommon.component.TitleBarLayout;
 import com.tencent.qcloud.tuikit.timcommon.component.activities.BaseLightActivity;
 import com.tencent.qcloud.tuikit.timcommon.component.interfaces.ITitleBarLayout;
+import com.tencent.qcloud.tuikit.timcommon.network.Constants;
 import com.tencent.qcloud.tuikit.timcommon.network.NetworkManager;
 import com.alrinex.jfim.R;
 import com.alrinex.jfim.TIMAppService;
@@ -69,17 +70,17 @@ public class UserSafeActivity extends BaseLightActivity implements View.OnClickL
      * renaming either loses it.
      */
     private SharedPreferences transChannelPrefs() {
-        return getSharedPreferences("jfim_translate_channel_prefs", 0);
+        return getSharedPreferences("jfim_translate_channel_prefs", MODE_PRIVATE);
     }
 
     private int readTransType() {
         // Defaults to 1 when nothing has been saved yet.
-        return transChannelPrefs().getInt("trans_type", 1);
+        return transChannelPrefs().getInt("trans_type", Constants.TRANS_TYPE_CHANNEL_ONE);
     }
 
     private void refreshTransTypeLine() {
         // Only 2 shows type two. Any other stored value, including the default 1, shows type one.
-        if (2 == readTransType()) {
+        if (Constants.TRANS_TYPE_CHANNEL_TWO == readTransType()) {
             transType.setContent(getString(R.string.trans_type_two));
         } else {
             transType.setContent(getString(R.string.trans_type_one));
@@ -93,12 +94,12 @@ public class UserSafeActivity extends BaseLightActivity implements View.OnClickL
                 getString(R.string.trans_type_two)
         };
         // stored type 1 maps to list index 0, type 2 to index 1
-        final int checked = (2 == current) ? 1 : 0;
+        final int checked = (Constants.TRANS_TYPE_CHANNEL_TWO == current) ? 1 : 0;
         new AlertDialog.Builder(this)
                 .setTitle(R.string.trans_type)
                 .setSingleChoiceItems(items, checked, (dialog, which) -> {
                     // Reverses the mapping above: index 0 stores 1, index 1 stores 2.
-                    int newType = (0 == which) ? 1 : 2;
+                    int newType = (0 == which) ? Constants.TRANS_TYPE_CHANNEL_ONE : Constants.TRANS_TYPE_CHANNEL_TWO;
                     // apply() updates the in-memory preferences at once, so the refresh below
                     // already reads newType.
                     transChannelPrefs().edit().putInt("trans_type", newType).apply();
@@ -223,7 +224,7 @@ public class UserSafeActivity extends BaseLightActivity implements View.OnClickL
 
     private void clearUserPassword() {
         // Overwrites both saved fields with "" rather than removing the keys.
-        SharedPreferences sp = getSharedPreferences("login_prefs", 0);
+        SharedPreferences sp = getSharedPreferences("login_prefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("saved_phone", "");
         editor.putString("saved_password", "");

@@ -83,8 +83,8 @@ public class PartnerAdapter extends RecyclerView.Adapter<PartnerAdapter.ViewHold
             holder.tvCompany.setVisibility(View.GONE);
         }
 
-        int dp50InPx = context.getResources().getDimensionPixelSize(R.dimen.demo_profile_face_radius);
-        GlideEngine.loadUserIcon(holder.ivAvatar, item.getUserPic(), dp50InPx);
+        int avatarRadiusPx = context.getResources().getDimensionPixelSize(R.dimen.demo_profile_face_radius);
+        GlideEngine.loadUserIcon(holder.ivAvatar, item.getUserPic(), avatarRadiusPx);
 
         // Tags
         holder.chipGroup.removeAllViews();

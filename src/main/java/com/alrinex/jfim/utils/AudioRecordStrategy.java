@@ -162,7 +162,7 @@ public class AudioRecordStrategy implements IAudioRecorderStrategy {
     private void initEncoderAndMuxer(String outputPath, RecordConfig cfg) throws Exception {
         MediaFormat format = MediaFormat.createAudioFormat("audio/mp4a-latm", cfg.getSampleRate(), CHANNEL_COUNT);
         format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
-        format.setInteger(MediaFormat.KEY_BIT_RATE, cfg.getAaaBitRate());
+        format.setInteger(MediaFormat.KEY_BIT_RATE, cfg.getAacBitRate());
         format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 1024 * 2);
 
         encoder = MediaCodec.createEncoderByType("audio/mp4a-latm");

@@ -62,7 +62,7 @@ public class MediaRecorderStrategy implements IAudioRecorderStrategy {
             // 编码器、采样率 & 比特率
             mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             mediaRecorder.setAudioSamplingRate(config.getSampleRate());
-            mediaRecorder.setAudioEncodingBitRate(config.getAaaBitRate());
+            mediaRecorder.setAudioEncodingBitRate(config.getAacBitRate());
 
             // 注册错误回调
             mediaRecorder.setOnErrorListener((mr, what, extra) -> {

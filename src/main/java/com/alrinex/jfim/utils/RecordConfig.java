@@ -13,8 +13,8 @@ public class RecordConfig {
     private final OutputFormat outputFormat;
     // 采样率，默认 16kHz
     private final int sampleRate;
-    // AAA 比特率，默认 24000
-    private final int aaaBitRate;
+    // AAC 比特率，默认 24000
+    private final int aacBitRate;
     // 最大录音时长，默认 60秒
     private final long maxDurationMs;
     // 最小有效录音时长，默认 500ms
@@ -27,7 +27,7 @@ public class RecordConfig {
     private RecordConfig(Builder builder) {
         this.outputFormat = builder.outputFormat;
         this.sampleRate = builder.sampleRate;
-        this.aaaBitRate = builder.aaaBitRate;
+        this.aacBitRate = builder.aacBitRate;
         this.maxDurationMs = builder.maxDurationMs;
         this.minDurationMs = builder.minDurationMs;
     }
@@ -41,14 +41,14 @@ public class RecordConfig {
     }
 
     /**
-     * The defaults are M4A, 16000 Hz, aaaBitRate 24000, a 60000 ms maximum and a 500 ms minimum.
+     * The defaults are M4A, 16000 Hz, aacBitRate 24000, a 60000 ms maximum and a 500 ms minimum.
      */
     public static RecordConfig defaultConfig() {
         return new Builder().build();
     }
 
-    public int getAaaBitRate() {
-        return aaaBitRate;
+    public int getAacBitRate() {
+        return aacBitRate;
     }
 
     public long getMaxDurationMs() {
@@ -74,7 +74,7 @@ public class RecordConfig {
     public static class Builder {
         private OutputFormat outputFormat = OutputFormat.M4A;
         private int sampleRate = 16000;
-        private int aaaBitRate = 24000;
+        private int aacBitRate = 24000;
         private long maxDurationMs = 60000;  // 60秒
         private long minDurationMs = 500;    // 500ms
 
@@ -88,8 +88,8 @@ public class RecordConfig {
             return this;
         }
 
-        public Builder aaaBitRate(int aaaBitRate) {
-            this.aaaBitRate = aaaBitRate;
+        public Builder aacBitRate(int aacBitRate) {
+            this.aacBitRate = aacBitRate;
             return this;
         }
 

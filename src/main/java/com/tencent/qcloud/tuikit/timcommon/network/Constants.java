@@ -223,7 +223,7 @@ public class Constants {
 
     public static final String URL_DOC_TRANS = SERVER_BASE_URL_PRODUCT + "aiTransmit/submitDocLayoutTranslate";
     public static final String URL_DOC_NEW_TRANS = SERVER_BASE_URL_PRODUCT + "aiTransmit/submitDocLayoutTranslatePaddleOCR";
-    public static final String URL_DOC_HISTORTY = SERVER_BASE_URL_PRODUCT + "aiTransmit/listDocTranslateHistory";
+    public static final String URL_DOC_HISTORY = SERVER_BASE_URL_PRODUCT + "aiTransmit/listDocTranslateHistory";
 
     public static final String URL_AI_TRANSLATE_TEXT = SERVER_BASE_URL_PRODUCT + "ai_translate/text";
     public static final String URL_TEXT_TO_SPEECH_YOU_DAO = SERVER_BASE_URL_PRODUCT + "/ai_translate/youdao-tts";

@@ -33,11 +33,11 @@ public final class HeadersUtil {
     }
 
     /** JSON-заголовки с опциональными x-page-name и X-Extra. */
-    public static Map<String, String> jsonHeadersWith(String pageName, String anotherHeader) {
-        if (pageName == null && anotherHeader == null) return BASE_JSON_HEADERS;
+    public static Map<String, String> jsonHeadersWith(String pageName, String extraHeaderValue) {
+        if (pageName == null && extraHeaderValue == null) return BASE_JSON_HEADERS;
         Map<String, String> m = new HashMap<>(BASE_JSON_HEADERS);
         if (pageName != null) m.put("x-page-name", pageName);
-        if (anotherHeader != null) m.put("X-Extra", anotherHeader);
+        if (extraHeaderValue != null) m.put("X-Extra", extraHeaderValue);
         return m;
     }
 

@@ -78,17 +78,17 @@ public class UserDataService {
         params.put("t_userid", t_userid);
 
         // 构建请求头
-        Map<String, String> Headers = new HashMap<>();
+        Map<String, String> headers = new HashMap<>();
 
-        Headers.put("Content-Type", "application/json");
-        Headers.put("Accept", "application/json");
+        headers.put("Content-Type", "application/json");
+        headers.put("Accept", "application/json");
 
-        Headers.put("x-page-name", "user_chat");
+        headers.put("x-page-name", "user_chat");
         
         TUIChatLog.i(TAG, "发送getUserData API请求: " + GET_USER_DATA + ", f_userid=" + f_userid + ", t_userid=" + t_userid);
         
         // 发送请求
-        networkManager.postSingle(GET_USER_DATA, Headers, params)
+        networkManager.postSingle(GET_USER_DATA, headers, params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(responseStr -> {

@@ -262,12 +262,12 @@ public class TranslationLayoutProxy {
             JSONObject root = new JSONObject(cloudCustomData);
             String translateStatus = root.optString("tr_status", null);
             String translateText = root.optString("ru_text", null);
-            String originalFlag = root.optString("from", null);
+            String sourceLanguage = root.optString("from", null);
 
             Log.d(TAG, "updateTextTranslationView: isSelf=" + messageBean.isSelf()
                     + ", trStatus=" + translateStatus
                     + ", ruText=" + translateText
-                    + ", from=" + originalFlag);
+                    + ", from=" + sourceLanguage);
 
             boolean isSelf = messageBean.isSelf();
 
@@ -347,15 +347,15 @@ public class TranslationLayoutProxy {
             String translateStatus = root.optString("tr_status", null);
             String translateText = root.optString("ru_text", null);
             String originalText = root.optString("original_text", null);
-            String originalFlag = root.optString("from", null);
-            String ttsPlayFlag = root.optString("tts_url", null);
+            String sourceLanguage = root.optString("from", null);
+            String ttsUrl = root.optString("tts_url", null);
             long expire_time = root.optLong("expire_time", 0);
 
             Log.d(TAG, "updateAudioTranslationView: isSelf=" + messageBean.isSelf()+" ,uuid:"+messageBean.getUUID()
                     + ", trStatus=" + translateStatus
                     + ", ruText=" + translateText
                     + ", originalText=" + originalText
-                    + ", from=" + originalFlag);
+                    + ", from=" + sourceLanguage);
 
             boolean isSelf = messageBean.isSelf();
 
@@ -678,7 +678,7 @@ public class TranslationLayoutProxy {
                         byte[] audioBytes = Base64.decode(audioBase64, Base64.DEFAULT);
 
                         // 6) mime -> 后缀
-                        String ext = tts_mimeToExt(mime);
+                        String ext = mimeToExtension(mime);
 
                         // 7) 保存到缓存：tts_yd_<key><ext>
                         File ttsDir = new File(TUIChatService.getAppContext().getFilesDir(), "tts_cache");
@@ -932,7 +932,7 @@ public class TranslationLayoutProxy {
     }
 
     // 把 mime_type 转成文件后缀，默认 mp3
-    private static String tts_mimeToExt(String mime) {
+    private static String mimeToExtension(String mime) {
         if (TextUtils.isEmpty(mime)) return ".mp3";
         switch (mime) {
             case "audio/wav":

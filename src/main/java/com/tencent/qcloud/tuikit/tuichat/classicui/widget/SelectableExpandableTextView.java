@@ -36,7 +36,7 @@ public class SelectableExpandableTextView extends AppCompatTextView {
      * Lines shown when collapsed. This is enforced by manual truncation, not by TextView's own
      * line limit.
      */
-    private int maxLines = 4;           // Default collapsed lines = 4
+    private int maxLines = DEFAULT_MAX_LINES;           // Default collapsed lines = 4
 
     private static final int DEFAULT_MAX_LINES = 4;
 
