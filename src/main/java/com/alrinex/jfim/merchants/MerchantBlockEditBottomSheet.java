@@ -658,7 +658,7 @@ public class MerchantBlockEditBottomSheet {
                         // The local file is previewed at once. data changes only when the upload
                         // succeeds.
                         loadPreview(imageView, uri.toString());
-                        MediaItem mediaItem = new MediaItem(uri, 1);
+                        MediaItem mediaItem = new MediaItem(uri, MediaItem.TYPE_IMAGE);
                         new MediaUploadHelper(context).uploadFile("business_edit", mediaItem, "pc_company_file",
                                 new MediaUploadHelper.UploadCallback() {
                                     @Override
@@ -725,7 +725,7 @@ public class MerchantBlockEditBottomSheet {
                         }
                         // The local preview is shown first. The URL is stored only in onSuccess.
                         loadPreview(imageView, uri.toString());
-                        MediaItem mediaItem = new MediaItem(uri, 1);
+                        MediaItem mediaItem = new MediaItem(uri, MediaItem.TYPE_IMAGE);
                         new MediaUploadHelper(context).uploadFile("business_edit", mediaItem, "pc_company_file",
                                 new MediaUploadHelper.UploadCallback() {
                                     @Override
@@ -827,7 +827,7 @@ public class MerchantBlockEditBottomSheet {
 
     private static void uploadVideo(Context context, Uri videoUri, ImageView imageView, JsonObject data, String key,
                                      OnBlockChangedListener listener) {
-        MediaItem mediaItem = new MediaItem(videoUri, 2);
+        MediaItem mediaItem = new MediaItem(videoUri, MediaItem.TYPE_VIDEO);
         String videoPath = FileUtil.getPathFromUri(videoUri);
         // The thumbnail is optional. The upload goes ahead without one when the path or the frame
         // extraction fails.

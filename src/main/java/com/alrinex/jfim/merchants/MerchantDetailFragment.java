@@ -117,7 +117,7 @@ public class MerchantDetailFragment extends Fragment {
         loadingProgress.setVisibility(View.VISIBLE);
         showFixedEditButton(false);
         UserDetailService.getInstance().init();
-        disposable = UserDetailService.getInstance().fetchMerchantProfileMiness(new UserDetailService.MerchantProfileCallback() {
+        disposable = UserDetailService.getInstance().fetchOwnMerchantProfile(new UserDetailService.MerchantProfileCallback() {
             @Override
             public void onSuccess(@Nullable MerchantProfileData data, @Nullable PageSchema schema) {
                 loadingProgress.setVisibility(View.GONE);

@@ -850,7 +850,7 @@ public class MerchantsCreateActivity extends BaseLightActivity {
         bottomBar.setVisibility(View.GONE);
         progressGenerate.setVisibility(View.VISIBLE);
         dispose(detailDisposable);
-        detailDisposable = UserDetailService.getInstance().fetchMerchantProfileMiness(new UserDetailService.MerchantProfileCallback() {
+        detailDisposable = UserDetailService.getInstance().fetchOwnMerchantProfile(new UserDetailService.MerchantProfileCallback() {
             @Override
             public void onSuccess(MerchantProfileData profileData, PageSchema pageSchema) {
                 // Only profileData is passed on, and the schema string inside it decides which

@@ -23,6 +23,7 @@ import com.tencent.qcloud.tuicore.TUIThemeManager;
 import com.tencent.qcloud.tuikit.timcommon.component.TitleBarLayout;
 import com.tencent.qcloud.tuikit.timcommon.component.activities.BaseLightActivity;
 import com.tencent.qcloud.tuikit.timcommon.component.interfaces.ITitleBarLayout;
+import com.tencent.qcloud.tuikit.timcommon.network.Constants;
 import com.alrinex.jfim.R;
 import com.alrinex.jfim.userdetail.FriendHomepageService;
 import com.alrinex.jfim.userdetail.ProductDetailActivity;
@@ -289,7 +290,7 @@ public class ProductListActivity extends BaseLightActivity {
         }
         Intent intent = new Intent(this, ProductDetailActivity.class);
         intent.putExtra("extra_product_id", item.getId());
-        intent.putExtra("extra_product_from", 1);
+        intent.putExtra("extra_product_from", Constants.Merchants.EXTRA_PRODUCT_FROM_SHOW);
         startActivity(intent);
     }
 

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.tencent.qcloud.tuicore.TUIThemeManager;
+import com.tencent.qcloud.tuikit.timcommon.network.Constants;
 import com.alrinex.jfim.R;
 import com.alrinex.jfim.userdetail.ProductDetailActivity;
 import com.alrinex.jfim.userdetail.model.ProductItem;
@@ -259,7 +260,7 @@ public class ProductListFragment extends Fragment {
     private void openProductDetail(ProductItem item) {
         Intent intent = new Intent(requireContext(), ProductDetailActivity.class);
         intent.putExtra("extra_product_id", item.getId());
-        intent.putExtra("extra_product_from", 2);
+        intent.putExtra("extra_product_from", Constants.Merchants.EXTRA_PRODUCT_FROM_MANAGE);
         startActivity(intent);
     }
 

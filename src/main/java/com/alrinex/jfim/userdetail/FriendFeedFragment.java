@@ -194,10 +194,10 @@ public class FriendFeedFragment extends Fragment {
                         @Override
                         public void onReport(Object messageItem) {
                             if (messageItem instanceof MessageCenterItem) {
-                                MessageCenterItem messageItemItem = (MessageCenterItem) messageItem;
+                                MessageCenterItem reportedItem = (MessageCenterItem) messageItem;
                                 ReportActivity.startMessage(
                                     getContext(),
-                                    messageItemItem.getMessageId(),
+                                    reportedItem.getMessageId(),
                                     "message_list"
                                 );
                             }
@@ -419,7 +419,7 @@ public class FriendFeedFragment extends Fragment {
         // activity to return an intent.
         if (data == null) return;
 
-        if (result.getResultCode() == 100) {
+        if (result.getResultCode() == MessageDetailActivity.RESULT_DELETED) {
             // Result code 100 carries deleted_message_id. An id of 0 or less, including a missing
             // extra, removes nothing.
             long deletedMessageId = data.getLongExtra("deleted_message_id", 0);
@@ -429,7 +429,7 @@ public class FriendFeedFragment extends Fragment {
                     showEmpty(true);
                 }
             }
-        } else if (result.getResultCode() == 101) {
+        } else if (result.getResultCode() == MessageDetailActivity.RESULT_UPDATED) {
             long messageId = data.getLongExtra("message_id", 0);
             if (messageId > 0 && adapter != null) {
                 // Result code 101 patches only the extras actually present onto the first matching

@@ -177,13 +177,13 @@ public class FriendHomepageActivity extends BaseLightActivity {
         infoCard = findViewById(R.id.info_card);
         fabShareMerchant = findViewById(R.id.fab_share_merchant);
         llUserQdcode = findViewById(R.id.ll_user_qdcode);
-        llUserQdcode.setOnClickListener(v -> showUserQdcodeDialog());
+        llUserQdcode.setOnClickListener(v -> showUserQrCodeDialog());
 
         // 点击头像预览
         ivAvatar.setOnClickListener(v -> showAvatarPreview());
     }
 
-    private void showUserQdcodeDialog() {
+    private void showUserQrCodeDialog() {
         if (TextUtils.isEmpty(userID)) {
             return;
         }
@@ -471,22 +471,22 @@ public class FriendHomepageActivity extends BaseLightActivity {
 
         // Tags：渲染用户属性
         flexTags.removeAllViews();
-        java.util.List<UserAttribute> cert = userInfo.getAllAttributes();
+        java.util.List<UserAttribute> attributes = userInfo.getAllAttributes();
         // The divider needs both an introduction and a non-null attribute list. An empty list
         // still counts as present here.
-        if (TextUtils.isEmpty(companyIntroduction) || cert == null) {
+        if (TextUtils.isEmpty(companyIntroduction) || attributes == null) {
             divideContent.setVisibility(View.GONE);
         } else {
             divideContent.setVisibility(View.VISIBLE);
         }
-        if (cert != null) {
+        if (attributes != null) {
             flexTags.setVisibility(View.VISIBLE);
-            int m = ScreenUtil.dip2px(4);
-            for (UserAttribute ca : cert) {
+            int tagMargin = ScreenUtil.dip2px(4);
+            for (UserAttribute attribute : attributes) {
                 // Null attributes and those without a display name for the current language are
                 // skipped.
-                if (ca == null) continue;
-                String tagText = ca.getDisplayName(language);
+                if (attribute == null) continue;
+                String tagText = attribute.getDisplayName(language);
                 if (TextUtils.isEmpty(tagText)) continue;
                 TextView tagView = new TextView(FriendHomepageActivity.this);
                 tagView.setText(tagText);
@@ -501,7 +501,7 @@ public class FriendHomepageActivity extends BaseLightActivity {
                         FlexboxLayout.LayoutParams.WRAP_CONTENT,
                         FlexboxLayout.LayoutParams.WRAP_CONTENT);
                 // 4 dp on every side puts 8 dp between neighbouring tags.
-                lp.setMargins(m, m, m, m);
+                lp.setMargins(tagMargin, tagMargin, tagMargin, tagMargin);
                 flexTags.addView(tagView, lp);
             }
         } else {
@@ -813,11 +813,11 @@ public class FriendHomepageActivity extends BaseLightActivity {
             args.putString(TAG_USER_ID_ARG, userID);
             Fragment fragment;
             if (position == 0) {
-                FriendMerchantFragment fragment1 = new FriendMerchantFragment();
+                FriendMerchantFragment merchantFragment = new FriendMerchantFragment();
                 // hasMerchantData is set only through this callback. Until the merchant page
                 // reports, the share button stays hidden.
-                attachMerchantCallback(fragment1);
-                fragment = fragment1;
+                attachMerchantCallback(merchantFragment);
+                fragment = merchantFragment;
             } else if (position == 1) {
                 fragment = new FriendProductFragment();
             } else {

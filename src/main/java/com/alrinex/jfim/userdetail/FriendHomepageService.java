@@ -66,18 +66,18 @@ public class FriendHomepageService {
         void onError(String errorMessage);
     }
 
-    public Disposable fetchProductList(String secUuid, int page, int pageSize, String keyword, ProductListCallback callback) {
+    public Disposable fetchProductList(String userUuid, int page, int pageSize, String keyword, ProductListCallback callback) {
         if (networkManager == null) init();
 
         // With an empty uuid, onError is called synchronously and null is returned instead of a
         // Disposable. Callers must null-check before disposing.
-        if (TextUtils.isEmpty(secUuid)) {
+        if (TextUtils.isEmpty(userUuid)) {
             if (callback != null) callback.onError("user_uuid is empty");
             return null;
         }
 
         Map<String, Object> params = new HashMap<>();
-        params.put("user_uuid", secUuid);
+        params.put("user_uuid", userUuid);
         params.put("page", page);
         params.put("page_size", pageSize);
         params.put("name_keyword", keyword != null ? keyword : "");

@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.qcloud.tuicore.TUIThemeManager;
+import com.tencent.qcloud.tuikit.timcommon.network.Constants;
 import com.alrinex.jfim.R;
 import com.alrinex.jfim.userdetail.model.ProductItem;
 
@@ -215,7 +216,7 @@ public class FriendProductFragment extends Fragment {
     private void openProductDetail(ProductItem item) {
         Intent intent = new Intent(requireContext(), ProductDetailActivity.class);
         intent.putExtra("extra_product_id", item.getId());
-        intent.putExtra("extra_product_from", 1);
+        intent.putExtra("extra_product_from", Constants.Merchants.EXTRA_PRODUCT_FROM_SHOW);
         startActivity(intent);
     }
 

@@ -142,7 +142,7 @@ public class MerchantShareBottomSheetDialog extends DialogFragment {
             Log.d(TAG, "btnShareWechat clicked, activity=" + activity + ", url=" + shareUrl);
             dismiss();
             // 0：微信好友
-            shareToWechat(activity, 0);
+            shareToWechat(activity, WeChatShareHelper.SHARE_TO_FRIEND);
         });
 
         btnShareMoments.setOnClickListener(v -> {
@@ -151,7 +151,7 @@ public class MerchantShareBottomSheetDialog extends DialogFragment {
             Log.d(TAG, "btnShareMoments clicked, activity=" + activity + ", url=" + shareUrl);
             dismiss();
             // 1：朋友圈
-            shareToWechat(activity, 1);
+            shareToWechat(activity, WeChatShareHelper.SHARE_TO_MOMENTS);
         });
 
         btnCancel.setOnClickListener(v -> dismiss());

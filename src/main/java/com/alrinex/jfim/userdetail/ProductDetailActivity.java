@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.qcloud.tuicore.TUIThemeManager;
 import com.tencent.qcloud.tuikit.timcommon.component.activities.BaseLightActivity;
+import com.tencent.qcloud.tuikit.timcommon.network.Constants;
 import com.tencent.qcloud.tuikit.timcommon.util.SystemBarHelper;
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIC2CChatActivity;
 import com.alrinex.jfim.R;
@@ -43,7 +44,7 @@ public class ProductDetailActivity extends BaseLightActivity {
     private static final String PRODUCT_SHARE_BASE_URL = "https://m.shop.example/#/product-detail?product_id=";
 
     private int productId;
-    private int from = 1; // 1=好友商品，其他=自己的商品
+    private int from = Constants.Merchants.EXTRA_PRODUCT_FROM_SHOW; // 1=好友商品，其他=自己的商品
 
     private ViewPager2 imagePager;
     private LinearLayout layoutImageDots;
@@ -78,7 +79,7 @@ public class ProductDetailActivity extends BaseLightActivity {
         SystemBarHelper.setLightStatusBar(this, true);
 
         productId = getIntent().getIntExtra("extra_product_id", 0);
-        from = getIntent().getIntExtra("extra_product_from", 1);
+        from = getIntent().getIntExtra("extra_product_from", Constants.Merchants.EXTRA_PRODUCT_FROM_SHOW);
         language = normalizeLanguage(TUIThemeManager.getInstance().getNowLanguage());
 
         bindViews();
@@ -142,7 +143,7 @@ public class ProductDetailActivity extends BaseLightActivity {
 
         // Only the value 1, which is also the default when the extra is absent, loads the friend's
         // product. Every other value loads the user's own product.
-        if (from == 1) {
+        if (from == Constants.Merchants.EXTRA_PRODUCT_FROM_SHOW) {
             disposable = FriendHomepageService.getInstance().fetchProductDetail(productId, callback);
         } else {
             disposable = FriendHomepageService.getInstance().fetchProductDetailMine(productId, callback);

@@ -136,12 +136,12 @@ public class ProductShareBottomSheetDialog extends DialogFragment {
             // dismiss() only starts the slide-out animation here. The share runs while the sheet
             // is still closing.
             dismiss();
-            shareToWechat(0);
+            shareToWechat(WeChatShareHelper.SHARE_TO_FRIEND);
         });
 
         btnMoments.setOnClickListener(v -> {
             dismiss();
-            shareToWechat(1);
+            shareToWechat(WeChatShareHelper.SHARE_TO_MOMENTS);
         });
 
         btnCancel.setOnClickListener(v -> {

@@ -66,7 +66,7 @@ public class UserDetailService {
     /**
      * 获取商户主页数据（by-user-id 接口，不带请求参数）
      */
-    public Disposable fetchMerchantProfileMiness(MerchantProfileCallback callback) {
+    public Disposable fetchOwnMerchantProfile(MerchantProfileCallback callback) {
         // This uses the same endpoint as fetchMerchantProfileMine but sends an empty body. There
         // is no uuid check, so it never returns null early.
         return getMerchantProfileLine("business_detail", URL_MERCHANT_PROFILE_MINE, callback);

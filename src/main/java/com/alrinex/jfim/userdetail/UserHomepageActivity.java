@@ -39,6 +39,7 @@ import com.tencent.qcloud.tuicore.TUIThemeManager;
 import com.tencent.qcloud.tuicore.interfaces.TUIExtensionInfo;
 import com.tencent.qcloud.tuikit.timcommon.bean.MessageMediaItem;
 import com.tencent.qcloud.tuikit.timcommon.component.activities.BaseLightActivity;
+import com.tencent.qcloud.tuikit.timcommon.network.Constants;
 import com.tencent.qcloud.tuikit.timcommon.util.ScreenUtil;
 import com.tencent.qcloud.tuikit.timcommon.util.SystemBarHelper;
 import com.tencent.qcloud.tuikit.tuichat.bean.message.PersonalCardMessageBean;
@@ -206,7 +207,7 @@ public class UserHomepageActivity extends BaseLightActivity {
         appBarLayout = findViewById(R.id.app_bar_layout);
         fabShareMerchant = findViewById(R.id.fab_share_merchant);
 
-        llUserQdcode.setOnClickListener(v -> showUserQdcodeDialog());
+        llUserQdcode.setOnClickListener(v -> showUserQrCodeDialog());
         ivAvatar.setOnClickListener(v -> showAvatarPreview());
         btnLangCn.setOnClickListener(v -> switchHomepageLanguage("cn"));
         btnLangRu.setOnClickListener(v -> switchHomepageLanguage("ru"));
@@ -214,7 +215,7 @@ public class UserHomepageActivity extends BaseLightActivity {
         updateLanguageSwitchState();
     }
 
-    private void showUserQdcodeDialog() {
+    private void showUserQrCodeDialog() {
         if (TextUtils.isEmpty(userID)) {
             return;
         }
@@ -483,7 +484,7 @@ public class UserHomepageActivity extends BaseLightActivity {
                 if (product == null) return;
                 Intent intent = new Intent(UserHomepageActivity.this, ProductDetailActivity.class);
                 intent.putExtra("extra_product_id", product.getId());
-                intent.putExtra("extra_product_from", 1);
+                intent.putExtra("extra_product_from", Constants.Merchants.EXTRA_PRODUCT_FROM_SHOW);
                 startActivity(intent);
             }
 
@@ -726,12 +727,12 @@ public class UserHomepageActivity extends BaseLightActivity {
 
         // Code 100 removes the deleted item, and code 101 patches an existing one. Only the extras
         // that are present overwrite a field. Any missing value keeps the item's current value.
-        if (result.getResultCode() == 100) { // DELETED
+        if (result.getResultCode() == MessageDetailActivity.RESULT_DELETED) { // DELETED
             long deletedId = data.getLongExtra("deleted_message_id", 0);
             if (deletedId > 0 && adapter != null) {
                 adapter.removeFeedItem(String.valueOf(deletedId));
             }
-        } else if (result.getResultCode() == 101) { // UPDATED
+        } else if (result.getResultCode() == MessageDetailActivity.RESULT_UPDATED) { // UPDATED
             long updatedId = data.getLongExtra("message_id", 0);
             if (updatedId <= 0 || adapter == null) {
                 // Nothing is patched if the ID is invalid or the item is no longer in the adapter.
@@ -961,7 +962,7 @@ public class UserHomepageActivity extends BaseLightActivity {
         }
         if (localizedAttrs != null) {
             flexTags.setVisibility(View.VISIBLE);
-            int texMargin = ScreenUtil.dip2px(4);
+            int tagMargin = ScreenUtil.dip2px(4);
             for (UserAttribute attr : localizedAttrs) {
                 // Attributes that are null, or have no name in the current language, are skipped.
                 if (attr == null) continue;
@@ -973,13 +974,13 @@ public class UserHomepageActivity extends BaseLightActivity {
                 tv.setTextColor(Color.parseColor("#3478F6"));
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 tv.setBackgroundResource(R.drawable.bg_tag_blue_outline);
-                int texHp = ScreenUtil.dip2px(8);
-                int texVp = ScreenUtil.dip2px(4);
-                tv.setPadding(texHp, texVp, texHp, texVp);
+                int tagPaddingH = ScreenUtil.dip2px(8);
+                int tagPaddingV = ScreenUtil.dip2px(4);
+                tv.setPadding(tagPaddingH, tagPaddingV, tagPaddingH, tagPaddingV);
 
                 FlexboxLayout.LayoutParams fp = new FlexboxLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                fp.setMargins(texMargin, texMargin, texMargin, texMargin);
+                fp.setMargins(tagMargin, tagMargin, tagMargin, tagMargin);
                 flexTags.addView(tv, fp);
             }
         } else {

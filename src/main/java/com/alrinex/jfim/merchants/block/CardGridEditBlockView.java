@@ -127,11 +127,8 @@ public class CardGridEditBlockView extends BaseEditBlockView {
             tvItemDesc.setText(descText);
 
             // 点击弹窗显示图片+标题+描述
-            final String detailImageUrl = imageUrl;
-            final String detailTitle = titleText;
-            final String detailDesc = descText;
             // Values are captured per item, so each cell opens its own details.
-            itemView.setOnClickListener(v -> showDetailDialog(detailImageUrl, detailTitle, detailDesc));
+            itemView.setOnClickListener(v -> showDetailDialog(imageUrl, titleText, descText));
 
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
             // Width 0 plus weight 1 makes the columns share the width equally. With 3 columns,

@@ -110,10 +110,7 @@ public class CardGridBlockView extends BaseBlockView {
                 tvDesc.setText(descText);
 
                 // Captured per item so that each card opens its own details.
-                final String finalImageUrl = imageUrl;
-                final String finalTitle = titleText;
-                final String finalDesc = descText;
-                itemView.setOnClickListener(v -> showDetailDialog(finalImageUrl, finalTitle, finalDesc));
+                itemView.setOnClickListener(v -> showDetailDialog(imageUrl, titleText, descText));
 
                 GridLayout.LayoutParams params = new GridLayout.LayoutParams();
                 // Width 0 together with column weight 1 makes all columns share the row width

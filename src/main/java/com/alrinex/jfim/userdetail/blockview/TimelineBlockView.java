@@ -27,8 +27,8 @@ public class TimelineBlockView extends BaseBlockView {
     public TimelineBlockView(Context context, String blockId) {
         super(context, blockId);
         LayoutInflater.from(context).inflate(R.layout.view_block_timeline, this, true);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        container = (LinearLayout) findViewById(R.id.timeline_container);
+        tvTitle = findViewById(R.id.tv_title);
+        container = findViewById(R.id.timeline_container);
     }
 
     @Override
