@@ -23,6 +23,7 @@ import com.tencent.qcloud.tuicore.TUIThemeManager;
 import com.tencent.qcloud.tuikit.timcommon.component.TitleBarLayout;
 import com.tencent.qcloud.tuikit.timcommon.component.activities.BaseLightActivity;
 import com.tencent.qcloud.tuikit.timcommon.component.interfaces.ITitleBarLayout;
+import com.tencent.qcloud.tuikit.timcommon.network.Constants;
 import com.alrinex.jfim.R;
 import com.alrinex.jfim.userdetail.FriendHomepageService;
 import com.alrinex.jfim.userdetail.ProductDetailActivity;
@@ -172,9 +173,7 @@ public class ProductListActivity extends BaseLightActivity {
      * whatever was loading.
      */
     private void refresh() {
-        pageNo = 1;
-        hasMore = true;
-        loadData(pageNo, true);
+        loadData(1, true);
     }
 
     private void loadMore() {
@@ -291,7 +290,7 @@ public class ProductListActivity extends BaseLightActivity {
         }
         Intent intent = new Intent(this, ProductDetailActivity.class);
         intent.putExtra("extra_product_id", item.getId());
-        intent.putExtra("extra_product_from", 1);
+        intent.putExtra("extra_product_from", Constants.Merchants.EXTRA_PRODUCT_FROM_SHOW);
         startActivity(intent);
     }
 
@@ -343,6 +342,7 @@ public class ProductListActivity extends BaseLightActivity {
                         .centerCrop()
                         .into(holder.ivImage);
             } else {
+                Glide.with(holder.itemView.getContext()).clear(holder.ivImage);
                 holder.ivImage.setImageResource(R.drawable.bg_product_card);
             }
 

@@ -544,7 +544,7 @@ public class TransConvActivity extends BaseLightActivity {
     private void updateRecordButtons() {
         // The labels are set first; then each button gets its colour and a fresh touch listener
         // bound to the code it records.
-        getLanguageNameFrom(fromLang, toLang);
+        updateRecordButtonLabels(fromLang, toLang);
         // 根据语言类型设置不同颜色，使用 drawable 背景
         // 中文：使用 record_button_chinese.xml
         // 俄语：使用 record_button_russian.xml
@@ -560,7 +560,7 @@ public class TransConvActivity extends BaseLightActivity {
      * When both codes are equal or one is unknown, no branch matches and the labels keep their
      * previous text.
      */
-    private void getLanguageNameFrom(String fromLang, String toLang) {
+    private void updateRecordButtonLabels(String fromLang, String toLang) {
         if ("cn".equals(fromLang) || "zh".equals(fromLang)) { // zh
             if ("ru".equals(toLang)) {
                 tvLangLeft.setText(getResources().getString(R.string.lang_cn_ru_l));
@@ -899,6 +899,12 @@ public class TransConvActivity extends BaseLightActivity {
         // 检查文件是否存在
         if (filePath == null || !new File(filePath).exists()) {
             Log.e(TAG, "音频文件不存在: " + filePath);
+            mainHandler.post(() -> {
+                if (mRecordingGroup != null) {
+                    mRecordingGroup.setVisibility(View.GONE);
+                }
+                setRecordButtonsEnabled(true);
+            });
             return;
         }
         // 确定目标语言：
@@ -921,6 +927,10 @@ public class TransConvActivity extends BaseLightActivity {
         // 先上传文件
         OssUploadManager.uploadFile(file, file.getName())
             .subscribe(url -> {
+                deleteTempFile(filePath);
+                if (isDestroyed()) {
+                    return;
+                }
                 Log.d("Upload", "上传成功: " + url);
                 // 上传成功后进行翻译
                 transHelper.translateAudioAli("trans_audio", url, from, to, new TransHelper.TranslateAudioCallback() {
@@ -970,6 +980,7 @@ public class TransConvActivity extends BaseLightActivity {
                 });
 
             }, error -> {
+                deleteTempFile(filePath);
                 // The upload failure path posts to mainHandler and hides the overlay at once,
                 // without the 600 ms delay used after translation.
                 Log.e("Upload", "上传失败: " + error.getMessage());
@@ -1495,7 +1506,7 @@ public class TransConvActivity extends BaseLightActivity {
 
         ToastUtil.toastShortMessage(getResources().getString(R.string.creating_audio));
 
-        ttlSpeechHelper.graTtlSpeechUrlYouDao("trans_audio", translateContent, toLang, getFilesDir(), idForFileName, new TtlSpeechHelper.TtlSpeechCallback() {
+        ttlSpeechHelper.synthesizeYouDaoToFile("trans_audio", translateContent, toLang, getFilesDir(), idForFileName, new TtlSpeechHelper.TtlSpeechCallback() {
             @Override
             public void onSuccess(String audioUrl) {
                 // 本地文件有效期较长，在线URL有效期较短

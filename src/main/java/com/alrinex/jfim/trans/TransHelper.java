@@ -35,7 +35,7 @@ public class TransHelper {
     }
 
     public interface TranslateAllCallback {
-        void onSuccess(Map<String,String> translatedText);
+        void onSuccess(Map<String,String> translations);
         void onFailure(String error);
     }
 
@@ -77,10 +77,10 @@ public class TransHelper {
         // {"cn": ..., "ja": ...} ends in onFailure.
         translateNew(pageName,2, text, from, to, new TranslateAllCallback() {
             @Override
-            public void onSuccess(Map<String,String> translatedText) {
-                if (translatedText != null && translatedText.containsKey(to)) {
+            public void onSuccess(Map<String,String> translations) {
+                if (translations != null && translations.containsKey(to)) {
                     if (callback != null) {
-                        callback.onSuccess(translatedText.get(to));
+                        callback.onSuccess(translations.get(to));
                     }
                 } else {
                     if (callback != null) {
@@ -337,11 +337,9 @@ public class TransHelper {
                     // read and encoding off the calling thread.
                     String base64 = AudioConverter.convertM4aToBase64PcmNoDelete(fileToUpload);
                     if(base64 == null || base64.isEmpty()) {
-                        // This onFailure runs on the io thread, because the callable sits upstream
-                        // of observeOn; only the later callbacks are switched to the main thread.
-                        if (callback != null){
-                            callback.onFailure(TIMAppService.getAppContext().getResources().getString(R.string.audio_conversion_error));
-                        }
+                        // The conversion error is raised here and reaches onFailure through the
+                        // error handler, which runs on the main thread after observeOn.
+                        throw new IllegalStateException(TIMAppService.getAppContext().getResources().getString(R.string.audio_conversion_error));
                     }
                     Log.d(TAG, "音频转换成功，base64长度: " + base64.length());
                     return base64;
@@ -358,8 +356,7 @@ public class TransHelper {
                     // This request sends only the x-page-name header.
                     Map<String, String> header = new HashMap<>();
                     header.put("x-page-name", pageName);
-                    NetworkManager nm = NetworkManager.getInstance();
-                    return nm.postSingle(URL_AUDIO_AGENT_TRANS, header, request);
+                    return networkManager.postSingle(URL_AUDIO_AGENT_TRANS, header, request);
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -125,6 +125,7 @@ public class TransPicActivity extends BaseLightActivity {
     
     private boolean isFlashlightOn = false;
     private ScaleGestureDetector scaleGestureDetector;
+    private boolean isMultiTouchGesture = false;
     private boolean isTranslating = false;
     private Disposable currentDisposable;
 
@@ -338,6 +339,7 @@ public class TransPicActivity extends BaseLightActivity {
                 try {
                     cameraProvider.unbindAll();
                     camera = cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageCapture);
+                    initCameraGestures();
                     runOnUiThread(() -> {
                         if (previewView != null) previewView.setVisibility(View.VISIBLE);
                         if (layoutScanOverlay != null) layoutScanOverlay.setVisibility(View.VISIBLE);
@@ -379,9 +381,11 @@ public class TransPicActivity extends BaseLightActivity {
 
         previewView.setOnTouchListener((v, event) -> {
             scaleGestureDetector.onTouchEvent(event);
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) isMultiTouchGesture = false;
+            else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) isMultiTouchGesture = true;
             // Only a finger lift that is not part of a pinch triggers focus. This keeps the end of
             // a zoom gesture from refocusing.
-            if (event.getAction() == MotionEvent.ACTION_UP && !scaleGestureDetector.isInProgress()) {
+            if (event.getAction() == MotionEvent.ACTION_UP && !isMultiTouchGesture) {
                 MeteringPoint point = previewView.getMeteringPointFactory().createPoint(event.getX(), event.getY());
                 // Autofocus on the tapped point is cancelled after 3 s, and the camera returns to
                 // continuous focus.
@@ -407,7 +411,7 @@ public class TransPicActivity extends BaseLightActivity {
             @Override
             public void onImageSaved(@NonNull ImageCapture.OutputFileResults outputFileResults) {
                 Uri uri = Uri.fromFile(photoFile);
-                MediaItem mediaItem = new MediaItem(uri, 1);
+                MediaItem mediaItem = new MediaItem(uri, MediaItem.TYPE_IMAGE);
                 handleImage(mediaItem);
             }
             @Override
@@ -542,6 +546,8 @@ public class TransPicActivity extends BaseLightActivity {
      * requests.
      */
     private void startTranslation(String imageUrl) {
+        // The upload may finish after the activity has started closing; no polling is started then.
+        if (isFinishing() || isDestroyed()) return;
         // Also guards against a second upload callback arriving while this image's status is still
         // being polled.
         if (isTranslating) return;
@@ -718,8 +724,8 @@ public class TransPicActivity extends BaseLightActivity {
                 if (originalUrl != null && translatedUrl != null) {
                     List<MediaItem> items = new ArrayList<>();
                     // Order: Original (Index 0), Translated (Index 1)
-                    items.add(new MediaItem(Uri.parse(originalUrl), 1));
-                    items.add(new MediaItem(Uri.parse(translatedUrl), 1));
+                    items.add(new MediaItem(Uri.parse(originalUrl), MediaItem.TYPE_IMAGE));
+                    items.add(new MediaItem(Uri.parse(translatedUrl), MediaItem.TYPE_IMAGE));
                     // Opens the full-screen preview at the tapped page. The preview list uses the
                     // same 0/1 order as the pager.
                     PublishMediaPreviewActivity.start(TransPicActivity.this, items, position);

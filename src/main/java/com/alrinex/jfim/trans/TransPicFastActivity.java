@@ -131,6 +131,7 @@ public class TransPicFastActivity extends BaseLightActivity {
     private ExecutorService cameraExecutor;
     private Camera camera;
     private ScaleGestureDetector scaleGestureDetector;
+    private boolean isMultiTouchGesture = false;
     private boolean isFlashlightOn = false;
     private ObjectAnimator scanAnimator;
     private boolean isTranslating = false;
@@ -368,6 +369,7 @@ public class TransPicFastActivity extends BaseLightActivity {
                 try {
                     provider.unbindAll();
                     camera = provider.bindToLifecycle(this, cameraSelector, preview, imageCapture);
+                    initCameraGestures();
 
                     // 相机绑定成功后，切换到真实预览界面
                     runOnUiThread(() -> {
@@ -426,7 +428,9 @@ public class TransPicFastActivity extends BaseLightActivity {
             // no pinch is in progress, and the focus request cancels itself after 3 seconds.
             // Returning true consumes all touches on the preview.
             scaleGestureDetector.onTouchEvent(event);
-            if (event.getAction() == MotionEvent.ACTION_UP && !scaleGestureDetector.isInProgress()) {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) isMultiTouchGesture = false;
+            else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) isMultiTouchGesture = true;
+            if (event.getAction() == MotionEvent.ACTION_UP && !isMultiTouchGesture) {
                 MeteringPoint point = previewView.getMeteringPointFactory().createPoint(event.getX(), event.getY());
                 FocusMeteringAction action = new FocusMeteringAction.Builder(point, FocusMeteringAction.FLAG_AF)
                         .setAutoCancelDuration(3, TimeUnit.SECONDS)
@@ -459,7 +463,7 @@ public class TransPicFastActivity extends BaseLightActivity {
                     @Override
                     public void onImageSaved(@NonNull ImageCapture.OutputFileResults outputFileResults) {
                         Uri savedUri = Uri.fromFile(photoFile);
-                        MediaItem mediaItem = new MediaItem(savedUri, 1);
+                        MediaItem mediaItem = new MediaItem(savedUri, MediaItem.TYPE_IMAGE);
                         handleImage(mediaItem);
                     }
 
@@ -615,6 +619,8 @@ public class TransPicFastActivity extends BaseLightActivity {
      * network error.
      */
     private void startTranslation(String imageUrl) {
+        // The upload may finish after the activity has started closing; no polling is started then.
+        if (isFinishing() || isDestroyed()) return;
         if (isTranslating)
             return;
         isTranslating = true;
@@ -713,8 +719,7 @@ public class TransPicFastActivity extends BaseLightActivity {
         // Read before it is overwritten, so the pager jumps to the translated page only on the
         // response where the rendered image first appears.
         boolean wasTranslatedUrlEmpty = TextUtils.isEmpty(currentTranslatedUrl);
-        String thisCurrentTranslatedUrl = data.getTranslatedUrl();
-        this.currentTranslatedUrl = thisCurrentTranslatedUrl;
+        this.currentTranslatedUrl = data.getTranslatedUrl();
         boolean isTranslatedUrlEmpty = TextUtils.isEmpty(this.currentTranslatedUrl) ;
 
         runOnUiThread(() -> {
@@ -790,6 +795,12 @@ public class TransPicFastActivity extends BaseLightActivity {
      * Returns to the live camera layout and restarts the scan line.
      */
     private void resetUI() {
+        if (currentDisposable != null && !currentDisposable.isDisposed()) {
+            currentDisposable.dispose();
+        }
+        currentDisposable = null;
+        isTranslating = false;
+        currentTranslatedUrl = null;
         layoutResult.setVisibility(View.GONE);
         tvAiNoticeOverlay.setVisibility(View.GONE);
         ivPreviewScan.setVisibility(View.GONE);
@@ -1108,9 +1119,9 @@ public class TransPicFastActivity extends BaseLightActivity {
                 // a translated image is included and -1 otherwise.
                 if (originalUrl == null) return;
                 List<MediaItem> mediaItemList = new ArrayList<>();
-                mediaItemList.add(new MediaItem(Uri.parse(originalUrl), 1));
+                mediaItemList.add(new MediaItem(Uri.parse(originalUrl), MediaItem.TYPE_IMAGE));
                 if (translatedUrl != null && !TextUtils.isEmpty(translatedUrl)) {
-                    mediaItemList.add(new MediaItem(Uri.parse(translatedUrl), 1));
+                    mediaItemList.add(new MediaItem(Uri.parse(translatedUrl), MediaItem.TYPE_IMAGE));
                 }
                 int index = (translatedUrl != null && !TextUtils.isEmpty(translatedUrl)) ? 1 : -1;
                 PublishMediaPreviewActivity.start(TransPicFastActivity.this, mediaItemList, position, true, index);

@@ -33,6 +33,7 @@ import com.alrinex.jfim.ui.mesage.model.MessageCenterPageResult;
 import com.alrinex.jfim.ui.share.MomentShareHelper;
 import com.alrinex.jfim.ui.share.ShareBottomSheetDialog;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 public class FriendFeedFragment extends Fragment {
@@ -56,6 +57,7 @@ public class FriendFeedFragment extends Fragment {
 
     private Disposable disposable;
     private Disposable likeDisposable;
+    private final CompositeDisposable pendingDisposables = new CompositeDisposable();
     private ActivityResultLauncher<Intent> detailActivityLauncher;
     private TextView tvEmptyMessage;
     private TextView tvEmptyAction;
@@ -192,10 +194,10 @@ public class FriendFeedFragment extends Fragment {
                         @Override
                         public void onReport(Object messageItem) {
                             if (messageItem instanceof MessageCenterItem) {
-                                MessageCenterItem messageItemItem = (MessageCenterItem) messageItem;
+                                MessageCenterItem reportedItem = (MessageCenterItem) messageItem;
                                 ReportActivity.startMessage(
                                     getContext(),
-                                    messageItemItem.getMessageId(),
+                                    reportedItem.getMessageId(),
                                     "message_list"
                                 );
                             }
@@ -244,13 +246,11 @@ public class FriendFeedFragment extends Fragment {
     }
 
     /**
-     * This resets paging to page 1. Items are replaced only when the response arrives, so the old
-     * list stays visible until then.
+     * This requests page 1. Paging state and items are replaced only when the response arrives, so
+     * the old list stays visible until then.
      */
     private void refresh() {
-        pageNo = 1;
-        hasMore = true;
-        loadData(pageNo, true);
+        loadData(1, true);
     }
 
     private void loadMore() {
@@ -339,9 +339,9 @@ public class FriendFeedFragment extends Fragment {
         // captured value, not from the item's state when the response arrives.
         boolean isLiked = item.isLiked();
 
-        // Only one like request is tracked. A new tap disposes the previous one before starting.
+        // A previous like request is kept until the view is destroyed, so its callback still runs.
         if (likeDisposable != null && !likeDisposable.isDisposed()) {
-            likeDisposable.dispose();
+            pendingDisposables.add(likeDisposable);
         }
 
         MessageCenterService.LikeCallback callback = new MessageCenterService.LikeCallback() {
@@ -419,7 +419,7 @@ public class FriendFeedFragment extends Fragment {
         // activity to return an intent.
         if (data == null) return;
 
-        if (result.getResultCode() == 100) {
+        if (result.getResultCode() == MessageDetailActivity.RESULT_DELETED) {
             // Result code 100 carries deleted_message_id. An id of 0 or less, including a missing
             // extra, removes nothing.
             long deletedMessageId = data.getLongExtra("deleted_message_id", 0);
@@ -429,7 +429,7 @@ public class FriendFeedFragment extends Fragment {
                     showEmpty(true);
                 }
             }
-        } else if (result.getResultCode() == 101) {
+        } else if (result.getResultCode() == MessageDetailActivity.RESULT_UPDATED) {
             long messageId = data.getLongExtra("message_id", 0);
             if (messageId > 0 && adapter != null) {
                 // Result code 101 patches only the extras actually present onto the first matching
@@ -485,6 +485,7 @@ public class FriendFeedFragment extends Fragment {
         if (likeDisposable != null && !likeDisposable.isDisposed()) {
             likeDisposable.dispose();
         }
+        pendingDisposables.clear();
         super.onDestroyView();
     }
 }

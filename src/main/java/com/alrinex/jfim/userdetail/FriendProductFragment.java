@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.qcloud.tuicore.TUIThemeManager;
+import com.tencent.qcloud.tuikit.timcommon.network.Constants;
 import com.alrinex.jfim.R;
 import com.alrinex.jfim.userdetail.model.ProductItem;
 
@@ -125,8 +126,6 @@ public class FriendProductFragment extends Fragment {
     }
 
     private void refresh() {
-        pageNo = 1;
-        hasMore = true;
         // Loads page 1 with isRefresh set, so the result replaces the list instead of being
         // appended.
         loadData(1, true);
@@ -217,7 +216,7 @@ public class FriendProductFragment extends Fragment {
     private void openProductDetail(ProductItem item) {
         Intent intent = new Intent(requireContext(), ProductDetailActivity.class);
         intent.putExtra("extra_product_id", item.getId());
-        intent.putExtra("extra_product_from", 1);
+        intent.putExtra("extra_product_from", Constants.Merchants.EXTRA_PRODUCT_FROM_SHOW);
         startActivity(intent);
     }
 
@@ -295,6 +294,7 @@ public class FriendProductFragment extends Fragment {
             } else {
                 // Set explicitly because holders are reused and would otherwise keep an earlier
                 // product's image.
+                Glide.with(holder.itemView.getContext()).clear(holder.ivImage);
                 holder.ivImage.setImageResource(R.drawable.bg_product_card);
             }
 

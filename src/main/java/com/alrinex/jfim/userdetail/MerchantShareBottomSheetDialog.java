@@ -142,7 +142,7 @@ public class MerchantShareBottomSheetDialog extends DialogFragment {
             Log.d(TAG, "btnShareWechat clicked, activity=" + activity + ", url=" + shareUrl);
             dismiss();
             // 0：微信好友
-            shareToWechat(activity, 0);
+            shareToWechat(activity, WeChatShareHelper.SHARE_TO_FRIEND);
         });
 
         btnShareMoments.setOnClickListener(v -> {
@@ -151,7 +151,7 @@ public class MerchantShareBottomSheetDialog extends DialogFragment {
             Log.d(TAG, "btnShareMoments clicked, activity=" + activity + ", url=" + shareUrl);
             dismiss();
             // 1：朋友圈
-            shareToWechat(activity, 1);
+            shareToWechat(activity, WeChatShareHelper.SHARE_TO_MOMENTS);
         });
 
         btnCancel.setOnClickListener(v -> dismiss());
@@ -208,15 +208,17 @@ public class MerchantShareBottomSheetDialog extends DialogFragment {
      * 同步下载图片
      */
     private static Bitmap downloadBitmap(String urlString) {
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             // Up to 8000 ms to connect and up to 8000 ms per read before it gives up with null.
             connection.setConnectTimeout(8000);
             connection.setReadTimeout(8000);
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
             input.close();
             connection.disconnect();
@@ -224,6 +226,17 @@ public class MerchantShareBottomSheetDialog extends DialogFragment {
         } catch (Exception e) {
             // Any failure, including a malformed URL, yields null.
             return null;
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception ignored) {
+                    // ignore
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -250,7 +263,7 @@ public class MerchantShareBottomSheetDialog extends DialogFragment {
                 // dismiss happens only if it is still added. Any failure there is swallowed.
                 if (isAdded()) {
                     try {
-                        MerchantShareBottomSheetDialog.super.dismiss();
+                        MerchantShareBottomSheetDialog.super.dismissAllowingStateLoss();
                     } catch (Exception e) {
                         // ignore
                     }

@@ -39,6 +39,7 @@ import com.tencent.qcloud.tuicore.TUIThemeManager;
 import com.tencent.qcloud.tuicore.interfaces.TUIExtensionInfo;
 import com.tencent.qcloud.tuikit.timcommon.bean.MessageMediaItem;
 import com.tencent.qcloud.tuikit.timcommon.component.activities.BaseLightActivity;
+import com.tencent.qcloud.tuikit.timcommon.network.Constants;
 import com.tencent.qcloud.tuikit.timcommon.util.ScreenUtil;
 import com.tencent.qcloud.tuikit.timcommon.util.SystemBarHelper;
 import com.tencent.qcloud.tuikit.tuichat.bean.message.PersonalCardMessageBean;
@@ -64,6 +65,7 @@ import com.alrinex.jfim.userdetail.model.MerchantProfileData;
 import com.alrinex.jfim.userdetail.model.PageSchema;
 import com.alrinex.jfim.userdetail.model.ProductItem;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -105,6 +107,7 @@ public class UserHomepageActivity extends BaseLightActivity {
     private Disposable userDetailDisposable;
     private Disposable likeDisposable;
     private Disposable deleteDisposable;
+    private final CompositeDisposable pendingDisposables = new CompositeDisposable();
 
     private UserInfoModel headerModel;
 
@@ -204,7 +207,7 @@ public class UserHomepageActivity extends BaseLightActivity {
         appBarLayout = findViewById(R.id.app_bar_layout);
         fabShareMerchant = findViewById(R.id.fab_share_merchant);
 
-        llUserQdcode.setOnClickListener(v -> showUserQdcodeDialog());
+        llUserQdcode.setOnClickListener(v -> showUserQrCodeDialog());
         ivAvatar.setOnClickListener(v -> showAvatarPreview());
         btnLangCn.setOnClickListener(v -> switchHomepageLanguage("cn"));
         btnLangRu.setOnClickListener(v -> switchHomepageLanguage("ru"));
@@ -212,7 +215,7 @@ public class UserHomepageActivity extends BaseLightActivity {
         updateLanguageSwitchState();
     }
 
-    private void showUserQdcodeDialog() {
+    private void showUserQrCodeDialog() {
         if (TextUtils.isEmpty(userID)) {
             return;
         }
@@ -449,11 +452,13 @@ public class UserHomepageActivity extends BaseLightActivity {
                         @Override
                         public void onSuccess(V2TIMMessage v2TIMMessage) {
                             Log.d(TAG, "sendFriendCardMessage success to " + conversationId);
+                            ToastUtil.toastShortMessage(getString(com.tencent.qcloud.tuikit.tuichat.R.string.send_success));
                         }
 
                         @Override
                         public void onError(int code, String desc) {
                             Log.e(TAG, "sendFriendCardMessage failed " + code + ", " + desc);
+                            ToastUtil.toastShortMessage(getString(R.string.operation_failed));
                         }
 
                         @Override
@@ -462,9 +467,7 @@ public class UserHomepageActivity extends BaseLightActivity {
                     });
         }
 
-        // The toast appears as soon as the sends are queued, before any callback runs.
-        // Per-conversation failures are only logged.
-        ToastUtil.toastShortMessage(getString(com.tencent.qcloud.tuikit.tuichat.R.string.send_success));
+        // Each send shows its own toast from its callback, on success or failure.
     }
 
     private void setupRecyclerView() {
@@ -481,7 +484,7 @@ public class UserHomepageActivity extends BaseLightActivity {
                 if (product == null) return;
                 Intent intent = new Intent(UserHomepageActivity.this, ProductDetailActivity.class);
                 intent.putExtra("extra_product_id", product.getId());
-                intent.putExtra("extra_product_from", 1);
+                intent.putExtra("extra_product_from", Constants.Merchants.EXTRA_PRODUCT_FROM_SHOW);
                 startActivity(intent);
             }
 
@@ -555,10 +558,10 @@ public class UserHomepageActivity extends BaseLightActivity {
         // The count never drops below 0. For example, liked with 1 like becomes unliked with 0,
         // and unliked with 4 becomes liked with 5.
         boolean liked = item.isLiked();
-        // Any earlier like request is disposed, so only the latest toggle's callback updates the
-        // item.
+        // Any earlier like request is kept until the activity is destroyed, so its callback still
+        // updates the item.
         if (likeDisposable != null && !likeDisposable.isDisposed()) {
-            likeDisposable.dispose();
+            pendingDisposables.add(likeDisposable);
         }
         MessageCenterService.LikeCallback callback = new MessageCenterService.LikeCallback() {
             @Override
@@ -665,9 +668,10 @@ public class UserHomepageActivity extends BaseLightActivity {
             ToastUtil.toastShortMessage(getString(R.string.invalid_message_id));
             return;
         }
-        // Any earlier delete request is disposed, so only the latest callback acts.
+        // Any earlier delete request is kept until the activity is destroyed, so its callback
+        // still acts.
         if (deleteDisposable != null && !deleteDisposable.isDisposed()) {
-            deleteDisposable.dispose();
+            pendingDisposables.add(deleteDisposable);
         }
         MessageCenterService.getInstance().init();
         deleteDisposable = MessageCenterService.getInstance().deleteMessage(userId, messageId,
@@ -723,12 +727,12 @@ public class UserHomepageActivity extends BaseLightActivity {
 
         // Code 100 removes the deleted item, and code 101 patches an existing one. Only the extras
         // that are present overwrite a field. Any missing value keeps the item's current value.
-        if (result.getResultCode() == 100) { // DELETED
+        if (result.getResultCode() == MessageDetailActivity.RESULT_DELETED) { // DELETED
             long deletedId = data.getLongExtra("deleted_message_id", 0);
             if (deletedId > 0 && adapter != null) {
                 adapter.removeFeedItem(String.valueOf(deletedId));
             }
-        } else if (result.getResultCode() == 101) { // UPDATED
+        } else if (result.getResultCode() == MessageDetailActivity.RESULT_UPDATED) { // UPDATED
             long updatedId = data.getLongExtra("message_id", 0);
             if (updatedId <= 0 || adapter == null) {
                 // Nothing is patched if the ID is invalid or the item is no longer in the adapter.
@@ -864,8 +868,7 @@ public class UserHomepageActivity extends BaseLightActivity {
         // Load more feed when sliding near the end of the feed section (feed pagination)
         if (feedPos >= 0 && feedEnd >= 0 && lastVisiblePosition >= feedEnd - 3
                 && !isLoadingFeed && adapter.canLoadMoreFeed()) {
-            feedPage++;
-            loadFeedData(feedPage);
+            loadFeedData(feedPage + 1);
         }
     }
 
@@ -959,7 +962,7 @@ public class UserHomepageActivity extends BaseLightActivity {
         }
         if (localizedAttrs != null) {
             flexTags.setVisibility(View.VISIBLE);
-            int texMargin = ScreenUtil.dip2px(4);
+            int tagMargin = ScreenUtil.dip2px(4);
             for (UserAttribute attr : localizedAttrs) {
                 // Attributes that are null, or have no name in the current language, are skipped.
                 if (attr == null) continue;
@@ -971,13 +974,13 @@ public class UserHomepageActivity extends BaseLightActivity {
                 tv.setTextColor(Color.parseColor("#3478F6"));
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 tv.setBackgroundResource(R.drawable.bg_tag_blue_outline);
-                int texHp = ScreenUtil.dip2px(8);
-                int texVp = ScreenUtil.dip2px(4);
-                tv.setPadding(texHp, texVp, texHp, texVp);
+                int tagPaddingH = ScreenUtil.dip2px(8);
+                int tagPaddingV = ScreenUtil.dip2px(4);
+                tv.setPadding(tagPaddingH, tagPaddingV, tagPaddingH, tagPaddingV);
 
                 FlexboxLayout.LayoutParams fp = new FlexboxLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                fp.setMargins(texMargin, texMargin, texMargin, texMargin);
+                fp.setMargins(tagMargin, tagMargin, tagMargin, tagMargin);
                 flexTags.addView(tv, fp);
             }
         } else {
@@ -1172,6 +1175,7 @@ public class UserHomepageActivity extends BaseLightActivity {
                     public void onSuccess(MessageCenterPageResult result) {
                         Log.e(TAG, "onSuccess 22222: page:" + page + " isLoadingFeed:" + isLoadingFeed);
                         isLoadingFeed = false;
+                        feedPage = page;
                         // Page 1 replaces the feed list. Later pages are appended to it.
                         if (page == 1) {
                             adapter.setFeedItems(result.getList(), result.isHasMore());
@@ -1252,6 +1256,7 @@ public class UserHomepageActivity extends BaseLightActivity {
             deleteDisposable.dispose();
             deleteDisposable = null;
         }
+        pendingDisposables.clear();
         super.onDestroy();
     }
 }

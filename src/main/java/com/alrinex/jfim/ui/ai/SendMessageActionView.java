@@ -102,9 +102,8 @@ public class SendMessageActionView extends LinearLayout {
                     btnConfirm.setText(label);
                     // The uuid and content are captured now, so a later bindData call replaces
                     // this listener with fresh values.
-                    final String fTargetUuid = targetUuid;
                     final String fContent = content;
-                    btnConfirm.setOnClickListener(v -> handleConfirm(fTargetUuid, fContent));
+                    btnConfirm.setOnClickListener(v -> handleConfirm(targetUuid, fContent));
                 } else if ("cancel".equals(type)) {
                     btnCancel.setText(label);
                     btnCancel.setOnClickListener(v -> handleCancel());
@@ -130,6 +129,7 @@ public class SendMessageActionView extends LinearLayout {
         btnConfirm.setEnabled(false);
         btnCancel.setEnabled(false);
         // Both buttons stay disabled until a send callback answers, which blocks a double send.
+        final CharSequence confirmLabel = btnConfirm.getText();
         btnConfirm.setText("...");
 
         // Send message via IM SDK
@@ -155,6 +155,7 @@ public class SendMessageActionView extends LinearLayout {
                         // shown below them.
                         post(() -> {
                             btnConfirm.setEnabled(true);
+                            btnConfirm.setText(confirmLabel);
                             btnCancel.setEnabled(true);
                             Toast.makeText(mContext, "Error: " + desc, Toast.LENGTH_SHORT).show();
                             tvResult.setVisibility(VISIBLE);

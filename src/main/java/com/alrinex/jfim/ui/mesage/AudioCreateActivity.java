@@ -270,10 +270,13 @@ public class AudioCreateActivity extends BaseLightActivity {
             // Start time update
             startTimeUpdate();
 
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             ToastUtil.toastShortMessage("录音初始化失败: " + e.getMessage());
             isRecording = false;
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+            }
             mediaRecorder = null;
             recorderStarted = false;
             if (waveView != null) {
@@ -654,12 +657,12 @@ public class AudioCreateActivity extends BaseLightActivity {
     private void startTTSChain(String textCn, String lanCn, String textEn, String lanEn) {
         File destDir = getFilesDir();
         // 串行合成两段语音：先第一段，后第二段
-        apiDisposable = ttlSpeechHelper.graTtlSpeechUrlYouDaoSingle("publish_audio", textCn, lanCn, destDir, "pub_" + lanCn + "_" + System.currentTimeMillis())
+        apiDisposable = ttlSpeechHelper.synthesizeYouDaoToFileSingle("publish_audio", textCn, lanCn, destDir, "pub_" + lanCn + "_" + System.currentTimeMillis())
                 .flatMap(pathCn -> {
                     synthesizedAudioPath = pathCn;
                     // File names take the form pub_<language>_<current ms> in the app-private
                     // files directory, so the two outputs and repeated runs do not collide.
-                    return ttlSpeechHelper.graTtlSpeechUrlYouDaoSingle("publish_audio", textEn, lanEn, destDir, "pub_" + lanEn + "_" + System.currentTimeMillis());
+                    return ttlSpeechHelper.synthesizeYouDaoToFileSingle("publish_audio", textEn, lanEn, destDir, "pub_" + lanEn + "_" + System.currentTimeMillis());
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -793,14 +796,18 @@ public class AudioCreateActivity extends BaseLightActivity {
         }
 
         long durationSeconds = 0;
+        MediaPlayer tempPlayer = null;
         try {
-            MediaPlayer tempPlayer = new MediaPlayer();
+            tempPlayer = new MediaPlayer();
             tempPlayer.setDataSource(filePath);
             tempPlayer.prepare();
             durationSeconds = tempPlayer.getDuration() / 1000; // 毫秒转秒
-            tempPlayer.release();
         } catch (Exception e) {
             Log.e(TAG, "从文件获取时长失败: " + e.getMessage());
+        } finally {
+            if (tempPlayer != null) {
+                tempPlayer.release();
+            }
         }
         return durationSeconds;
     }

@@ -243,9 +243,7 @@ public class MergedExpandableTextViewV2 extends AppCompatTextView {
                 return line1 + "\n" + lastLine;
             } else {
                 float ellipsisWidth = paint.measureText("...");
-                // Same measurement as charCount, so the first line is identical in both branches.
-                int charCount2 = paint.breakText(cleaned, true, availableWidth, null);
-                String line2Full = cleaned.substring(charCount2);
+                String line2Full = cleaned.substring(charCount);
                 // Clamped because a narrow width minus suffix and ellipsis can go negative. With
                 // 0, no characters are kept and line two is only "...".
                 float targetWidth = availableWidth - suffixWidth - ellipsisWidth;
@@ -257,8 +255,8 @@ public class MergedExpandableTextViewV2 extends AppCompatTextView {
                 if (charsForLine2 > line2Full.length()) {
                     charsForLine2 = line2Full.length();
                 }
-                String line1 = truncateWithTags(text, charCount2);
-                String line2Trunc = truncateWithTagsFrom(text, charCount2, charsForLine2);
+                String line1 = truncateWithTags(text, charCount);
+                String line2Trunc = truncateWithTagsFrom(text, charCount, charsForLine2);
                 return line1 + "\n" + line2Trunc + "...";
             }
         }
@@ -398,14 +396,14 @@ public class MergedExpandableTextViewV2 extends AppCompatTextView {
 
             String cnWithoutTags = removeNewlines(stripEmTags(cnText));
             String ruWithoutTags = removeNewlines(stripEmTags(ruText));
-            // Counts only the visible characters kept, by dropping the added "..." and line
-            // breaks. The toggle appears if either block lost characters. Example: 30 visible
-            // characters with 24 kept shows "全文".
-            String firstLineCnClean = stripEmTags(firstLineCn).replace("...", "").replace("\n", "");
-            String firstLineRuClean = stripEmTags(firstLineRu).replace("...", "").replace("\n", "");
+            // Compares the visible text shown, without the added line breaks, to the full visible
+            // text. The toggle appears if either block differs, i.e. lost characters. Example: 30
+            // visible characters with 24 kept and "..." added shows "全文".
+            String firstLineCnClean = stripEmTags(firstLineCn).replace("\n", "");
+            String firstLineRuClean = stripEmTags(firstLineRu).replace("\n", "");
 
-            hasToggle = cnWithoutTags.length() > firstLineCnClean.length() ||
-                    ruWithoutTags.length() > firstLineRuClean.length();
+            hasToggle = !cnWithoutTags.equals(firstLineCnClean) ||
+                    !ruWithoutTags.equals(firstLineRuClean);
         }
 
         // Both blocks empty only when collapsed; updateContent has already hidden the view in that

@@ -35,6 +35,7 @@ import com.alrinex.jfim.ui.mesage.model.MessageCenterPageResult;
 import com.alrinex.jfim.ui.share.MomentShareHelper;
 import com.alrinex.jfim.ui.share.ShareBottomSheetDialog;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -56,6 +57,7 @@ public class MessageRelatedFragment extends Fragment {
     
     private Disposable likeDisposable;
     private Disposable relatedDisposable;
+    private final CompositeDisposable pendingDisposables = new CompositeDisposable();
     
     private long targetUserId;
     private long excludeMessageId;
@@ -238,12 +240,12 @@ public class MessageRelatedFragment extends Fragment {
             MomentShareHelper.sendShareMessage(messageItem, entry.getKey(), entry.getValue(), new MomentShareHelper.SendCallback() {
                 @Override
                 public void onSuccess() {
-                    Toast.makeText(getContext(), "分享成功", Toast.LENGTH_SHORT).show();
+                    ToastUtil.toastShortMessage("分享成功");
                 }
                 
                 @Override
                 public void onFailed(int code, String desc) {
-                    Toast.makeText(getContext(), "分享失败: " + desc, Toast.LENGTH_SHORT).show();
+                    ToastUtil.toastShortMessage("分享失败: " + desc);
                 }
             });
         }
@@ -262,10 +264,10 @@ public class MessageRelatedFragment extends Fragment {
         // state: unlike lowers the count, never below 0, and like raises it by 1.
         boolean isLiked = item.isLiked();
         
-        // An earlier like request still held is disposed before the new one is stored, so at most
-        // one like request is kept.
+        // An earlier like request still held is kept until the view is destroyed, so its reply
+        // still updates the row.
         if (likeDisposable != null && !likeDisposable.isDisposed()) {
-            likeDisposable.dispose();
+            pendingDisposables.add(likeDisposable);
         }
         
         MessageCenterService.LikeCallback callback = new MessageCenterService.LikeCallback() {
@@ -301,14 +303,14 @@ public class MessageRelatedFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // The launcher is registered before loadRelatedMessages, and every detail navigation
         // depends on it.
-        detailActivityLauncher = registerForActivityResult(
+        if (detailActivityLauncher == null) detailActivityLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
                         // Result code 100 with a positive deleted_message_id removes that row. If
                         // the extra is missing, it reads as 0 and is ignored.
-                        if (result.getResultCode() == 100) {
+                        if (result.getResultCode() == MessageDetailActivity.RESULT_DELETED) {
                             Intent data = result.getData();
                             if (data != null) {
                                 long deletedMessageId = data.getLongExtra("deleted_message_id", 0);
@@ -412,5 +414,6 @@ public class MessageRelatedFragment extends Fragment {
         if (likeDisposable != null && !likeDisposable.isDisposed()) {
             likeDisposable.dispose();
         }
+        pendingDisposables.clear();
     }
 }

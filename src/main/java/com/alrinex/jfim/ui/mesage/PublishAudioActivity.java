@@ -321,11 +321,11 @@ public class PublishAudioActivity extends BaseLightActivity {
                 // only, and 2 shows "city·title". Any other type keeps the selection but shows
                 // empty text.
                 currentSelection = data.getParcelableExtra("result_bean");
-                Log.e("11111111", "onActivityResult: " + " " + currentSelection.toString());
+                Log.e(TAG, "onActivityResult: " + " " + currentSelection.toString());
                 if (currentSelection.type == 0) {
                     currentSelection = null;
                     tvPublishPosition.setContent("");
-                    Log.e("11111111", "onActivityResult:" + "所在位置 ");
+                    Log.e(TAG, "onActivityResult:" + "所在位置 ");
                 } else {
                     String displayText = ""; // 默认空
                     if (currentSelection.type == 1) {
@@ -337,7 +337,7 @@ public class PublishAudioActivity extends BaseLightActivity {
                     }
 
                     tvPublishPosition.setContent(displayText);
-                    Log.e("11111111", "onActivityResult:" + "选中 " + currentSelection.title);
+                    Log.e(TAG, "onActivityResult:" + "选中 " + currentSelection.title);
                 }
             }
         }
@@ -500,12 +500,13 @@ public class PublishAudioActivity extends BaseLightActivity {
         // Playback must stop first, because the player may still be reading the path cleared
         // below.
         stopAudio();
+        deleteAudioFiles();
         recordAudioPath = null;
         ttlAudioPath = null;
         ttlAudioPathEn = null;
         audioDuration = 0;
         // Clearing the URLs forces a fresh upload for the next recording. The files on disk are
-        // not removed here, only by deleteAudioFiles.
+        // removed above by deleteAudioFiles.
         audioUrlOriginal = "";
         audioUrlCn = "";
         audioUrlRu = "";
@@ -656,6 +657,9 @@ public class PublishAudioActivity extends BaseLightActivity {
             // through the upload path again.
             uploadAudiosAndPublish(userId, currentData);
         } else {
+            showPublishOverlay();
+            tvPublish.setEnabled(false);
+            tvPublish.setText(getString(R.string.publishing));
             doPublish(userId, currentData);
         }
     }

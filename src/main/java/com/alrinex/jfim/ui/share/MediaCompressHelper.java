@@ -113,16 +113,15 @@ public class MediaCompressHelper {
 
                     @Override
                     public void onSuccess(String source, File compressFile) {
-                        File finalFile = compressFile;
-                        Log.d(TAG, "图片压缩成功: " + finalFile.getAbsolutePath() 
+                        Log.d(TAG, "图片压缩成功: " + compressFile.getAbsolutePath() 
                                 + ", 原大小: " + originalFile.length() / 1024 + "KB"
-                                + ", 压缩后: " + finalFile.length() / 1024 + "KB");
+                                + ", 压缩后: " + compressFile.length() / 1024 + "KB");
                         
                         if (callback != null) {
                             // Luban's callbacks are forwarded to the main thread. The earlier
                             // validation errors, by contrast, are delivered synchronously on the
                             // caller's thread.
-                            mainHandler.post(() -> callback.onSuccess(finalFile.getAbsolutePath()));
+                            mainHandler.post(() -> callback.onSuccess(compressFile.getAbsolutePath()));
                         }
                     }
 
@@ -306,11 +305,14 @@ public class MediaCompressHelper {
             
             // 压缩保存
             FileOutputStream fos = new FileOutputStream(destPath);
-            // The output is always JPEG, whatever the source format was.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
-            fos.flush();
-            fos.close();
-            bitmap.recycle();
+            try {
+                // The output is always JPEG, whatever the source format was.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+                fos.flush();
+            } finally {
+                bitmap.recycle();
+                fos.close();
+            }
             
             return true;
         } catch (Exception e) {
@@ -543,10 +545,12 @@ public class MediaCompressHelper {
         MediaCodec videoEncoder = null;
         MediaCodec videoDecoder = null;
         MediaMuxer muxer = null;
+        MediaMetadataRetriever retriever = null;
+        Surface encoderSurface = null;
         
         try {
             // 1. 获取视频信息
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             retriever.setDataSource(srcPath);
             
             // If width, height or duration metadata is missing, parsing throws. That lands in the
@@ -557,6 +561,7 @@ public class MediaCompressHelper {
             String rotationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             int rotation = TextUtils.isEmpty(rotationStr) ? 0 : Integer.parseInt(rotationStr);
             retriever.release();
+            retriever = null;
             
             // 计算目标分辨率（保持宽高比）
             int[] targetSize = calculateTargetSize(videoWidth, videoHeight, rotation);
@@ -605,7 +610,7 @@ public class MediaCompressHelper {
             // below renders into this surface, so the encoder has to be set up first.
             videoEncoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
             videoEncoder.configure(encoderFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-            Surface encoderSurface = videoEncoder.createInputSurface();
+            encoderSurface = videoEncoder.createInputSurface();
             videoEncoder.start();
             
             // 5. 配置解码器
@@ -763,6 +768,9 @@ public class MediaCompressHelper {
         } finally {
             // 释放资源
             try {
+                if (retriever != null) {
+                    retriever.release();
+                }
                 // The decoder renders into the encoder's surface, so it is stopped before the
                 // encoder.
                 if (videoDecoder != null) {
@@ -772,6 +780,9 @@ public class MediaCompressHelper {
                 if (videoEncoder != null) {
                     videoEncoder.stop();
                     videoEncoder.release();
+                }
+                if (encoderSurface != null) {
+                    encoderSurface.release();
                 }
                 if (videoExtractor != null) {
                     videoExtractor.release();

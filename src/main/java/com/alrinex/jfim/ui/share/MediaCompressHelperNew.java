@@ -325,12 +325,15 @@ public class MediaCompressHelperNew {
             FileOutputStream fos = new FileOutputStream(targetPath);
             // The output is always JPEG, whatever the source format or target extension, so any
             // alpha channel is dropped. The quality comes from the caller, not from IMAGE_QUALITY.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos); // 强制 JPEG
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos); // 强制 JPEG
 
-            fos.flush();
-            fos.close();
-            // The bitmap is recycled only after the JPEG has been written and the stream closed.
-            bitmap.recycle();
+                fos.flush();
+            } finally {
+                // The bitmap is recycled whether or not the JPEG was written.
+                bitmap.recycle();
+                fos.close();
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -637,6 +640,7 @@ public class MediaCompressHelperNew {
         MediaCodec videoEncoder = null;
         MediaCodec videoDecoder = null;
         MediaMuxer muxer = null;
+        Surface inputSurface = null;
 
         // Both muxer track indices stay -1 until MediaMuxer.addTrack assigns them.
         int videoTrackIndex = -1;
@@ -647,12 +651,16 @@ public class MediaCompressHelperNew {
         try {
             // 1. 获取旋转信息和原始尺寸
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(srcPath);
-            String rotationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-            String widthStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            String heightStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            retriever.release();
+            String rotationStr, widthStr, heightStr, durationStr;
+            try {
+                retriever.setDataSource(srcPath);
+                rotationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                widthStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                heightStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            } finally {
+                retriever.release();
+            }
 
             // Rotation is handed to the muxer as an orientation hint, and the frames themselves
             // are not rotated. Width and height are the stored dimensions, before rotation.
@@ -714,7 +722,7 @@ public class MediaCompressHelperNew {
 
             videoEncoder = MediaCodec.createEncoderByType(mime);
             videoEncoder.configure(videoOutputFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-            Surface inputSurface = videoEncoder.createInputSurface();
+            inputSurface = videoEncoder.createInputSurface();
             videoEncoder.start();
 
             // 4. 设置 Decoder
@@ -885,6 +893,7 @@ public class MediaCompressHelperNew {
                     videoDecoder.stop();
                     videoDecoder.release();
                 }
+                if (inputSurface != null) inputSurface.release();
                 if (videoExtractor != null) videoExtractor.release();
                 if (audioExtractor != null) audioExtractor.release();
                 if (muxer != null) {

@@ -29,7 +29,7 @@ public class CardGridBlockView extends BaseBlockView {
     private TextView tvTitle;
     private GridLayout gridContainer;
     /**
-     * Increased on every setData that has items. A posted render runs only if no newer one was
+     * Increased on every setData that gets past the null check. A posted render runs only if no newer one was
      * scheduled after it.
      */
     private int renderToken;
@@ -48,24 +48,24 @@ public class CardGridBlockView extends BaseBlockView {
         }
         Log.e(TAG, "setData:CardGridBlockView:  "+data.toString());
 
-        // title must be a JSON object when present, because getAsJsonObject throws otherwise.
-        String title = getI18nText(data.has("title") ? data.getAsJsonObject("title") : null);
+        // A title that is not a JSON object is treated as absent.
+        String title = getI18nText(data.has("title") && data.get("title").isJsonObject() ? data.getAsJsonObject("title") : null);
         tvTitle.setText(title);
         tvTitle.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
 
         // Defaults to 3 columns when the key is missing or cannot be read.
         final int columns = getIntFromJson(data, "columns", 3);
-        gridContainer.setColumnCount(columns);
-        gridContainer.setUseDefaultMargins(false);
         // Cleared at once so that old cards do not stay visible while the posted render waits.
         gridContainer.removeAllViews();
+        gridContainer.setColumnCount(Math.max(1, columns));
+        gridContainer.setUseDefaultMargins(false);
 
+        // Captures this call's token so a render that is still queued from an earlier call can
+        // tell it is stale.
+        final int myToken = ++renderToken;
         if (data.has("items") && data.get("items").isJsonArray()) {
             final JsonArray items = data.getAsJsonArray("items");
 
-            // Captures this call's token so a render that is still queued from an earlier call can
-            // tell it is stale.
-            final int myToken = ++renderToken;
             gridContainer.post(() -> {
                 if (myToken != renderToken) return;
                 renderItems(columns, items);
@@ -102,18 +102,15 @@ public class CardGridBlockView extends BaseBlockView {
                         .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(corner)))
                         .into(ivImage);
 
-                JsonObject titleObj = item.has("title") ? item.getAsJsonObject("title") : null;
-                JsonObject descObj = item.has("description") ? item.getAsJsonObject("description") : null;
+                JsonObject titleObj = item.has("title") && item.get("title").isJsonObject() ? item.getAsJsonObject("title") : null;
+                JsonObject descObj = item.has("description") && item.get("description").isJsonObject() ? item.getAsJsonObject("description") : null;
                 String titleText = getI18nText(titleObj);
                 String descText = getI18nText(descObj);
                 tvItemTitle.setText(titleText);
                 tvDesc.setText(descText);
 
                 // Captured per item so that each card opens its own details.
-                final String finalImageUrl = imageUrl;
-                final String finalTitle = titleText;
-                final String finalDesc = descText;
-                itemView.setOnClickListener(v -> showDetailDialog(finalImageUrl, finalTitle, finalDesc));
+                itemView.setOnClickListener(v -> showDetailDialog(imageUrl, titleText, descText));
 
                 GridLayout.LayoutParams params = new GridLayout.LayoutParams();
                 // Width 0 together with column weight 1 makes all columns share the row width
