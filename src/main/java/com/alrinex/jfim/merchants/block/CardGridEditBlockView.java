@@ -52,8 +52,8 @@ public class CardGridEditBlockView extends BaseEditBlockView {
 
         // 标题 — 为空时仍占位
         String title = "";
-        if (data != null && data.has("title") && data.get("title").isJsonObject()) {
-            title = getI18nText(data.getAsJsonObject("title"));
+        if (data != null && data.has("title")) {
+            title = getI18nText(getI18nObject(data, "title"));
         }
         tvTitle.setText(title);
         // INVISIBLE keeps the title's space even when there is no text, so block heights stay
@@ -118,9 +118,9 @@ public class CardGridEditBlockView extends BaseEditBlockView {
                     .into(ivImage);
 
             // 标题（带多语言）
-            JsonObject titleObj = item.has("title") && item.get("title").isJsonObject() ? item.getAsJsonObject("title") : null;
+            JsonObject titleObj = getI18nObject(item, "title");
             // A "title" or "description" that is not a JSON object is treated as absent.
-            JsonObject descObj = item.has("description") && item.get("description").isJsonObject() ? item.getAsJsonObject("description") : null;
+            JsonObject descObj = getI18nObject(item, "description");
             String titleText = getI18nText(titleObj);
             String descText = getI18nText(descObj);
             tvItemTitle.setText(titleText);

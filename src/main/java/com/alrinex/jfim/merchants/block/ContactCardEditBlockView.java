@@ -39,8 +39,8 @@ public class ContactCardEditBlockView extends BaseEditBlockView {
         JsonObject data = block.getData();
 
         String title = "";
-        if (data != null && data.has("title") && data.get("title").isJsonObject()) {
-            title = getI18nText(data.getAsJsonObject("title"));
+        if (data != null && data.has("title")) {
+            title = getI18nText(getI18nObject(data, "title"));
         }
         tvTitle.setText(title);
         // INVISIBLE keeps the title's space when it has no text.
@@ -57,7 +57,7 @@ public class ContactCardEditBlockView extends BaseEditBlockView {
             for (int i = 0; i < items.size(); i++) {
                 // Every element of items must be a JSON object, or getAsJsonObject throws.
                 JsonObject item = items.get(i).getAsJsonObject();
-                JsonObject labelObj = item.has("label") && item.get("label").isJsonObject() ? item.getAsJsonObject("label") : null;
+                JsonObject labelObj = getI18nObject(item, "label");
                 String label = getI18nText(labelObj);
                 String value = getStringFromJson(item, "value");
 

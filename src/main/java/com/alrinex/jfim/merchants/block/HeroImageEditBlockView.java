@@ -43,8 +43,8 @@ public class HeroImageEditBlockView extends BaseEditBlockView {
         // Null data returns without touching the views, so the previous title and image stay.
         if (data == null) return;
 
-        JsonObject titleObj = data.has("title") && data.get("title").isJsonObject() ? data.getAsJsonObject("title") : null;
-        JsonObject subtitleObj = data.has("subtitle") && data.get("subtitle").isJsonObject() ? data.getAsJsonObject("subtitle") : null;
+        JsonObject titleObj = getI18nObject(data, "title");
+        JsonObject subtitleObj = getI18nObject(data, "subtitle");
         String bgUrl = getStringFromJson(data, "background_image_url");
         // A missing or empty URL falls back to a default hero image.
         if (TextUtils.isEmpty(bgUrl)) {

@@ -44,8 +44,8 @@ public class IconTextListEditBlockView extends BaseEditBlockView {
 
         JsonObject data = block.getData();
         String title = "";
-        if (data != null && data.has("title") && data.get("title").isJsonObject()) {
-            title = getI18nText(data.getAsJsonObject("title"));
+        if (data != null && data.has("title")) {
+            title = getI18nText(getI18nObject(data, "title"));
         }
         tvBlockTitle.setText(title);
         // INVISIBLE keeps the title's space when it has no text.
@@ -59,8 +59,8 @@ public class IconTextListEditBlockView extends BaseEditBlockView {
                 // Every element of items must be a JSON object, or getAsJsonObject throws.
                 JsonObject item = items.get(i).getAsJsonObject();
                 String icon = getStringFromJson(item, "icon");
-                JsonObject titleObj = item.has("title") && item.get("title").isJsonObject() ? item.getAsJsonObject("title") : null;
-                JsonObject descObj = item.has("description") && item.get("description").isJsonObject() ? item.getAsJsonObject("description") : null;
+                JsonObject titleObj = getI18nObject(item, "title");
+                JsonObject descObj = getI18nObject(item, "description");
                 String entryTitle = getI18nText(titleObj);
                 String entryDesc = getI18nText(descObj);
 

@@ -49,7 +49,7 @@ public class ImageCarouselEditBlockView extends BaseEditBlockView {
     public void setData(PageBlock block) {
         if (block == null) return;
         JsonObject data = block.getData();
-        String title = data != null && data.has("title") && data.get("title").isJsonObject() ? getI18nText(data.getAsJsonObject("title")) : "";
+        String title = getI18nText(getI18nObject(data, "title"));
         tvTitle.setText(title);
         tvTitle.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
         ArrayList<String> urls = new ArrayList<>();
@@ -59,7 +59,7 @@ public class ImageCarouselEditBlockView extends BaseEditBlockView {
             for (int i = 0; i < arr.size(); i++) {
                 JsonObject it = arr.get(i).getAsJsonObject();
                 urls.add(getStringFromJson(it, "image_url"));
-                captions.add(getI18nText(it.has("caption") && it.get("caption").isJsonObject() ? it.getAsJsonObject("caption") : null));
+                captions.add(getI18nText(getI18nObject(it, "caption")));
             }
         }
         rvCarousel.setAdapter(new CarouselAdapter(urls, captions));

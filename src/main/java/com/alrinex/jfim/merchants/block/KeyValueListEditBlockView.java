@@ -36,7 +36,7 @@ public class KeyValueListEditBlockView extends BaseEditBlockView {
         if (block == null) return;
         container.removeAllViews();
         JsonObject data = block.getData();
-        String title = data != null && data.has("title") && data.get("title").isJsonObject() ? getI18nText(data.getAsJsonObject("title")) : "";
+        String title = getI18nText(getI18nObject(data, "title"));
         tvTitle.setText(title);
         tvTitle.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
         if (data == null || !data.has("items") || !data.get("items").isJsonArray()) return;
@@ -48,9 +48,9 @@ public class KeyValueListEditBlockView extends BaseEditBlockView {
             row.setGravity(Gravity.CENTER_VERTICAL);
             row.setPadding(0, dp(8), 0, dp(8));
             // Label and value share the row 2:3.
-            row.addView(text(getI18nText(it.has("label") && it.get("label").isJsonObject() ? it.getAsJsonObject("label") : null), "#666666", false, Gravity.START),
+            row.addView(text(getI18nText(getI18nObject(it, "label")), "#666666", false, Gravity.START),
                     new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f));
-            row.addView(text(getI18nText(it.has("value") && it.get("value").isJsonObject() ? it.getAsJsonObject("value") : null), "#333333", true, Gravity.END),
+            row.addView(text(getI18nText(getI18nObject(it, "value")), "#333333", true, Gravity.END),
                     new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.5f));
             container.addView(row);
             if (i < items.size() - 1) {

@@ -31,8 +31,8 @@ public class RichTextEditBlockView extends BaseEditBlockView {
     public void setData(PageBlock block) {
         if (block == null || block.getData() == null) return;
         JsonObject data = block.getData();
-        String title = getI18nText(data.has("title") && data.get("title").isJsonObject() ? data.getAsJsonObject("title") : null);
-        String content = getI18nText(data.has("content") && data.get("content").isJsonObject() ? data.getAsJsonObject("content") : null);
+        String title = getI18nText(getI18nObject(data, "title"));
+        String content = getI18nText(getI18nObject(data, "content"));
         tvTitle.setText(title);
         tvTitle.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
         tvContent.setText(content);

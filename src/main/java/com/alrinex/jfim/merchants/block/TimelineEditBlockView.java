@@ -37,14 +37,14 @@ public class TimelineEditBlockView extends BaseEditBlockView {
         if (block == null) return;
         container.removeAllViews();
         JsonObject data = block.getData();
-        String title = data != null && data.has("title") && data.get("title").isJsonObject() ? getI18nText(data.getAsJsonObject("title")) : "";
+        String title = getI18nText(getI18nObject(data, "title"));
         tvTitle.setText(title);
         tvTitle.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
         if (data == null || !data.has("items") || !data.get("items").isJsonArray()) return;
         JsonArray items = data.getAsJsonArray("items");
         for (int i = 0; i < items.size(); i++) {
             JsonObject it = items.get(i).getAsJsonObject();
-            String event = getI18nText(it.has("event") && it.get("event").isJsonObject() ? it.getAsJsonObject("event") : null);
+            String event = getI18nText(getI18nObject(it, "event"));
             container.addView(createEntry(getStringFromJson(it, "time"), event, i == items.size() - 1));
         }
     }

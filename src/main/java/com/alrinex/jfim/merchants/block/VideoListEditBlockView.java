@@ -191,8 +191,8 @@ public class VideoListEditBlockView extends BaseEditBlockView {
         }
         JsonObject data = block.getData();
         String title = "";
-        if (data != null && data.has("title") && data.get("title").isJsonObject()) {
-            JsonObject titleObj = data.getAsJsonObject("title");
+        if (data != null && data.has("title")) {
+            JsonObject titleObj = getI18nObject(data, "title");
             title = getI18nText(titleObj);
         }
         tvTitle.setText(title);
@@ -205,7 +205,7 @@ public class VideoListEditBlockView extends BaseEditBlockView {
                 // Each array element must be a JSON object; any other element type throws.
                 JsonObject obj = array.get(i).getAsJsonObject();
                 String videoUrl = getStringFromJson(obj, "video_url");
-                String itemTitle = getI18nText(obj.has("title") && obj.get("title").isJsonObject() ? obj.getAsJsonObject("title") : null);
+                String itemTitle = getI18nText(getI18nObject(obj, "title"));
                 items.add(new VideoItem(videoUrl, itemTitle));
             }
         }

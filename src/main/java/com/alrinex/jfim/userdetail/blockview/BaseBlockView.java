@@ -40,6 +40,14 @@ public abstract class BaseBlockView extends LinearLayout {
     }
 
     /**
+     * The i18n object under key, or null when it is absent or not a JSON object (a plain string,
+     * a JSON null), so getI18nText then gives "".
+     */
+    protected JsonObject getI18nObject(JsonObject json, String key) {
+        return json != null && json.has(key) && json.get(key).isJsonObject() ? json.getAsJsonObject(key) : null;
+    }
+
+    /**
      * A missing key or a JSON null yields an empty string, never null.
      */
     protected String getStringFromJson(JsonObject json, String key) {

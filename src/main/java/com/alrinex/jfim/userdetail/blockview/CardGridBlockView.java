@@ -49,7 +49,7 @@ public class CardGridBlockView extends BaseBlockView {
         Log.e(TAG, "setData:CardGridBlockView:  "+data.toString());
 
         // A title that is not a JSON object is treated as absent.
-        String title = getI18nText(data.has("title") && data.get("title").isJsonObject() ? data.getAsJsonObject("title") : null);
+        String title = getI18nText(getI18nObject(data, "title"));
         tvTitle.setText(title);
         tvTitle.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
 
@@ -102,8 +102,8 @@ public class CardGridBlockView extends BaseBlockView {
                         .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(corner)))
                         .into(ivImage);
 
-                JsonObject titleObj = item.has("title") && item.get("title").isJsonObject() ? item.getAsJsonObject("title") : null;
-                JsonObject descObj = item.has("description") && item.get("description").isJsonObject() ? item.getAsJsonObject("description") : null;
+                JsonObject titleObj = getI18nObject(item, "title");
+                JsonObject descObj = getI18nObject(item, "description");
                 String titleText = getI18nText(titleObj);
                 String descText = getI18nText(descObj);
                 tvItemTitle.setText(titleText);

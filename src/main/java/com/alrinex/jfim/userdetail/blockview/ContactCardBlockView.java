@@ -41,7 +41,7 @@ public class ContactCardBlockView extends BaseBlockView {
         if (data == null) return;
         Log.e(TAG, "setData:ContactCardBlockView:  "+data.toString());
 
-        String title = getI18nText(data.has("title") && data.get("title").isJsonObject() ? data.getAsJsonObject("title") : null);
+        String title = getI18nText(getI18nObject(data, "title"));
         tvTitle.setText(title);
         tvTitle.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
 
@@ -50,7 +50,7 @@ public class ContactCardBlockView extends BaseBlockView {
             JsonArray items = data.getAsJsonArray("items");
             for (int i = 0; i < items.size(); i++) {
                 JsonObject item = items.get(i).getAsJsonObject();
-                String label = getI18nText(item.has("label") && item.get("label").isJsonObject() ? item.getAsJsonObject("label") : null);
+                String label = getI18nText(getI18nObject(item, "label"));
                 // A missing value still produces a row with only its label.
                 String value = getStringFromJson(item, "value");
                 contactContainer.addView(createContactRow(label, value));

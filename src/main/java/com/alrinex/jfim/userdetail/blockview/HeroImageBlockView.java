@@ -38,8 +38,8 @@ public class HeroImageBlockView extends BaseBlockView {
 
         Log.e(TAG, "setData: HeroImageBlockView "+data.toString());
         // A title or subtitle that is not a JSON object is treated as absent.
-        JsonObject titleJson = data.has("title") && data.get("title").isJsonObject() ? data.getAsJsonObject("title") : null;
-        JsonObject subtitleJson = data.has("subtitle") && data.get("subtitle").isJsonObject() ? data.getAsJsonObject("subtitle") : null;
+        JsonObject titleJson = getI18nObject(data, "title");
+        JsonObject subtitleJson = getI18nObject(data, "subtitle");
         String bgUrl = getStringFromJson(data, "background_image_url");
         // A missing or empty background URL is replaced by a fixed default image.
         if (android.text.TextUtils.isEmpty(bgUrl)) {

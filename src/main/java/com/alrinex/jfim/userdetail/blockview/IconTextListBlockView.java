@@ -51,7 +51,7 @@ public class IconTextListBlockView extends BaseBlockView {
         // Cleared first so that repeated setData calls do not append duplicate rows.
         container.removeAllViews();
         Log.e(TAG, "setData: IconTextListBlockView "+data.toString());
-        JsonObject titleJson = data.has("title") && data.get("title").isJsonObject() ? data.getAsJsonObject("title") : null;
+        JsonObject titleJson = getI18nObject(data, "title");
         String blockTitle = getI18nText(titleJson);
         tvBlockTitle.setText(blockTitle);
         tvBlockTitle.setVisibility(android.text.TextUtils.isEmpty(blockTitle) ? View.GONE : View.VISIBLE);
@@ -67,8 +67,8 @@ public class IconTextListBlockView extends BaseBlockView {
             // element.
             JsonObject item = items.get(i).getAsJsonObject();
             String icon = getStringFromJson(item, "icon");
-            JsonObject titleObj = item.has("title") && item.get("title").isJsonObject() ? item.getAsJsonObject("title") : null;
-            JsonObject descObj = item.has("description") && item.get("description").isJsonObject() ? item.getAsJsonObject("description") : null;
+            JsonObject titleObj = getI18nObject(item, "title");
+            JsonObject descObj = getI18nObject(item, "description");
             String title = getI18nText(titleObj);
             String desc = getI18nText(descObj);
 

@@ -57,7 +57,7 @@ public class ImageCarouselBlockView extends BaseBlockView {
         if (data == null) return;
         Log.e(TAG, "setData:ImageCarouselBlockView:  " + data.toString());
         // 标题
-        JsonObject titleObj = data.has("title") && data.get("title").isJsonObject() ? data.getAsJsonObject("title") : null;
+        JsonObject titleObj = getI18nObject(data, "title");
         String titleText = getI18nText(titleObj);
         tvTitle.setText(titleText);
         tvTitle.setVisibility(TextUtils.isEmpty(titleText) ? GONE : VISIBLE);
@@ -72,7 +72,7 @@ public class ImageCarouselBlockView extends BaseBlockView {
             for (int i = 0; i < arr.size(); i++) {
                 JsonObject it = arr.get(i).getAsJsonObject();
                 String imageUrl = getStringFromJson(it, "image_url");
-                JsonObject capObj = it.has("caption") && it.get("caption").isJsonObject() ? it.getAsJsonObject("caption") : null;
+                JsonObject capObj = getI18nObject(it, "caption");
                 String caption = getI18nText(capObj);
                 items.add(new CarouselItem(imageUrl, caption));
             }

@@ -37,7 +37,7 @@ public class KeyValueListBlockView extends BaseBlockView {
         // returns earlier and leaves the previous rows in place.
         container.removeAllViews();
         Log.e(TAG, "setData:KeyValueListBlockView  " + data.toString());
-        JsonObject titleObj = data.has("title") && data.get("title").isJsonObject() ? data.getAsJsonObject("title") : null;
+        JsonObject titleObj = getI18nObject(data, "title");
         String title = getI18nText(titleObj);
         tvTitle.setText(title);
         tvTitle.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
@@ -48,8 +48,8 @@ public class KeyValueListBlockView extends BaseBlockView {
             JsonArray items = data.getAsJsonArray("items");
             for (int i = 0; i < items.size(); i++) {
                 JsonObject it = items.get(i).getAsJsonObject();
-                JsonObject labelObj = it.has("label") && it.get("label").isJsonObject() ? it.getAsJsonObject("label") : null;
-                JsonObject valueObj = it.has("value") && it.get("value").isJsonObject() ? it.getAsJsonObject("value") : null;
+                JsonObject labelObj = getI18nObject(it, "label");
+                JsonObject valueObj = getI18nObject(it, "value");
                 String label = getI18nText(labelObj);
                 String value = getI18nText(valueObj);
 

@@ -30,8 +30,8 @@ public class RichTextBlockView extends BaseBlockView {
         // Null data leaves the previous text unchanged.
         if (data == null) return;
         Log.e(TAG, "setData: RichTextBlockView : "+data.toString());
-        JsonObject titleObj = data.has("title") && data.get("title").isJsonObject() ? data.getAsJsonObject("title") : null;
-        JsonObject contentObj = data.has("content") && data.get("content").isJsonObject() ? data.getAsJsonObject("content") : null;
+        JsonObject titleObj = getI18nObject(data, "title");
+        JsonObject contentObj = getI18nObject(data, "content");
 
         String title = getI18nText(titleObj);
         String content = getI18nText(contentObj);

@@ -38,7 +38,7 @@ public class TimelineBlockView extends BaseBlockView {
         // before this and keeps the old entries.
         container.removeAllViews();
         Log.e(TAG, "setData: TimelineBlockView "+data.toString() );
-        JsonObject titleObj = data.has("title") && data.get("title").isJsonObject() ? data.getAsJsonObject("title") : null;
+        JsonObject titleObj = getI18nObject(data, "title");
         String title = getI18nText(titleObj);
         tvTitle.setText(title);
         tvTitle.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
@@ -50,7 +50,7 @@ public class TimelineBlockView extends BaseBlockView {
             for (int i = 0; i < items.size(); i++) {
                 JsonObject it = items.get(i).getAsJsonObject();
                 String time = getStringFromJson(it, "time");
-                JsonObject eventObj = it.has("event") && it.get("event").isJsonObject() ? it.getAsJsonObject("event") : null;
+                JsonObject eventObj = getI18nObject(it, "event");
                 String event = getI18nText(eventObj);
                 // The last entry is flagged so it draws a dot but no connecting line.
                 View row = createTimelineEntry(time, event, i == items.size() - 1);
