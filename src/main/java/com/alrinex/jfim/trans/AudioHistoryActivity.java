@@ -132,6 +132,16 @@ public class AudioHistoryActivity extends BaseLightActivity {
         audioHistoryApiHelper = new AudioHistoryApiHelper();
     }
 
+    /** A reset asked for while a load was running starts once that load has finished. */
+    private void runPendingReset() {
+        if (pendingReset) {
+            pendingReset = false;
+            currentPage = 1;
+            pageCount = 1;
+            loadHistory(true);
+        }
+    }
+
     private void loadHistory(boolean reset) {
         // 如果正在加载，直接返回；如果已经加载完最后一页，且不是重置操作，直接返回
         if (isLoading) {
@@ -192,12 +202,7 @@ public class AudioHistoryActivity extends BaseLightActivity {
 
                 isLoading = false;
                 loadingView.setVisibility(View.GONE);
-                if (pendingReset) {
-                    pendingReset = false;
-                    currentPage = 1;
-                    pageCount = 1;
-                    loadHistory(true);
-                }
+                runPendingReset();
             }
 
             @Override
@@ -214,12 +219,7 @@ public class AudioHistoryActivity extends BaseLightActivity {
 
                 isLoading = false;
                 loadingView.setVisibility(View.GONE);
-                if (pendingReset) {
-                    pendingReset = false;
-                    currentPage = 1;
-                    pageCount = 1;
-                    loadHistory(true);
-                }
+                runPendingReset();
             }
         });
     }

@@ -119,6 +119,16 @@ public class TextHistoryActivity extends BaseLightActivity {
         textHistoryApiHelper = new TextHistoryApiHelper();
     }
 
+    /** A reset asked for while a load was running starts once that load has finished. */
+    private void runPendingReset() {
+        if (pendingReset) {
+            pendingReset = false;
+            currentPage = 1;
+            pageCount = 1;
+            loadHistory(true);
+        }
+    }
+
     private void loadHistory(boolean reset) {
         if (isLoading) {
             if (reset) pendingReset = true;
@@ -167,12 +177,7 @@ public class TextHistoryActivity extends BaseLightActivity {
                 
                 isLoading = false;
                 loadingView.setVisibility(View.GONE);
-                if (pendingReset) {
-                    pendingReset = false;
-                    currentPage = 1;
-                    pageCount = 1;
-                    loadHistory(true);
-                }
+                runPendingReset();
             }
 
             @Override
@@ -187,12 +192,7 @@ public class TextHistoryActivity extends BaseLightActivity {
                 }
                 isLoading = false;
                 loadingView.setVisibility(View.GONE);
-                if (pendingReset) {
-                    pendingReset = false;
-                    currentPage = 1;
-                    pageCount = 1;
-                    loadHistory(true);
-                }
+                runPendingReset();
             }
         });
     }
