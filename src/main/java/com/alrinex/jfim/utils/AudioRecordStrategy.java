@@ -217,6 +217,12 @@ public class AudioRecordStrategy implements IAudioRecorderStrategy {
             // stop: send EOS, drain remaining
             MediaCodec.BufferInfo eosInfo = new MediaCodec.BufferInfo();
             int eosIdx = encoder.dequeueInputBuffer(10_000);
+            // Draining output frees input buffers, so this waits until the EOS can be queued;
+            // without it, drainEncoder(true) would wait forever for an EOS never sent.
+            while (eosIdx < 0) {
+                drainEncoder(false, eosInfo);
+                eosIdx = encoder.dequeueInputBuffer(10_000);
+            }
             if (eosIdx >= 0) {
                 encoder.queueInputBuffer(eosIdx, 0, 0, samplesToPtsUs(pcmPtsSamples),
                         MediaCodec.BUFFER_FLAG_END_OF_STREAM);
