@@ -3,8 +3,10 @@ package com.alrinex.jfim.moments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,8 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import jfim.backend.Backend;
 
@@ -58,6 +62,23 @@ public class MyPostsTest extends MomentsTest {
         RecyclerView list = user.findViewById(R.id.recycler_view);
         waitShows(list, "Carol's day en");
         assertEquals(Backend.uuid(friend), sent("/message/user-list").get("user_uuid").getAsString());
+    }
+
+    @Test
+    public void aDeletionAnsweredAfterTheScreenIsClosedStillReportsIt() throws Exception {
+        String me = "13900000924";
+        Backend.account(me, "Me", PASSWORD);
+        long post = moment(me, "Gone soon", "");
+        signIn(me);
+        ActivityController<MyMessageActivity> screen = Robolectric.buildActivity(MyMessageActivity.class).setup();
+        RecyclerView normal = list(screen.get(), "f1");
+        waitShows(normal, "Gone soon en");
+        row(normal, 0).findViewById(R.id.ll_delete).performClick();
+        confirm();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().stop().destroy();
+        waitFor("the deletion toast", () -> screen.get().getString(R.string.delete_message_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(post, sent("/message/delete").get("message_id").getAsLong());
     }
 
     private static RecyclerView list(MyMessageActivity my, String tag) {

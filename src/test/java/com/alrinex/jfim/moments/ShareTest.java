@@ -2,7 +2,9 @@ package com.alrinex.jfim.moments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import jfim.backend.Backend;
@@ -77,5 +80,20 @@ public class ShareTest extends MomentsTest {
         });
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.contains(String.valueOf(post)));
+    }
+
+    @Test
+    public void aShareAnsweredAfterTheFeedIsGoneStillShowsItsToast() throws Exception {
+        Backend.account("13900000954", "Ida", PASSWORD);
+        moment("13900000954", "Pier", "");
+        MainActivity main = signIn("13900000953");
+        row(feed(main), 0).findViewById(R.id.ll_share).performClick();
+        sheet(main, "MomentShareDialog").findViewById(R.id.btn_share_friend).performClick();
+        HashMap<String, Boolean> to = new HashMap<>();
+        to.put("friend_gus", false);
+        shadowOf(main).receiveResult(nextIntent(), Activity.RESULT_OK, new Intent().putExtra("forward_select_conversation_key", to));
+        // The send answers on a later turn of the main loop, when the moments tab is gone.
+        main.getSupportFragmentManager().beginTransaction().remove(main.getSupportFragmentManager().findFragmentByTag("f1")).commitNow();
+        waitFor("the share toast", () -> main.getString(R.string.share_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

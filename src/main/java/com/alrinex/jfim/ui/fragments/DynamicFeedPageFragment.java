@@ -1,5 +1,6 @@
 package com.alrinex.jfim.ui.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -686,20 +687,23 @@ public class DynamicFeedPageFragment extends Fragment {
         if (selectConversationMap == null || selectConversationMap.isEmpty()) {
             return;
         }
+        // The sends answer later, maybe after the fragment is detached, so the toasts use the
+        // context taken now.
+        final Context context = requireContext();
         for (Map.Entry<String, Boolean> entry : selectConversationMap.entrySet()) {
             MomentShareHelper.sendShareMessage(shareItem, entry.getKey(), entry.getValue(),
                     new MomentShareHelper.SendCallback() {
                         @Override
                         public void onSuccess() {
-                            Toast.makeText(getContext(),
-                                    getResources().getString(R.string.share_success),
+                            Toast.makeText(context,
+                                    context.getString(R.string.share_success),
                                     Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onFailed(int code, String msg) {
-                            Toast.makeText(getContext(),
-                                    getResources().getString(R.string.share_failed) + ": " + msg,
+                            Toast.makeText(context,
+                                    context.getString(R.string.share_failed) + ": " + msg,
                                     Toast.LENGTH_SHORT).show();
                         }
                     });

@@ -1,5 +1,6 @@
 package com.alrinex.jfim.ui.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -358,6 +359,9 @@ public class MessageFragment extends Fragment {
 
         if (selectMap == null || selectMap.isEmpty()) return;
 
+        // The sends answer later, maybe after the fragment is detached, so the toasts use the
+        // context taken now.
+        final Context context = requireContext();
         // 发送分享消息
         for (Map.Entry<String, Boolean> entry : selectMap.entrySet()) {
             String convID = entry.getKey();
@@ -367,12 +371,12 @@ public class MessageFragment extends Fragment {
                     new MomentShareHelper.SendCallback() {
                         @Override
                         public void onSuccess() {
-                            Toast.makeText(getContext(), "分享成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onFailed(int code, String desc) {
-                            Toast.makeText(getContext(), "分享失败: " + desc, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "分享失败: " + desc, Toast.LENGTH_SHORT).show();
                         }
                     });
         }
@@ -474,7 +478,7 @@ public class MessageFragment extends Fragment {
 
     private void loadPage(boolean isRefresh) {
         // Only one list request runs at a time. Any call made during one returns here, refresh
-        // included. isLoading is cleared only in onSuccess and onError.
+        // included. isLoading is cleared in onSuccess and onError, and when the view goes.
         if (isLoading) {
             return;
         }

@@ -1,6 +1,7 @@
 package com.alrinex.jfim.ui.my;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -285,7 +286,9 @@ public class MyMessageFragment extends Fragment {
         if (forwardMap == null || forwardMap.isEmpty()) return;
 
         // One share message is sent per selected conversation. Each send shows its own toast, so
-        // choosing three conversations can produce three toasts.
+        // choosing three conversations can produce three toasts. The sends answer later, maybe after
+        // the fragment is detached, so the toasts use the context taken now.
+        final Context context = requireContext();
         for (Map.Entry<String, Boolean> entry : forwardMap.entrySet()) {
             String conversationID = entry.getKey();
             Boolean isGroup = entry.getValue();
@@ -294,12 +297,12 @@ public class MyMessageFragment extends Fragment {
                     new MomentShareHelper.SendCallback() {
                         @Override
                         public void onSuccess() {
-                            Toast.makeText(getContext(), "分享成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onFailed(int code, String desc) {
-                            Toast.makeText(getContext(), "分享失败: " + desc, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "分享失败: " + desc, Toast.LENGTH_SHORT).show();
                         }
                     });
         }
@@ -392,7 +395,8 @@ public class MyMessageFragment extends Fragment {
 
     /**
      * Only one list request runs at a time. A call made while isLoading is set is ignored, and
-     * that includes a pull-to-refresh. isLoading is cleared only in onSuccess and onError.
+     * that includes a pull-to-refresh. isLoading is cleared in onSuccess and onError, and when the
+     * view goes.
      */
     private void loadPage(boolean isRefresh) {
         if (isLoading) {
@@ -568,6 +572,9 @@ public class MyMessageFragment extends Fragment {
         }
 
         long messageId = item.getMessageId();
+        // The reply may come after the fragment is detached, so its texts come from the context
+        // taken now.
+        final Context context = requireContext();
 
         MessageCenterService.getInstance().deleteMessage(operatorUserId, messageId,
                 new MessageCenterService.DeleteMessageCallback() {
@@ -578,16 +585,16 @@ public class MyMessageFragment extends Fragment {
                             // Removing the last item shows the empty view. Tapping it triggers a
                             // refresh.
                             if (adapter.getItems() == null || adapter.getItems().isEmpty()) {
-                                showEmpty(getResources().getString(R.string.no_data), getResources().getString(R.string.business_list_retry));
+                                showEmpty(context.getString(R.string.no_data), context.getString(R.string.business_list_retry));
                             }
                         }
-                        ToastUtil.toastShortMessage(getString(R.string.delete_message_success));
+                        ToastUtil.toastShortMessage(context.getString(R.string.delete_message_success));
                     }
 
                     @Override
                     public void onError(String message) {
                         ToastUtil.toastShortMessage(TextUtils.isEmpty(message)
-                                ? getString(R.string.delete_message_failed)
+                                ? context.getString(R.string.delete_message_failed)
                                 : message);
                     }
                 });

@@ -1,5 +1,6 @@
 package com.alrinex.jfim.ui.tiktok.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -870,10 +871,13 @@ public class VideoFragment extends Fragment {
         // An empty or missing selection sends nothing.
         HashMap<String, Boolean> map = (HashMap<String, Boolean>) data.getSerializableExtra("forward_select_conversation_key");
         if (map != null && !map.isEmpty()) {
+            // The sends answer later, maybe after the fragment is detached, so the toasts use the
+            // context taken now.
+            final Context context = requireContext();
             for (Map.Entry<String, Boolean> entry : map.entrySet()) {
                 MomentShareHelper.sendShareMessage(item, entry.getKey(), entry.getValue(), new MomentShareHelper.SendCallback() {
-                    @Override public void onSuccess() { Toast.makeText(getContext(), "分享成功", Toast.LENGTH_SHORT).show(); }
-                    @Override public void onFailed(int code, String desc) { Toast.makeText(getContext(), "分享失败: " + desc, Toast.LENGTH_SHORT).show(); }
+                    @Override public void onSuccess() { Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show(); }
+                    @Override public void onFailed(int code, String desc) { Toast.makeText(context, "分享失败: " + desc, Toast.LENGTH_SHORT).show(); }
                 });
             }
         }
