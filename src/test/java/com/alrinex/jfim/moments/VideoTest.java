@@ -1,8 +1,10 @@
 package com.alrinex.jfim.moments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,10 +18,18 @@ import com.alrinex.jfim.main.MainActivity;
 import com.alrinex.jfim.ui.mesage.MessageDetailActivity;
 import com.alrinex.jfim.ui.mesage.PublishActivity;
 import com.alrinex.jfim.ui.mesage.VideoMediaBrowseActivity;
+import com.alrinex.jfim.ui.mesage.model.MessageMediaItem;
 import com.alrinex.jfim.ui.tiktok.ui.VideoActivity;
+import com.google.gson.Gson;
+import com.tencent.qcloud.tuikit.timcommon.component.videoview.VideoView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
 
 import jfim.backend.Backend;
 
@@ -88,5 +98,23 @@ public class VideoTest extends MomentsTest {
         ViewPager2 pager = video.findViewById(R.id.viewPager2);
         waitFor("video", () -> pager.getAdapter() != null && pager.getAdapter().getItemCount() > 0);
         shows(row((RecyclerView) pager.getChildAt(0), 0), "Reel en");
+    }
+
+    @Test
+    public void aVideoSwipedAwayStopsPlaying() {
+        ArrayList<MessageMediaItem> videos = new ArrayList<>();
+        for (String name : new String[]{"a.mp4", "b.mp4"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse("https://cdn.example/" + name)),
+                    new ShadowMediaPlayer.MediaInfo(60000, 0));
+            videos.add(new Gson().fromJson(media(2, name), MessageMediaItem.class));
+        }
+        VideoMediaBrowseActivity browser = Robolectric.buildActivity(VideoMediaBrowseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoMediaBrowseActivity.class).putExtra("media_list", videos)).setup().get();
+        ViewPager2 pager = browser.findViewById(R.id.view_pager);
+        VideoView first = row((RecyclerView) pager.getChildAt(0), 0).findViewById(R.id.video_view);
+        waitFor("the first video playing", first::isPlaying);
+        pager.setCurrentItem(1, false);
+        waitFor("the second page", () -> "2/2".equals(((TextView) browser.findViewById(R.id.tv_index)).getText().toString()));
+        assertFalse(first.isPlaying());
     }
 }

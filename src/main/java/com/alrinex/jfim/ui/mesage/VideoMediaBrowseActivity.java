@@ -89,6 +89,16 @@ public class VideoMediaBrowseActivity extends BaseLightActivity {
         viewPager.post(() -> adapter.autoPlayVideo((RecyclerView) viewPager.getChildAt(0), currentIndex));
     }
 
+    @Override
+    protected void onDestroy() {
+        // Removing the adapter recycles every page, which releases its player and progress
+        // updates.
+        if (viewPager != null) {
+            viewPager.setAdapter(null);
+        }
+        super.onDestroy();
+    }
+
     private void updateIndexText(int position) {
         // Shown 1-based, e.g. position 0 of 5 items displays "1/5".
         tvIndex.setText(String.format(Locale.getDefault(), "%d/%d", position + 1, mediaList.size()));

@@ -384,6 +384,15 @@ public class VideoMediaBrowseAdapter extends RecyclerView.Adapter<VideoMediaBrow
         releasePlayer(holder);
     }
 
+    @Override
+    public void onViewDetachedFromWindow(@NonNull ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        // A page swiped away stays bound in the pager's cache without being recycled, so its
+        // video is stopped and shows its cover again; autoPlayVideo restarts it when the page is
+        // selected again.
+        resetVideoState(holder);
+    }
+
     /**
      * Each holder has both an image area and a video area. Binding decides which one is visible.
      */

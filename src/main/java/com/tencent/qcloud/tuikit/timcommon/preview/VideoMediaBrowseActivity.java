@@ -89,6 +89,16 @@ public class VideoMediaBrowseActivity extends BaseLightActivity {
         viewPager.post(() -> adapter.autoPlayVideo((RecyclerView) viewPager.getChildAt(0), currentIndex));
     }
 
+    @Override
+    protected void onDestroy() {
+        // Removing the adapter recycles every page, which releases its player and progress
+        // updates.
+        if (viewPager != null) {
+            viewPager.setAdapter(null);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Positions are 0-based but the counter shows 1-based, so position 0 of 3 items reads "1/3".
      */

@@ -316,6 +316,15 @@ public class VideoMediaBrowseAdapter extends RecyclerView.Adapter<VideoMediaBrow
         releasePlayer(holder);
     }
 
+    @Override
+    public void onViewDetachedFromWindow(@NonNull ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        // A page swiped away stays bound in the pager's cache without being recycled, so its
+        // video is stopped and shows its cover again; autoPlayVideo restarts it when the page is
+        // selected again.
+        resetVideoState(holder);
+    }
+
     /**
      * One item layout holds both an image branch and a video branch, and binding shows one branch
      * and hides the other.
