@@ -929,12 +929,26 @@ public class RegisterActivity extends AppCompatActivity {
      * 验证验证码
      */
     private void verifyCode(String phone, String code) {
-        // 标记为已验证，进入下一步密码设置（第4步）
-        isCodeVerified = true;
-        verifiedPhone = phone;
-        btnNext.setEnabled(true);
-        currentStep++; // 进入第4步设置密码
-        updateStepDisplay();
+        // The service checks the code; next stays disabled until it answers.
+        btnNext.setEnabled(false);
+        SmsVerificationService.getInstance().verifySmsCode("register", phone, code,
+            new SmsVerificationService.SmsCallback() {
+                @Override
+                public void onSuccess(String message) {
+                    // 标记为已验证，进入下一步密码设置（第4步）
+                    isCodeVerified = true;
+                    verifiedPhone = phone;
+                    btnNext.setEnabled(true);
+                    currentStep++; // 进入第4步设置密码
+                    updateStepDisplay();
+                }
+
+                @Override
+                public void onError(String errorMessage) {
+                    ToastUtil.toastLongMessage(errorMessage);
+                    btnNext.setEnabled(true);
+                }
+            });
     }
     
     /**

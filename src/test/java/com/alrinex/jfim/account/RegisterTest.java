@@ -1,13 +1,17 @@
 package com.alrinex.jfim.account;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alrinex.jfim.R;
 import com.alrinex.jfim.login.LoginForDevActivity;
+import com.alrinex.jfim.login.RegisterActivity;
+import com.alrinex.jfim.widge.ClearableEditText;
 import com.alrinex.jfim.main.MainActivity;
 import com.alrinex.jfim.user.EditCompanyActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import jfim.backend.Backend;
 
@@ -39,5 +43,24 @@ public class RegisterTest extends AccountTest {
         login.findViewById(R.id.reg_btn_send_code).performClick();
         waitForToast(login.getString(R.string.input_number));
         assertTrue(Backend.last("/app-user/send-sms-code") == before);
+    }
+
+    @Test
+    public void theStepScreenMovesToThePasswordOnlyWithTheSentCode() {
+        String phone = "13700000042";
+        RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        r.findViewById(R.id.btn_next).performClick();
+        ((ClearableEditText) r.findViewById(R.id.et_nickname)).setText("Stepper");
+        ((ClearableEditText) r.findViewById(R.id.et_phone)).setText(phone);
+        r.findViewById(R.id.btn_send_code).performClick();
+        waitFor("the code", () -> Backend.smsCode(phone) != null);
+        ClearableEditText code = r.findViewById(R.id.et_verification_code);
+        code.setText(Backend.smsCode(phone).equals("000000") ? "111111" : "000000");
+        r.findViewById(R.id.btn_next).performClick();
+        waitFor("the answer", () -> r.findViewById(R.id.btn_next).isEnabled());
+        assertFalse(r.findViewById(R.id.step4_content).isShown());
+        code.setText(Backend.smsCode(phone));
+        r.findViewById(R.id.btn_next).performClick();
+        waitFor("the password step", () -> r.findViewById(R.id.step4_content).isShown());
     }
 }
