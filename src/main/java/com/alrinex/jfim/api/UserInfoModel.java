@@ -4,7 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 import com.alrinex.jfim.bean.UserInfo;
 
 import java.util.ArrayList;
@@ -82,8 +84,8 @@ public class UserInfoModel implements Parcelable {
     
     /**
      * Reads fields in exactly the order writeToParcel writes them: twelve strings, then the four
-     * i18n maps, then the settled flag. Any field added or moved must change both methods the same
-     * way.
+     * i18n maps, then the settled flag, the user type id and the attribute groups as JSON. Any
+     * field added or moved must change both methods the same way.
      */
     protected UserInfoModel(Parcel in) {
         uuid = in.readString();
@@ -104,6 +106,8 @@ public class UserInfoModel implements Parcelable {
         companyIntroductionI18n = readStringMap(in);
         // The flag travels as an int, 1 for true and 0 for false.
         isSettled = in.readInt() == 1;
+        userTypeId = in.readInt();
+        attributeTypes = new Gson().fromJson(in.readString(), new TypeToken<Map<String, AttributeTypeGroup>>() {}.getType());
     }
     
     /**
@@ -257,6 +261,9 @@ public class UserInfoModel implements Parcelable {
         dest.writeMap(contactPositionI18n);
         dest.writeMap(companyIntroductionI18n);
         dest.writeInt(isSettled ? 1 : 0);
+        dest.writeInt(userTypeId);
+        // The groups are not Parcelable, so they travel as the JSON they were read from.
+        dest.writeString(new Gson().toJson(attributeTypes));
     }
     
     @Override

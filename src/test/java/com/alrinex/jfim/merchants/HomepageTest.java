@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,7 +18,9 @@ import android.widget.ImageView;
 import androidx.fragment.app.DialogFragment;
 
 import com.alrinex.jfim.R;
+import com.alrinex.jfim.api.UserInfoModel;
 import com.alrinex.jfim.userdetail.UserHomepageActivity;
+import com.google.gson.Gson;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -105,5 +108,17 @@ public class HomepageTest extends MerchantsBase {
         Intent preview = nextIntent();
         assertEquals("com.tencent.qcloud.tuikit.timcommon.preview.VideoMediaBrowseActivity", preview.getComponent().getClassName());
         assertEquals(0, preview.getIntExtra("current_index", -1));
+    }
+
+    @Test
+    public void aUserModelKeepsItsTypeAndAttributesThroughAParcel() {
+        UserInfoModel model = new Gson().fromJson("{\"user_type_id\":2,\"attribute_types\":{\"1\":{\"type\":1,"
+                + "\"attributes\":[{\"id\":7,\"names_i18n\":{\"en\":\"Tea\"}}]}}}", UserInfoModel.class);
+        Parcel parcel = Parcel.obtain();
+        model.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        UserInfoModel back = UserInfoModel.CREATOR.createFromParcel(parcel);
+        assertEquals(2, back.getUserTypeId());
+        assertEquals(7, back.getAllAttributes().get(0).getId());
     }
 }
