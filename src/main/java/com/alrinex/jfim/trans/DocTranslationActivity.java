@@ -332,6 +332,8 @@ public class DocTranslationActivity extends BaseLightActivity {
     }
 
     private void startTranslation() {
+        // The upload may finish after the activity has started closing; no polling is started then.
+        if (isFinishing() || isDestroyed()) return;
         // This needs a finished upload. Without a URL and docId, no request is made.
         if (isTranslating || TextUtils.isEmpty(uploadedFileUrl) || TextUtils.isEmpty(docId)) {
             return;

@@ -269,6 +269,8 @@ public class TransDocActivity extends BaseLightActivity {
      * 开始翻译轮询
      */
     private void startTranslation() {
+        // The upload may finish after the activity has started closing; no polling is started then.
+        if (isFinishing() || isDestroyed()) return;
         // Needs both the upload URL and its docId, which are set together only in the upload
         // success callback.
         if (isTranslating || TextUtils.isEmpty(uploadedFileUrl) || TextUtils.isEmpty(docId)) return;

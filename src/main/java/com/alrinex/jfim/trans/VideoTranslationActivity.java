@@ -479,6 +479,8 @@ public class VideoTranslationActivity extends BaseLightActivity {
      * 提交翻译任务并启动轮询，直到状态为 succeeded 或 failed，或响应无数据
      */
     private void startTranslation(String videoUrl) {
+        // The upload may finish after the activity has started closing; no polling is started then.
+        if (isFinishing() || isDestroyed()) return;
         // 防重复点击
         if (isTranslating) return;
         // Set before the chain is built. While it is true, any further call returns at once, so a

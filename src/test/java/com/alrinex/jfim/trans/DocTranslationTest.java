@@ -51,4 +51,14 @@ public class DocTranslationTest extends TransTest {
         waitFor("the upload error", () -> a.findViewById(R.id.tv_error).isShown());
         assertTrue(a.findViewById(R.id.btnUpload).isShown());
     }
+
+    @Test
+    public void aScreenClosedDuringTheUploadStartsNoTranslation() throws Exception {
+        DocTranslationActivity a = tool("13811000033", R.string.trans_doc, DocTranslationActivity.class);
+        a.findViewById(R.id.im_doc_upload).performClick();
+        shadowOf(a).receiveResult(started(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("late.md", "hi".getBytes("UTF-8")))));
+        a.finish();
+        waitFor("the upload", () -> a.findViewById(R.id.layout_upload_progress).getVisibility() == View.GONE);
+        assertEquals(View.GONE, a.findViewById(R.id.layout_translate_progress).getVisibility());
+    }
 }
