@@ -5,6 +5,9 @@ import android.util.Log
 import com.tencent.trtc.TRTCCloudDef
 import java.io.File
 import java.io.FileOutputStream
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
 
 /**
  * 混合音频数据保存工具类
@@ -29,6 +32,12 @@ class MixedAudioFrameSaver(private val context: Context) {
     // PCM 文件初始化状态
     private var pcmFileInitialized = false
     private val pcmFileLock = Object()
+
+    // One writer thread takes the frames in the order they arrive, so the PCM stays in order; it
+    // ends when idle and starts again with the next frame.
+    private val writer = ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS, LinkedBlockingQueue()).apply {
+        allowCoreThreadTimeOut(true)
+    }
     
     /**
      * 初始化 PCM 文件
@@ -71,14 +80,14 @@ class MixedAudioFrameSaver(private val context: Context) {
      */
     fun saveMixedAudioFrame(frame: TRTCCloudDef.TRTCAudioFrame) {
         try {
-            // Null or empty frames return before any thread is started.
+            // Null or empty frames return before anything is queued.
             val data = frame.data ?: return
             if (data.isEmpty()) {
                 return
             }
             
-            // 在新线程中异步写入
-            kotlin.concurrent.thread {
+            // 在写入线程中异步写入
+            writer.execute {
                 synchronized(pcmFileLock) {
                     try {
                         if (!pcmFileInitialized) {
