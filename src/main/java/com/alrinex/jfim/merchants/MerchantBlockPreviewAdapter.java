@@ -162,6 +162,8 @@ public class MerchantBlockPreviewAdapter extends RecyclerView.Adapter<MerchantBl
         EditableBlock item = blocks.remove(from);
         blocks.add(to, item);
         notifyItemMoved(from, to);
+        // The move flags depend on the position, so every row between the two is bound again.
+        notifyItemRangeChanged(Math.min(from, to), Math.abs(to - from) + 1);
         return true;
     }
 
