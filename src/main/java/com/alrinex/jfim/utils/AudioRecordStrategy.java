@@ -223,10 +223,8 @@ public class AudioRecordStrategy implements IAudioRecorderStrategy {
                 drainEncoder(false, eosInfo);
                 eosIdx = encoder.dequeueInputBuffer(10_000);
             }
-            if (eosIdx >= 0) {
-                encoder.queueInputBuffer(eosIdx, 0, 0, samplesToPtsUs(pcmPtsSamples),
-                        MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-            }
+            encoder.queueInputBuffer(eosIdx, 0, 0, samplesToPtsUs(pcmPtsSamples),
+                    MediaCodec.BUFFER_FLAG_END_OF_STREAM);
             drainEncoder(true, eosInfo);
 
             long duration = calcDurationMs();
